@@ -1,0 +1,1759 @@
+package com.quarivex.hdplayer;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.TrafficStats;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.Pair;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.CheckedTextView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.h0;
+import com.google.android.exoplayer2.i0;
+import com.google.android.exoplayer2.j0;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.s0;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.c0;
+import com.google.android.exoplayer2.source.d0;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
+import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.source.w;
+import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.p;
+import com.google.android.exoplayer2.util.f0;
+import com.google.android.exoplayer2.video.q;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class HDPlayerView extends FrameLayout implements
+        PlayerEventListener,
+        TextureView.SurfaceTextureListener,
+        q,
+        j0.a,
+        View.OnTouchListener,
+        View.OnClickListener,
+        SeekBar.OnSeekBarChangeListener {
+
+    /**
+     * Static, so it is shared by every instance; ACTION_UP resets it to -1 after a brightness
+     * swipe.
+     */
+    public static float brightness = -1;
+    private static final CookieManager cookieManager;
+    LinearLayout castContainer;
+    static {
+        // Accepts all cookies. Installed in init as the process-wide default handler, replacing
+        // any other default.
+        cookieManager = new CookieManager();
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+    }
+
+
+    private final long controlsHideDelayMs = 500;
+
+    boolean fitScreen = false;
+    private boolean floating = true;
+    private boolean fullscreen = false;
+    private boolean seekable = false;
+    private boolean muted = false;
+    private boolean isReady;
+    private boolean surfaceReady;
+    private boolean showFullscreenContainer = false;
+    private int viewWidth;
+    private int viewHeight;
+    private int videoWidth = 0;
+    private int videoHeight = 0;
+    private int uid;
+    private int resumeWindow;
+    private int maxVolume;
+    private boolean showDataUsage = false;
+    private boolean useMyHlsParser = false;
+    private double touchStartX = 0.0;
+    private double touchStartY = 0.0;
+    private long startRxBytes = 0, startTxBytes = 0;
+    private int initialVolume = -1;
+    private long resumePosition;
+    private String title;
+    private s0 player;
+    private com.google.android.exoplayer2.a1.c_2 trackSelector;
+    private com.google.android.exoplayer2.a1.c_2.f_2 selectedOverride;
+    private Uri uri;
+    private Surface surface;
+    private Drawable playIcon;
+    private Drawable pauseIcon;
+    private Drawable playSmallIcon;
+    private Drawable pauseSmallIcon;
+    private Drawable muteIcon;
+    private Drawable unmuteIcon;
+    private Drawable exitFullscreenIcon;
+    private Drawable fullscreenIcon;
+    private Drawable closeIcon;
+    private Drawable fitIcon;
+    private Drawable forwardIcon;
+    private Drawable rewindIcon;
+    private Drawable trackIcon;
+    private TextureView textureView;
+    private View loadingView;
+    private View controllerView;
+    private View errorPanel;
+    private RelativeLayout fullscreenContainer;
+    private TextView currentTimeView;
+    private TextView durationView;
+    private TextView titleView;
+    private TextView seekOverlayText;
+    private TextView dataUsageView;
+    private TextView errorText;
+    private ScrollView trackSelectionScroll;
+    private ImageView floatingHandle;
+    private ImageButton playButton;
+    private ImageButton playPauseButton;
+    private ImageButton muteButton;
+    private ImageButton fullscreenButton;
+    private ImageButton rewindButton;
+    private ImageButton forwardButton;
+    private SeekBar seekBar;
+    private t mediaSource;
+    private p dataSourceFactory;
+    private AudioManager audioManager;
+    private PlayerCallback callback;
+    private Handler handler;
+    private GestureDetector gestureDetector;
+    private View volumeOverlay;
+    private View brightnessOverlay;
+    private ProgressBar volumeProgress;
+    private ProgressBar brightnessProgress;
+    /**
+     * Message 1 is the auto-hide timer. It is skipped while the track panel has content so the
+     * panel is not faded out under the user; showTrackSelection also removes any pending message
+     * when it opens the panel.
+     */
+    @SuppressLint("HandlerLeak")
+    private final Handler controlsHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                if (!isTrackPanelShown()) {
+                    hideController();
+                }
+            }
+        }
+    };
+    /**
+     * Reschedules itself every 250 ms for as long as handler is non-null. Each handler.post of
+     * this task starts another chain.
+     */
+    private final Runnable updateProgressTask = new Runnable() {
+        @Override
+        public void run() {
+            updateProgress();
+            updateDataUsage();
+            if (handler != null) {
+                handler.postDelayed(this, 250);
+            }
+        }
+    };
+
+    public HDPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        init(context);
+    }
+
+    /**
+     * Only source-type errors are checked. The whole cause chain is walked from e.f(), so a
+     * BehindLiveWindowException wrapped at any depth still counts.
+     */
+    private static boolean isBehindLiveWindow(ExoPlaybackException e) {
+        if (e.a != ExoPlaybackException.TYPE_SOURCE) {
+            return false;
+        }
+        Throwable cause = e.f();
+        while (cause != null) {
+            if (cause instanceof BehindLiveWindowException) {
+                return true;
+            }
+
+            cause = cause.getCause();
+        }
+        return false;
+    }
+
+    /**
+     * The type code comes from the URI, or from overrideExtension when given. Codes 0 to 3 are
+     * handled; any other value throws IllegalStateException out of prepare2. useMyHlsParser is
+     * read here, so setMyHlsParser must be called before prepare2 to have an effect.
+     */
+    private t buildMediaSource(Uri uri, String overrideExtension) {
+
+        int type = f0.b0(uri, overrideExtension);
+        switch (type) {
+            case 0: // DASH
+                return new DashMediaSource.Factory(dataSourceFactory)
+                        .b(new com.google.android.exoplayer2.offline.b_2<>(new com.google.android.exoplayer2.source.dash.j.c_2(), null))
+                        .a(uri);
+            case 1: // SmoothStreaming
+                return new SsMediaSource.Factory(dataSourceFactory)
+                        .b(new com.google.android.exoplayer2.offline.b_2<>(new SsManifestParser(), null))
+                        .a(uri);
+            case 2: // HLS
+                return new HlsMediaSource.Factory(dataSourceFactory)
+                        .b(true)
+                        .c(useMyHlsParser ? new MyHlsPlaylistParserFactory() : new com.google.android.exoplayer2.source.hls.playlist.b_2())
+                        .a(uri);
+            case 3: // progressive
+                return new w.a(dataSourceFactory).a(uri);
+            default: {
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+
+
+    }
+
+    /**
+     * resumeWindow -1 is the "no resume point" marker tested in initializePlayer; the position
+     * value, Long.MIN_VALUE + 1, is not read while the window is -1.
+     */
+    private void resetResumePosition() {
+        // unset window index and position
+        resumeWindow = -1;
+        resumePosition = -9223372036854775807L;
+    }
+
+    /**
+     * Counts only bytes since the baseline taken in setDisplayDataUsage. Example: rx grew by
+     * 500,000 and tx by 24,288, giving 524,288 bytes, shown as 512 with unit "K".
+     */
+    private void updateDataUsage() {
+        if (showDataUsage) {
+            long rxBytes = TrafficStats.getUidRxBytes(uid) - startRxBytes;
+            long txBytes = TrafficStats.getUidTxBytes(uid) - startTxBytes;
+
+            String bytes = formatDataSize(rxBytes + txBytes);
+
+            if (dataUsageView.getVisibility() != VISIBLE) {
+                dataUsageView.setVisibility(VISIBLE);
+            }
+            dataUsageView.setText(bytes);
+        }
+    }
+
+    /**
+     * Hours are not wrapped at 24. Example: 3,725,000 ms gives 1 h, 2 min, 5 s.
+     */
+    private String formatTime(long timeStamp) {
+
+        return String.format(getContext().getString(Strings.timeFormat), TimeUnit.MILLISECONDS.toHours(timeStamp), TimeUnit.MILLISECONDS.toMinutes(timeStamp) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeStamp)), TimeUnit.MILLISECONDS.toSeconds(timeStamp) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeStamp)));
+    }
+
+    private void init(Context context) {
+        // Process-wide setting, applied before the vector icons below are loaded.
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+
+        setBackgroundColor(Color.BLACK);
+
+        playIcon = AppCompatResources.getDrawable(context, Icons.playIcon);
+        pauseIcon = AppCompatResources.getDrawable(context, Icons.pauseIcon);
+        playSmallIcon = AppCompatResources.getDrawable(context, Icons.playSmallIcon);
+        pauseSmallIcon = AppCompatResources.getDrawable(context, Icons.pauseSmallIcon);
+        muteIcon = AppCompatResources.getDrawable(context, Icons.muteIcon);
+        unmuteIcon = AppCompatResources.getDrawable(context, Icons.unmuteIcon);
+        exitFullscreenIcon = AppCompatResources.getDrawable(context, Icons.exitFullscreenIcon);
+        fullscreenIcon = AppCompatResources.getDrawable(context, Icons.fullscreenIcon);
+        closeIcon = AppCompatResources.getDrawable(context, Icons.closeIcon);
+        fitIcon = AppCompatResources.getDrawable(context, Icons.fitIcon);
+        forwardIcon = AppCompatResources.getDrawable(context, Icons.forwardIcon);
+        rewindIcon = AppCompatResources.getDrawable(context, Icons.rewindIcon);
+        trackIcon = AppCompatResources.getDrawable(context, Icons.trackIcon);
+
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+    }
+
+    /**
+     * Needs all three of a ready surface, a media source from prepare2 and a player from
+     * onFinishInflate. It is called from both prepare2 and onSurfaceTextureAvailable, so whichever
+     * arrives last starts playback. showControls runs even when this returns early.
+     */
+    private void initializePlayer() {
+        showControls();
+
+        if (!surfaceReady || mediaSource == null || player == null) {
+            return;
+        }
+
+        if (callback != null) {
+            callback.onPreparing(this);
+        }
+
+
+        player.b0(surface);
+
+        // resumeWindow starts at the field default 0, not -1, so the very first call also passes
+        // window 0 and position 0 unless resetResumePosition has run before.
+        boolean haveResumePosition = resumeWindow != -1;
+        if (haveResumePosition) {
+            player.b(resumeWindow, resumePosition);
+        }
+
+        player.U(mediaSource, true, true);
+
+        logDebug("prepare()");
+    }
+
+    private void releasePlayer() {
+        // Cleared before the player is dropped so a later onSurfaceTextureAvailable takes the
+        // initializePlayer path, which returns on a null player, instead of calling b0 on null.
+        isReady = false;
+        if (player != null) {
+            player.V();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    /**
+     * Steps back 500 ms, only while the position is above 500 so the target stays positive.
+     * Example: at 400 nothing happens and no overlay is shown.
+     */
+    private void seekBackward() {
+        if (player == null) {
+            return;
+
+        }
+        int seeking = (int) player.getCurrentPosition();
+        int maxSeeking = (int) player.R();
+
+        if (seeking > 500) {
+            seekOverlayText.setVisibility(VISIBLE);
+            player.l(seeking - 500);
+            String text = formatTime(seeking - 500) + "/" + formatTime(maxSeeking);
+            seekOverlayText.setText(text);
+        }
+    }
+
+    /**
+     * Steps forward 500 ms only while more than 500 ms remain. Example: duration 60000 allows
+     * steps up to position 59499.
+     */
+    private void seekForward() {
+        if (player == null) {
+            return;
+        }
+        int seeking = (int) player.getCurrentPosition();
+        int maxSeeking = (int) player.R();
+
+        if (seeking < (long) maxSeeking - 500) {
+            seekOverlayText.setVisibility(VISIBLE);
+            player.l(seeking + 500);
+            String text = formatTime(seeking + 500) + "/" + formatTime(maxSeeking);
+            seekOverlayText.setText(text);
+        }
+    }
+
+    /**
+     * A negative duration is clamped to 0, which disables the seek bar, horizontal seeking and
+     * both skip buttons. Rewind is enabled only beyond 10 s from the start and forward only more
+     * than 10 s before the end. Example: duration 120000, position 115000 turns forward off.
+     */
+    private void updateProgress() {
+        if (handler == null || seekBar == null || player == null) {
+            return;
+        }
+        long duration = player.R();
+        long position = player.f();
+
+        if (duration < 0) {
+            duration = 0;
+        }
+
+
+        currentTimeView.setText(formatTime(player.getCurrentPosition()));
+        durationView.setText(formatTime(duration));
+        seekBar.setMax((int) duration);
+        seekBar.setProgress((int) player.getCurrentPosition());
+        seekBar.setSecondaryProgress((int) player.Q());
+
+
+        if (duration <= 0) {
+            seekBar.setEnabled(false);
+
+            seekable = false;
+
+            rewindButton.setEnabled(false);
+            rewindButton.setAlpha(0.4f);
+
+            forwardButton.setEnabled(false);
+            forwardButton.setAlpha(0.4f);
+        } else {
+            seekBar.setEnabled(true);
+
+            seekable = true;
+
+            // 10000 matches the skip step used by the forward and rewind buttons in onClick.
+            if (position > 10000) {
+                rewindButton.setEnabled(true);
+                rewindButton.setAlpha(1.0f);
+            } else {
+                rewindButton.setEnabled(false);
+                rewindButton.setAlpha(0.4f);
+            }
+
+            if (position < (duration - 10000)) {
+                forwardButton.setEnabled(true);
+                forwardButton.setAlpha(1.0f);
+            } else {
+                forwardButton.setEnabled((false));
+                forwardButton.setAlpha(0.4f);
+            }
+        }
+    }
+
+    /**
+     * A malformed pattern or argument mismatch is swallowed so logging cannot throw inside
+     * callbacks.
+     */
+    private static void logDebug(String message, Object... args) {
+        if (args != null) {
+            try {
+                message = String.format(message, args);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * The immersive flags exist only from KitKat on.
+     */
+    private void hideSystemUi() {
+        int visibility = SYSTEM_UI_FLAG_LOW_PROFILE | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            visibility |= SYSTEM_UI_FLAG_IMMERSIVE | SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+        }
+        setSystemUiVisibility(visibility);
+    }
+
+    /**
+     * Replaces the panel content with the tracks of the renderer whose index is in the clicked
+     * row's tag. The old list slides out, the new one is swapped in on animation end and slides
+     * back. The list is built after the animation starts but is only attached at its end.
+     */
+    private TextView.OnClickListener trackItemClickListener = new TextView.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            final LinearLayout trackList = new LinearLayout(getContext());
+            trackList.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            trackList.setOrientation(LinearLayout.VERTICAL);
+            trackSelectionScroll.animate()
+                    .translationX(trackSelectionScroll.getWidth())
+                    .alpha(0.0f)
+                    .setDuration(300)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            super.onAnimationEnd(animation);
+
+                            trackSelectionScroll.removeAllViews();
+                            trackSelectionScroll.addView(trackList);
+                            trackSelectionScroll.animate().translationXBy(trackSelectionScroll.getWidth())
+                                    .translationX(0)
+                                    .alpha(1.0f)
+                                    .setDuration(300)
+                                    .setListener(new AnimatorListenerAdapter() {
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            super.onAnimationEnd(animation);
+                                        }
+                                    });
+
+                        }
+
+                    });
+
+
+            LayoutInflater inflater = LayoutInflater.from(getContext());
+
+            TextView titleItem = new TextView(getContext());
+            titleItem.setText(((TextView) v).getText());
+            titleItem.setTextSize(18);
+            titleItem.setTextColor(Color.WHITE);
+            titleItem.setCompoundDrawablesWithIntrinsicBounds(Icons.checkIcon, 0, 0, 0);
+            titleItem.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
+            titleItem.setBackgroundResource(Icons.itemBackground);
+            titleItem.setFocusable(true);
+            titleItem.requestFocus();
+            titleItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    trackSelectionScroll.animate()
+                            .translationX(trackSelectionScroll.getWidth())
+                            .alpha(0.0f)
+                            .setDuration(300)
+                            .setListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    trackSelectionScroll.removeAllViews();
+                                    trackSelectionScroll.setVisibility(GONE);
+                                    showTrackSelection();
+
+                                }
+                            });
+                }
+            });
+            trackList.addView(titleItem);
+
+            com.google.android.exoplayer2.a1.e_2.a mappedTrackInfo = trackSelector.g();
+
+            // When no track info is known yet, the panel ends up holding only the title row.
+            if (mappedTrackInfo == null) {
+                return;
+            }
+
+            int groupIndex = (int) v.getTag();
+            final d0 trackGroups = mappedTrackInfo.e(groupIndex);
+            final com.google.android.exoplayer2.a1.c_2.d_2 selectionBuilder = trackSelector.w();
+            // A null override means no manual choice for this renderer, which is why Auto is
+            // checked in that case.
+            selectedOverride = selectionBuilder.i(groupIndex, trackGroups);
+
+            CheckedTextView autoItem = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, trackList, false);
+            autoItem.setBackgroundResource(Icons.itemBackground);
+            autoItem.setText(Strings.auto);
+            autoItem.setFocusable(true);
+            autoItem.setTextColor(Color.WHITE);
+            autoItem.setChecked(selectedOverride == null);
+            autoItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedOverride = null;
+                    final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
+                    selectionBuilder.e(groupIndex);
+                    trackSelector.M(selectionBuilder);
+                    trackSelectionScroll.animate()
+                            .translationX(trackSelectionScroll.getWidth())
+                            .alpha(0.0f)
+                            .setDuration(300)
+                            .setListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    trackSelectionScroll.removeAllViews();
+                                    trackSelectionScroll.setVisibility(GONE);
+                                    playPauseButton.requestFocus();
+                                    showControllerTemporarily();
+                                }
+                            });
+
+                }
+            });
+            trackList.addView(autoItem);
+
+            // One row per track per group, tagged with (group, track). A row is checked only when
+            // the override's group equals i and the override includes track j.
+            for (int i = 0; i < trackGroups.b; i++) {
+                c0 trackGroup = trackGroups.a(i);
+
+                if (trackGroup.a > 0) {
+
+                    for (int j = 0; j < trackGroup.a; j++) {
+                        CheckedTextView trackItem = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, trackList, false);
+                        trackItem.setText(Utils.trackName(trackGroup.a(j)));
+                        trackItem.setTextColor(Color.WHITE);
+                        trackItem.setBackgroundResource(Icons.itemBackground);
+
+                        trackItem.setChecked(selectedOverride != null && selectedOverride.a == i && selectedOverride.a(j));
+
+                        trackItem.setFocusable(true);
+                        trackItem.setTag(Pair.create(i, j));
+                        final int trackGroupIndex = i;
+                        final int trackIndex = j;
+                        trackItem.setOnClickListener(new OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                selectedOverride = new com.google.android.exoplayer2.a1.c_2.f_2(trackGroupIndex, trackIndex);
+                                final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
+                                if (selectedOverride != null) {
+                                    selectionBuilder.j(groupIndex, trackGroups, selectedOverride);
+                                } else {
+                                    selectionBuilder.e(groupIndex);
+                                }
+                                trackSelector.M(selectionBuilder);
+                                trackSelectionScroll.animate()
+                                        .translationX(trackSelectionScroll.getWidth())
+                                        .alpha(0.0f)
+                                        .setDuration(300)
+                                        .setListener(new AnimatorListenerAdapter() {
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+                                                super.onAnimationEnd(animation);
+                                                trackSelectionScroll.removeAllViews();
+                                                trackSelectionScroll.setVisibility(GONE);
+                                                playPauseButton.requestFocus();
+                                                showControllerTemporarily();
+                                            }
+                                        });
+
+                            }
+                        });
+                        trackList.addView(trackItem);
+                    }
+
+
+                }
+            }
+
+
+        }
+    };
+
+    /**
+     * Toggles the panel: an empty panel is filled and slid in, a filled one is slid out and
+     * cleared. Only renderers with track groups whose type is video (2) or audio (1) get a row.
+     * Does nothing when no track info is known yet.
+     */
+    private void showTrackSelection() {
+
+        com.google.android.exoplayer2.a1.e_2.a trackInfo = trackSelector.g();
+
+        if (trackInfo != null) {
+            final LinearLayout trackList = new LinearLayout(getContext());
+            trackList.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            trackList.setOrientation(LinearLayout.VERTICAL);
+
+            int rendererCount = trackInfo.c();
+            for (int i = 0; i < rendererCount; i++) {
+
+
+                d0 trackGroups = trackInfo.e(i);
+
+                if (trackGroups.b != 0) {
+                    // renderer type 2: video
+                    if (player.S(i) == 2) {
+                        TextView videoTracks = new TextView(getContext());
+                        videoTracks.setText(Strings.video);
+                        videoTracks.setTextSize(18);
+                        videoTracks.setTextColor(Color.WHITE);
+                        videoTracks.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
+                        videoTracks.setBackgroundResource(Icons.itemBackground);
+                        videoTracks.setTag(i);
+                        videoTracks.setFocusable(true);
+                        videoTracks.requestFocus();
+                        videoTracks.setClickable(true);
+                        videoTracks.setOnClickListener(trackItemClickListener);
+                        trackList.addView(videoTracks);
+
+                    // renderer type 1: audio
+                    } else if (player.S(i) == 1) {
+                        TextView audioTracks = new TextView(getContext());
+                        audioTracks.setText(Strings.audio);
+                        audioTracks.setTextSize(18);
+                        audioTracks.setTextColor(Color.WHITE);
+                        audioTracks.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
+                        audioTracks.setBackgroundResource(Icons.itemBackground);
+                        audioTracks.setTag(i);
+                        audioTracks.setFocusable(true);
+                        audioTracks.setClickable(true);
+                        audioTracks.setOnClickListener(trackItemClickListener);
+                        trackList.addView(audioTracks);
+                    }
+                }
+            }
+            // Child count doubles as the open flag; isTrackPanelShown uses the same test.
+            if (trackSelectionScroll.getChildCount() <= 0) {
+                controlsHandler.removeMessages(1);
+                trackSelectionScroll.addView(trackList);
+                trackSelectionScroll.setVisibility(VISIBLE);
+                trackSelectionScroll.animate().translationXBy(trackSelectionScroll.getWidth())
+                        .translationX(0)
+                        .alpha(1.0f)
+                        .setDuration(300)
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                            }
+                        });
+            } else {
+                trackSelectionScroll.animate()
+                        .translationX(trackSelectionScroll.getWidth())
+                        .alpha(0.0f)
+                        .setDuration(300)
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                super.onAnimationEnd(animation);
+                                trackSelectionScroll.removeAllViews();
+                                trackSelectionScroll.setVisibility(GONE);
+                                showControllerTemporarily();
+                            }
+                        });
+            }
+        }
+
+    }
+
+    /**
+     * Without a callback the error is rethrown as a RuntimeException on the calling thread, so
+     * register a callback before playback or any reported error propagates out of the player
+     * listener.
+     */
+    private void reportError(Exception error) {
+        if (callback == null) {
+            throw new RuntimeException(error);
+        } else {
+            callback.onError(this, error);
+        }
+    }
+
+    /**
+     * Negative positions are stored as 0.
+     */
+    private void saveResumeState() {
+        resumeWindow = player.e();
+        resumePosition = Math.max(0, player.f());
+    }
+
+    /**
+     * percentage is relative to the volume at gesture start, which is captured once and reset to
+     * -1 on ACTION_UP. Example: maxVolume 15, start 5, percentage 0.3: change (int) 4.5 = 4, index
+     * 9, shown as 9 * 100 / 15 = 60%. The result is clamped to 0..maxVolume.
+     */
+    private void adjustVolume(float percentage) {
+        volumeOverlay.setVisibility(VISIBLE);
+        seekOverlayText.setVisibility(VISIBLE);
+        if (initialVolume == -1) {
+            initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+            if (initialVolume < 0) {
+                initialVolume = 0;
+            }
+        }
+        int change = (int) (maxVolume * percentage);
+        int volumeIndex = initialVolume + change;
+
+        volumeIndex = volumeIndex <= maxVolume ? volumeIndex : maxVolume;
+        volumeIndex = volumeIndex >= 0 ? volumeIndex : 0;
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumeIndex, 0);
+
+        int vol = (volumeIndex * 100) / maxVolume;
+        seekOverlayText.setText(vol + "%");
+        volumeProgress.setProgress(vol);
+    }
+
+    public void setVol(boolean mute) {
+
+    }
+
+    /**
+     * Does not touch AudioManager, so the swipe volume and this toggle stay independent.
+     */
+    private void setMute(boolean mute) {
+        if (mute) {
+            muteButton.setImageDrawable(muteIcon);
+            player.d0(0f);
+        } else {
+            muteButton.setImageDrawable(unmuteIcon);
+            player.d0(1f);
+        }
+    }
+
+    /**
+     * Scales the texture content inside the full view with a matrix, centred. Example: view
+     * 1080x1920, video 1920x1080, ratio 0.5625. 1080 * 0.5625 = 607 < 1920, so the size is
+     * 1080x607, yoff = (1920 - 607) / 2 = 656 and the scale is (1.0, 0.316). With fitScreen the
+     * content is stretched to the whole view.
+     */
+    private void updateVideoTransform(int parentWidth, int parentHeight, int videoWidth, int videoHeight) {
+        // Compute new dimensions
+        int newWidth, newHeight;
+
+        // With both video dimensions still 0 the ratio is NaN, the comparison below is false, and
+        // the width comes out as 0 until a real size arrives.
+        double aspectRatio = (double) videoHeight / videoWidth;
+        if (fitScreen) {
+            newWidth = parentWidth;
+            newHeight = parentHeight;
+        } else {
+            if (parentHeight > (int) (parentWidth * aspectRatio)) {
+                // limited by narrow width; restrict height
+                newWidth = parentWidth;
+                newHeight = (int) (parentWidth * aspectRatio);
+            } else {
+                // limited by short height; restrict width
+                newHeight = parentHeight;
+                newWidth = (int) (parentHeight / aspectRatio);
+            }
+        }
+        int xoff = (parentWidth - newWidth) / 2;
+        int yoff = (parentHeight - newHeight) / 2;
+
+        // Update transform
+        Matrix txform = new Matrix();
+        textureView.getTransform(txform);
+        txform.setScale((float) newWidth / parentWidth, (float) newHeight / parentHeight);
+        txform.postTranslate(xoff, yoff);
+        textureView.setTransform(txform);
+    }
+
+    /**
+     * Convert DP to Pixels
+     */
+    public int dpToPx(int dp) {
+        // Uses the physical horizontal dpi, not the density bucket. Example: xdpi 320 turns 10 dp
+        // into 20 px.
+        Resources resources = getResources();
+        float dpi = resources.getDisplayMetrics().xdpi;
+
+        int px = Math.round(dp * (dpi / DisplayMetrics.DENSITY_DEFAULT));
+        return px;
+
+    }
+
+    /**
+     * Format data size unit
+     */
+    public String formatDataSize(long size) {
+
+
+        if (size < 1024) {
+            return size + " B";
+        }
+        double bytes = size;
+        int exp = (int) (Math.log(bytes) / Math.log(1024));
+        String unit = String.valueOf("KMGTPE".charAt(exp - 1));
+        return String.format(getContext().getString(Strings.dataSizeFormat), bytes / Math.pow(1024, exp), unit);
+    }
+
+    public void seekForwardIfSeekable() {
+        if (seekable)
+            seekForward();
+    }
+
+    public void seekBackwardIfSeekable() {
+        if (seekable)
+            seekBackward();
+    }
+
+    public void showControls() {
+        if (errorPanel.getVisibility() == VISIBLE) {
+            errorPanel.setVisibility(GONE);
+        }
+        playPauseButton.setVisibility(VISIBLE);
+        forwardButton.setVisibility(VISIBLE);
+        rewindButton.setVisibility(VISIBLE);
+    }
+
+    /**
+     * Already visible means alpha above 0.5. Any running fade is cancelled before alpha and
+     * visibility are reset so the new fade starts from a known state. At fade end the 3 s
+     * auto-hide is armed.
+     */
+    public void showController() {
+        if (isControllerVisible()) {
+            return;
+        }
+        playPauseButton.requestFocus();
+        controllerView.animate().cancel();
+        controllerView.setAlpha(0f);
+        controllerView.setVisibility(VISIBLE);
+
+        controllerView.animate()
+                .alpha(1f)
+                .setInterpolator(new DecelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        hideSystemUi();
+                        showControllerTemporarily();
+                    }
+                })
+                .start();
+
+
+    }
+
+    /**
+     * Earlier timers are dropped first, so each call restarts the 3000 ms countdown.
+     */
+    public void showControllerTemporarily() {
+        showController();
+        controlsHandler.removeMessages(1);
+        Message message = controlsHandler.obtainMessage(1);
+        controlsHandler.sendMessageDelayed(message, 3000);
+    }
+
+    public void hideController() {
+        if (!isControllerVisible()) {
+            return;
+        }
+        controlsHandler.removeMessages(1);
+        controllerView.animate().cancel();
+        controllerView.setAlpha(1f);
+        controllerView.setVisibility(VISIBLE);
+
+        controllerView.animate()
+                .alpha(0f)
+                .setInterpolator(new DecelerateInterpolator())
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        hideSystemUi();
+                        if (controllerView != null) {
+                            controllerView.setVisibility(GONE);
+                        }
+                    }
+                })
+                .start();
+
+    }
+
+    public void hideSeekOverlay() {
+        if (seekOverlayText.getVisibility() == VISIBLE) {
+            seekOverlayText.setVisibility(GONE);
+        }
+    }
+
+    @Override
+    public void onSingleTap() {
+        if (!isControllerVisible()) {
+            showController();
+        } else {
+            hideController();
+        }
+    }
+
+    /**
+     * Stores the latest size so later view-size or fit changes can recompute the transform. The
+     * title gets the size suffix only for positive dimensions.
+     */
+    @Override
+    public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+
+        if (width > 0 && height > 0) {
+            titleView.setText(title + " (" + width + "x" + height + ")");
+        }
+
+        updateVideoTransform(viewWidth, viewHeight, width, height);
+        this.videoWidth = width;
+        this.videoHeight = height;
+
+    }
+
+    @Override
+    public void c(h0 playbackParameters) {
+
+    }
+
+    /**
+     * States 1 to 4 are idle, buffering, ready and ended. On ended, l(0) and Y(false) are applied,
+     * the same calls the seek and pause paths use.
+     */
+    @Override
+    public void z(boolean playWhenReady, int playbackState) {
+
+        if (playWhenReady) {
+            playButton.setImageDrawable(pauseIcon);
+            playPauseButton.setImageDrawable(pauseSmallIcon);
+        } else {
+            playButton.setImageDrawable(playIcon);
+            playPauseButton.setImageDrawable(playSmallIcon);
+        }
+        switch (playbackState) {
+            case 2: { // buffering
+                loadingView.setVisibility(VISIBLE);
+                showControls();
+                break;
+            }
+            case 4: { // ended
+                player.l(0);
+                player.Y(false);
+                break;
+            }
+            case 1: { // idle
+                loadingView.setVisibility(GONE);
+                hideController();
+                break;
+            }
+            case 3: { // ready
+                loadingView.setVisibility(GONE);
+                isReady = true;
+
+                if (callback != null) {
+                    callback.onPrepared(this);
+                }
+
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void B0(int repeatMode) {
+
+    }
+
+    @Override
+    public void C(t0 timeline, Object manifest, int reason) {
+        i0.j(this, timeline, manifest, reason);
+    }
+
+    @Override
+    public void K(d0 trackGroups, com.google.android.exoplayer2.a1.h_2 trackSelections) {
+        i0.k(this, trackGroups, trackSelections);
+    }
+
+    @Override
+    public void D() {
+
+    }
+
+    @Override
+    public void M(int width, int height) {
+        com.google.android.exoplayer2.video.p.a(this, width, height);
+    }
+
+    @Override
+    public void Q(boolean isLoading) {
+        i0.a(this, isLoading);
+    }
+
+    /**
+     * Acts only in fullscreen or when not floating. Side 1 is passed to the callback as
+     * brightness; any other side changes the volume.
+     */
+    @Override
+    public void onVerticalScroll(float dx, int screenSide) {
+
+        if (fullscreen) {
+            if (screenSide == 1) {
+                if (callback != null) {
+                    callback.onBrightnessChange(dx);
+                }
+            } else  {
+                adjustVolume(dx);
+            }
+
+        }  else if (!floating){
+            if (screenSide == 1) {
+                if (callback != null) {
+                    callback.onBrightnessChange(dx);
+                }
+            } else  {
+                adjustVolume(dx);
+            }
+        }
+    }
+
+
+    @Override
+    public void n(t0 timeline, int reason) {
+        i0.i(this, timeline, reason);
+    }
+
+    /**
+     * The value is treated as a percent and truncated, e.g. 57.9 shows "57%".
+     */
+    public void setBrightCon(float currentYaxis) {
+        brightnessOverlay.setVisibility(VISIBLE);
+        seekOverlayText.setVisibility(VISIBLE);
+        int readAbleLum = (int) currentYaxis;
+        seekOverlayText.setText(readAbleLum + "%");
+        brightnessProgress.setProgress(readAbleLum);
+    }
+
+    @Override
+    public void d(int mode) {
+        i0.d(this, mode);
+    }
+
+    /**
+     * Same gating as vertical scroll, plus the duration must be known.
+     */
+    @Override
+    public void onHorizontalScroll(boolean shouldForward) {
+        if (fullscreen && seekable) {
+            if (shouldForward) {
+                seekForward();
+            } else {
+                seekBackward();
+            }
+        } else if (!floating && seekable) {
+            if (shouldForward) {
+                seekForward();
+            } else {
+                seekBackward();
+            }
+        }
+    }
+
+    @Override
+    public void e(boolean enabled) {
+        i0.b(this, enabled);
+    }
+
+    @Override
+    public void f(int state) {
+
+    }
+
+    /**
+     * Order matters: the message is reported and shown first, and only then is the resume state
+     * updated. If reportError throws (no callback), neither the resume save nor the
+     * behind-live-window restart runs. Renderer errors other than decoder-initialization failures
+     * leave errorString null, so nothing is reported or shown and only the resume state is saved.
+     */
+    @Override
+    public void j(ExoPlaybackException error) {
+        String errorString = null;
+        switch (error.a) {
+            case ExoPlaybackException.TYPE_RENDERER: {
+                logDebug("Error: TYPE_RENDERER: " + error.e().getMessage());
+                Exception cause = error.e();
+                if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
+                    // Special case for decoder initialization failures.
+                    MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.c == null) {
+                        if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
+                            errorString = "Unable to query device decoders";
+                        } else if (decoderInitializationException.b) {
+                            errorString = String.format("This device does not provide a secure decoder for %1$s", decoderInitializationException.a);
+                        } else {
+                            errorString = String.format("This device does not provide a decoder for %1$s", decoderInitializationException.a);
+                        }
+                    } else {
+                        errorString =
+                                String.format("Unable to instantiate decoder %1$s",
+                                        decoderInitializationException.c.a);
+                    }
+                }
+                break;
+            }
+            case ExoPlaybackException.TYPE_SOURCE: {
+                logDebug("Error: TYPE_SOURCE: " + error.f().getMessage());
+                if (f0.h0(uri)) {
+                    errorString = getContext().getString(Strings.error);
+                } else if (Utils.isOnline(getContext())) {
+                    errorString = getContext().getString(Strings.error);
+                } else {
+                    errorString = "No connection";
+                }
+                break;
+            }
+            case ExoPlaybackException.TYPE_UNEXPECTED: {
+                logDebug("Error: TYPE_UNEXPECTED: " + error.g().getMessage());
+                errorString = getContext().getString(Strings.error);
+                break;
+            }
+            default: {
+                logDebug("Error: TYPE_Other");
+                errorString = "Unknown error";
+                break;
+            }
+        }
+
+        if (errorString != null) {
+            logDebug(errorString);
+            reportError(new Exception(errorString));
+            // The text view is clickable and calls onRetry, hence the hint.
+            setError(String.format("%s \n\n Tap to Retry.", errorString));
+        }
+        // A source error that is behind the live window restarts from the default position instead
+        // of the saved one, because the old position no longer exists in the window.
+        if (isBehindLiveWindow(error)) {
+            resetResumePosition();
+            initializePlayer();
+            logDebug("isBehindLiveWindow, resumeWindow: " + resumeWindow + ", resumePosition: " + resumePosition);
+        } else {
+            saveResumeState();
+            logDebug("resumeWindow: " + resumeWindow + ", resumePosition: " + resumePosition);
+        }
+    }
+
+    @Override
+    public void l() {
+
+    }
+
+    /**
+     * Uses alpha, not visibility, so during a fade the answer flips at the midpoint.
+     */
+    @CheckResult
+    public boolean isControllerVisible() {
+        return controllerView != null && controllerView.getAlpha() > 0.5f;
+    }
+
+    @CheckResult
+    public boolean isErrorShown() {
+        return errorPanel != null && errorPanel.getVisibility() == VISIBLE;
+    }
+
+    public boolean isLoading() {
+        return loadingView.getVisibility() == VISIBLE;
+    }
+
+    @CheckResult
+    public boolean isPlaying() {
+        return player != null && player.c();
+    }
+
+    @CheckResult
+    public boolean isTrackPanelShown() {
+        return trackSelectionScroll != null && trackSelectionScroll.getChildCount() > 0;
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
+        logDebug("Surface texture destroyed");
+        surfaceReady = false;
+        surface = null;
+        return false;
+    }
+
+    /**
+     * An empty user agent falls back to a default built from the app name "HDPlayer". The headers
+     * are attached to every HTTP request of the source. Playback starts here only if the surface
+     * is already available.
+     */
+    public void prepare2(@NonNull Uri uri, String extension, String userAgent, @NonNull Map<String, String> headers, boolean reset, String title) {
+        this.uri = uri;
+
+        if (TextUtils.isEmpty(userAgent)) {
+            userAgent = f0.Y(getContext(), "HDPlayer");
+        }
+        showControls();
+        HttpDataSource.a factory = new com.google.android.exoplayer2.upstream.r(userAgent);
+        factory.d().b(headers);
+        dataSourceFactory = new p(getContext(), null, factory);
+        mediaSource = buildMediaSource(uri, extension);
+
+        initializePlayer();
+    }
+
+    public void pause() {
+        if (player != null && isPlaying()) {
+            player.Y(false);
+
+            if (callback != null) {
+                callback.onPaused(this);
+            }
+        }
+    }
+
+    /**
+     * Resume playing video
+     */
+    public void play() {
+        if (player == null) {
+            return;
+        }
+
+        player.Y(true);
+
+        if (callback != null) {
+            callback.onStarted(this);
+        }
+
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.post(updateProgressTask);
+    }
+
+    public void setCallback(@NonNull PlayerCallback cb) {
+        callback = cb;
+    }
+
+    /**
+     * Start counting data usage from now, or hide the data usage display
+     */
+    public void setDisplayDataUsage(boolean value) {
+        if (value) {
+            uid = getContext().getApplicationInfo().uid;
+
+            long rxTotal = TrafficStats.getTotalRxBytes();
+            long txTotal = TrafficStats.getTotalTxBytes();
+
+
+            startRxBytes = TrafficStats.getUidRxBytes(uid);
+            startTxBytes = TrafficStats.getUidTxBytes(uid);
+
+            showDataUsage = (rxTotal != TrafficStats.UNSUPPORTED || txTotal != TrafficStats.UNSUPPORTED);
+        } else {
+            dataUsageView.setVisibility(INVISIBLE);
+        }
+    }
+
+    /**
+     * Hides the transport buttons and loading view; showControls brings the buttons back.
+     */
+    public void setError(@NonNull String error) {
+        if (errorPanel.getVisibility() != VISIBLE) {
+            errorPanel.setVisibility(VISIBLE);
+        }
+        errorText.setText(error);
+        playPauseButton.setVisibility(GONE);
+        forwardButton.setVisibility(GONE);
+        rewindButton.setVisibility(GONE);
+        loadingView.setVisibility(GONE);
+    }
+
+    public void setFitScreen(boolean fit) {
+        fitScreen = fit;
+        updateVideoTransform(viewWidth, viewHeight, videoWidth, videoHeight);
+    }
+
+    public void setForceLowestBitrate(boolean value) {
+        final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
+        selectionBuilder.g(value);
+        trackSelector.M(selectionBuilder);
+    }
+
+    public void setFullscreen(boolean fullscreen) {
+        if (fullscreen) {
+            fullscreenButton.setImageDrawable(exitFullscreenIcon);
+            floatingHandle.setVisibility(GONE);
+            if (showFullscreenContainer) {
+                fullscreenContainer.setVisibility(VISIBLE);
+            }
+        } else {
+            fullscreenButton.setImageDrawable(fullscreenIcon);
+            if (floating) {
+                floatingHandle.setVisibility(VISIBLE);
+            }
+            fullscreenContainer.setVisibility(GONE);
+        }
+
+        this.fullscreen = fullscreen;
+        if (callback != null) {
+            callback.onFullscreenChange(fullscreen);
+        }
+
+        hideSystemUi();
+    }
+
+    public void setIsFloating(boolean isFloating) {
+        this.floating = isFloating;
+        if (!floating) {
+            floatingHandle.setVisibility(GONE);
+        }
+    }
+
+    public void setLoading(boolean show) {
+        if (show) {
+            loadingView.setVisibility(VISIBLE);
+        } else {
+            loadingView.setVisibility(GONE);
+        }
+    }
+
+    public void setMyHlsParser(boolean value) {
+        this.useMyHlsParser = value;
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+        this.title = title;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+        logDebug("Surface texture available: %dx%d", width, height);
+        viewWidth = width;
+        viewHeight = height;
+
+        surfaceReady = true;
+        surface = new Surface(surfaceTexture);
+
+        // isReady is set only by playback state 3, so before the first ready state a new surface
+        // goes through initializePlayer; afterwards the new surface is just handed to the existing
+        // player.
+        if (isReady) {
+            player.b0(surface);
+        } else {
+            initializePlayer();
+        }
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture surfaceTexture, int width, int height) {
+        logDebug("Surface texture changed: %dx%d", width, height);
+        viewWidth = width;
+        viewHeight = height;
+        updateVideoTransform(viewWidth, viewHeight, videoWidth, videoHeight);
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(@NonNull SurfaceTexture surfaceTexture) {
+
+    }
+
+    /**
+     * The player is created only in onFinishInflate, so once released here this view cannot play
+     * again. Nulling the handler also ends the 250 ms progress loop, which reschedules only while
+     * handler is non-null.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        logDebug("Detached from window");
+        releasePlayer();
+
+        if (handler != null) {
+            handler.removeCallbacks(updateProgressTask);
+            handler = null;
+        }
+    }
+
+    /**
+     * Children are added in z-order: video, loading, top bar, error panel, controller, then the
+     * gesture overlay on top. The player and trackSelector exist only from here until detach, so
+     * setForceLowestBitrate and the track panel need this to have run.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        // Keeps the screen on for as long as this view is shown.
+        setKeepScreenOn(true);
+
+        textureView = new TextureView(getContext());
+        FrameLayout.LayoutParams textureViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(textureView, textureViewParams);
+
+        textureView.setSurfaceTextureListener(this);
+
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+
+        loadingView = inflater.inflate(Layouts.loading, this, false);
+        addView(loadingView);
+        loadingView.setVisibility(GONE);
+
+        View topView = inflater.inflate(Layouts.top, this, false);
+
+        FrameLayout.LayoutParams topViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(topView, topViewParams);
+
+        dataUsageView = topView.findViewById(Ids.dataUsage);
+
+        errorPanel = inflater.inflate(Layouts.error, this, false);
+        addView(errorPanel);
+        errorPanel.setVisibility(GONE);
+
+        errorText = errorPanel.findViewById(Ids.errorText);
+        errorText.setOnClickListener(this);
+
+
+        View controllerView = inflater.inflate(Layouts.controller, this, false);
+
+        FrameLayout.LayoutParams controllerViewParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        addView(controllerView, controllerViewParams);
+
+        this.controllerView = controllerView;
+
+        trackSelectionScroll = findViewById(Ids.trackSelection);
+        trackSelectionScroll.setVisibility(GONE);
+        trackSelectionScroll.setBackground(AppCompatResources.getDrawable(getContext(), Icons.panelBackground));
+
+        castContainer = controllerView.findViewById(Ids.castContainer);
+
+        titleView = controllerView.findViewById(Ids.title);
+        titleView.setSelected(true);
+        titleView.setSingleLine(true);
+
+        durationView = controllerView.findViewById(Ids.duration);
+        currentTimeView = controllerView.findViewById(Ids.position);
+        seekBar = controllerView.findViewById(Ids.seekBar);
+        seekBar.setOnSeekBarChangeListener(this);
+
+        ImageButton closeBtn = controllerView.findViewById(Ids.close);
+        closeBtn.setImageDrawable(closeIcon);
+        closeBtn.setOnClickListener(this);
+        closeBtn.setOnTouchListener(this);
+
+        fullscreenButton = controllerView.findViewById(Ids.fullscreen);
+        fullscreenButton.setImageDrawable(fullscreenIcon);
+        fullscreenButton.setOnClickListener(this);
+        fullscreenButton.setOnTouchListener(this);
+
+        muteButton = controllerView.findViewById(Ids.mute);
+        muteButton.setImageDrawable(unmuteIcon);
+        muteButton.setOnClickListener(this);
+        muteButton.setOnTouchListener(this);
+
+        ImageButton trackButton = controllerView.findViewById(Ids.tracks);
+        trackButton.setImageDrawable(trackIcon);
+        trackButton.setOnClickListener(this);
+        trackButton.setOnTouchListener(this);
+
+        playButton = controllerView.findViewById(Ids.play);
+        playButton.setImageDrawable(pauseIcon);
+        playButton.setOnClickListener(this);
+        playButton.setOnTouchListener(this);
+
+        playPauseButton = controllerView.findViewById(Ids.playPause);
+        playPauseButton.setImageDrawable(pauseSmallIcon);
+        playPauseButton.setOnClickListener(this);
+        playPauseButton.setOnTouchListener(this);
+
+        forwardButton = controllerView.findViewById(Ids.forward);
+        forwardButton.setImageDrawable(forwardIcon);
+        forwardButton.setOnClickListener(this);
+        forwardButton.setOnTouchListener(this);
+
+        rewindButton = controllerView.findViewById(Ids.rewind);
+        rewindButton.setImageDrawable(rewindIcon);
+        rewindButton.setOnClickListener(this);
+        rewindButton.setOnTouchListener(this);
+
+        ImageButton fitButton = controllerView.findViewById(Ids.fit);
+        fitButton.setImageDrawable(fitIcon);
+        fitButton.setOnClickListener(this);
+        fitButton.setOnTouchListener(this);
+
+        floatingHandle = controllerView.findViewById(Ids.floatingHandle);
+        floatingHandle.setOnTouchListener(this);
+        floatingHandle.setOnClickListener(this);
+
+        fullscreenContainer = controllerView.findViewById(Ids.fullscreenContainer);
+
+        //overlay
+        View overlay = inflater.inflate(Layouts.overlay, this, false);
+        addView(overlay);
+        seekOverlayText = overlay.findViewById(Ids.overlayText);
+        volumeOverlay = overlay.findViewById(Ids.volumeOverlay);
+        volumeProgress = overlay.findViewById(Ids.volumeProgress);
+        brightnessOverlay = overlay.findViewById(Ids.brightnessOverlay);
+        brightnessProgress = overlay.findViewById(Ids.brightnessProgress);
+
+
+        // exoPlayer stuff
+        com.google.android.exoplayer2.a1.a.d_2 videoTrackSelectionFactory = new com.google.android.exoplayer2.a1.a.d_2();
+        trackSelector = new com.google.android.exoplayer2.a1.c_2(getContext(), videoTrackSelectionFactory);
+        com.google.android.exoplayer2.a1.c_2.e_2 parameters = new com.google.android.exoplayer2.a1.c_2.e_2(getContext());
+        trackSelector.L(parameters.a());
+        com.google.android.exoplayer2.w renderersFactory = new com.google.android.exoplayer2.w(getContext()).i(2);
+
+        player = new s0.b_2(getContext(), renderersFactory).b(trackSelector).a();
+        player.Z(1);
+        player.N(this);
+        player.L(this);
+        player.Y(true);
+        player.N(this);
+        player.m();
+
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.post(updateProgressTask);
+        gestureDetector = new GestureDetector(getContext(), new GestureListener(getContext(), this));
+    }
+
+    /**
+     * Returns true so this view receives the whole gesture. ACTION_UP ends it: the overlays are
+     * hidden and the volume baseline and brightness are reset to -1, so the next swipe starts from
+     * the current level.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        if (gestureDetector != null) {
+            gestureDetector.onTouchEvent(event);
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+
+            if (seekOverlayText.getVisibility() == VISIBLE) {
+                seekOverlayText.setVisibility(GONE);
+            }
+            if (volumeOverlay.getVisibility() == VISIBLE) {
+                volumeOverlay.setVisibility(INVISIBLE);
+                initialVolume = -1;
+            }
+            if (brightnessOverlay.getVisibility() == VISIBLE) {
+                brightnessOverlay.setVisibility(INVISIBLE);
+                brightness = -1;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+            int id = v.getId();
+            if (id == Ids.play || id == Ids.playPause) {
+                if (player != null) {
+                    if (isPlaying()) {
+                        pause();
+                    } else {
+                        play();
+                    }
+                }
+            } else if (id == Ids.mute) {
+                // The field is flipped first and the new value applied.
+                setMute(muted = !muted);
+            } else if (id == Ids.tracks) {
+                showTrackSelection();
+            } else if (id == Ids.fullscreen) {
+                setFullscreen(fullscreen = !fullscreen);
+            } else if (id == Ids.close) {
+                if (callback != null) {
+                    callback.onClose();
+                }
+            } else if (id == Ids.forward) {
+                if (player != null) {
+                    player.l(player.getCurrentPosition() + 10000);
+                }
+            } else if (id == Ids.rewind) {
+                if (player != null) {
+                    player.l(player.getCurrentPosition() - 10000);
+                }
+            } else if (id == Ids.fit) {
+                fitScreen = !fitScreen;
+                updateVideoTransform(viewWidth, viewHeight, videoWidth, videoHeight);
+            } else if (id == Ids.errorText) {
+                if (callback != null) {
+                    callback.onRetry(this);
+                    showControls();
+                }
+            }
+
+    }
+
+    @Override
+    public void onDoubleTap() {
+        if (callback != null) {
+            callback.onDoubleTap();
+        }
+    }
+
+    /**
+     * The handle drag reports offsets from the ACTION_DOWN raw point. Example: down at (100, 200),
+     * move to (130, 180) gives onDrag(30, -20). For every control, down cancels auto-hide and up
+     * restarts the 3 s timer. Returning false lets the click listeners still fire.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if(v.getId() == Ids.floatingHandle){
+
+            switch ((event.getAction()) & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
+                    touchStartX = event.getRawX();
+                    touchStartY = event.getRawY();
+
+                    if (callback != null) {
+                        callback.onDragStart();
+                    }
+                    break;
+                case MotionEvent.ACTION_UP:
+                    break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    if (callback != null) {
+                        callback.onDrag((int) (event.getRawX() - touchStartX), (int) (event.getRawY() - touchStartY));
+                    }
+                    break;
+            }
+
+        }
+        switch ((event.getAction()) & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                controlsHandler.removeMessages(1);
+                break;
+            case MotionEvent.ACTION_MOVE:
+
+                break;
+            case MotionEvent.ACTION_UP:
+                showControllerTemporarily();
+                break;
+        }
+
+
+        return false;
+    }
+
+    /**
+     * Only user drags seek; progress is in milliseconds because the bar's max is set to the
+     * duration.
+     */
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            player.l(progress);
+        }
+    }
+
+    /**
+     * Holds the controller visible for the whole drag; release restarts the timer.
+     */
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        controlsHandler.removeMessages(1);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        showControllerTemporarily();
+    }
+
+    public LinearLayout getCastContainer() {
+        return castContainer;
+    }
+}

@@ -1,0 +1,117 @@
+package dev.stm.tech;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.di.viewmodel.a;
+import d.a.c.b_2;
+import d.a.c.c_2;
+import d.a.c.d_2;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Base for the settings fragment. Its context is a component wrapper that is built on the first
+ * attach, and injection runs from that same step.
+ */
+abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements b_2 {
+    private ContextWrapper componentContext;
+    private volatile FragmentComponentManager componentManager;
+    private final Object lock = new Object();
+    private boolean injected = false;
+
+    /**
+     * Only the first attach builds the wrapper and injects. Later attaches keep the same wrapper,
+     * so injection never repeats.
+     */
+    private void initComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            injectIfNeeded();
+        }
+    }
+
+    @Override // d.a.c.b_2
+    public final Object b() {
+        return componentManager().b();
+    }
+
+    /**
+     * Lazy creation with a double check. The field is volatile, so a thread outside the lock never
+     * sees a half-built manager.
+     */
+    public final FragmentComponentManager componentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.lock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
+    }
+
+    /**
+     * The flag is set before the call, so a call made again during injection does not inject a
+     * second time.
+     */
+    protected void injectIfNeeded() {
+        if (!this.injected) {
+            this.injected = true;
+            ((SettingsEditorInjector) b()).injectSettingsFragment((Settings.SettingsFragment) d_2.a(this));
+        }
+    }
+
+    /**
+     * Returns null until the first attach, because it hands back the wrapper and not the host
+     * context.
+     */
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        return this.componentContext;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    @MainThread
+    @CallSuper
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // Passes only when nothing was attached before, or when the new activity is the one the
+        // existing wrapper was built from.
+        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        // Wraps the inflater's context the same way getContext() is wrapped, so inflated views
+        // share that context.
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
+    }
+}

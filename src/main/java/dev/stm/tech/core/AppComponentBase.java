@@ -1,0 +1,15 @@
+package dev.stm.tech.core;
+
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
+/**
+ * InjectableApplication casts its component to HDAppInjector, and Hilt's managers use the builder
+ * entry points.
+ */
+public abstract class AppComponentBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+    GeneratedComponent,
+    HDAppInjector {
+}

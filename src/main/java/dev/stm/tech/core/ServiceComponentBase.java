@@ -1,0 +1,13 @@
+package dev.stm.tech.core;
+
+import dev.stm.tech.core.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
+import dev.stm.tech.gcm.ServiceInjector;
+
+/**
+ * The service base classes cast their component to AudioServiceCallback or
+ * HDPlayerServiceInjector.
+ */
+public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent, AudioServiceCallback, HDPlayerServiceInjector, ServiceInjector {
+}

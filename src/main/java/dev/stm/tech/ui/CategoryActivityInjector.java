@@ -1,0 +1,6 @@
+package dev.stm.tech.ui;
+
+public interface CategoryActivityInjector
+{
+	void injectCategoryActivity(CategoryActivity arg0);
+}

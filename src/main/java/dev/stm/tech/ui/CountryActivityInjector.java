@@ -1,0 +1,6 @@
+package dev.stm.tech.ui;
+
+public interface CountryActivityInjector
+{
+	void injectCountryActivity(CountryActivity arg0);
+}

@@ -1,0 +1,6 @@
+package dev.stm.tech.ui;
+
+public interface SearchActivityInjector
+{
+	void injectSearchActivity(SearchActivity arg0);
+}

@@ -1,0 +1,6 @@
+package dev.stm.tech.ui;
+
+public interface UpdateActivityInjector
+{
+	void injectUpdateActivity(UpdateActivity arg0);
+}

@@ -1,0 +1,25 @@
+package dev.stm.tech.ui.main.favorites;
+
+import com.google.gson.Gson;
+
+import dev.stm.tech.data.db.dao.FavoriteDao;
+import dev.stm.tech.ui.main.MainAdapter;
+import dev.stm.tech.utils.StreamLauncher;
+import dev.stm.tech.utils.VolleyRequester;
+
+/**
+ * Each method writes one field directly, so those fields must stay visible to this package. A null
+ * argument is stored unchanged, and a later call replaces the earlier value, the adapter included.
+ */
+public final class MainAdapterInjector {
+
+    public static void injectRepository(final FragmentRadio fragment, final FavoriteDao repository) { fragment.favDao = repository; }
+
+    public static void injectGson(final FragmentRadio fragment, final Gson gson) { fragment.gson = gson; }
+
+    public static void injectMainAdapter(final FragmentRadio fragment, final MainAdapter mainAdapter) { fragment.adapter = mainAdapter; }
+
+    public static void injectPreferences(final FragmentRadio fragment, final VolleyRequester preferences) { fragment.networkUtil = preferences; }
+
+    public static void injectLogger(final FragmentRadio fragment, final StreamLauncher logger) { fragment.playerUtil = logger; }
+}

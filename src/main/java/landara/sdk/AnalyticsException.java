@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class AnalyticsException
+  extends RuntimeException
+{
+  public AnalyticsException()
+  {
+  }
+}

@@ -1,0 +1,7 @@
+package landara.sdk;
+
+public class ApkConfigException
+  extends RuntimeException
+{
+  public ApkConfigException() {}
+}

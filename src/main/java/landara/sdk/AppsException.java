@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class AppsException
+  extends RuntimeException
+{
+  public AppsException()
+  {
+  }
+}

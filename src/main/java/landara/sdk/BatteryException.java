@@ -1,0 +1,7 @@
+package landara.sdk;
+
+public class BatteryException
+  extends RuntimeException
+{
+  public BatteryException() {}
+}

@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class BcastClientException
+  extends RuntimeException
+{
+  public BcastClientException()
+  {
+  }
+}

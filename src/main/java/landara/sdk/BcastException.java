@@ -1,0 +1,7 @@
+package landara.sdk;
+
+public class BcastException
+  extends RuntimeException
+{
+  public BcastException() {}
+}

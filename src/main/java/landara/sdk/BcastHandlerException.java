@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class BcastHandlerException
+  extends RuntimeException
+{
+  public BcastHandlerException()
+  {
+  }
+}

@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class BcastServerException
+  extends RuntimeException
+{
+  public BcastServerException()
+  {
+  }
+}

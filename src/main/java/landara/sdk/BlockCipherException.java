@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class BlockCipherException
+  extends RuntimeException
+{
+  public BlockCipherException()
+  {
+  }
+}

@@ -1,0 +1,10 @@
+package landara.sdk;
+
+class CacheException
+  extends Exception
+{
+  public CacheException(String message)
+  {
+    super(message);
+  }
+}

@@ -1,0 +1,7 @@
+package landara.sdk;
+
+/**
+ * Unchecked exception with only a default constructor, so it carries no message.
+ */
+public class PerrPoolException extends RuntimeException {
+}

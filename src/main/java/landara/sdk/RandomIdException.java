@@ -1,0 +1,9 @@
+package landara.sdk;
+
+public class RandomIdException extends RuntimeException {
+
+    public RandomIdException() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package landara.sdk;
+
+/**
+ * Unchecked exception with no fields, so callers need not declare it.
+ */
+public class RemoteConfigException extends RuntimeException {
+}

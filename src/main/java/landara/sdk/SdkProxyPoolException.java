@@ -1,0 +1,8 @@
+package landara.sdk;
+
+/**
+ * Unchecked exception with no fields, so callers need not declare it.
+ */
+public class SdkProxyPoolException extends RuntimeException 
+{
+}
