@@ -57,7 +57,7 @@ public final class VolleyRequester {
      */
     public final <T> void addRequest(@NotNull Request<T> req) {
         // 50 s timeout with a single retry
-        req.O(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
+        req.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0F));
         getRequestQueue().add(req);
     }
 
@@ -69,7 +69,7 @@ public final class VolleyRequester {
         Throwable cause = error.getCause();
         if (cause instanceof SSLHandshakeException) {
             // The message is stored reversed and Base64-encoded
-            ContextExtensionsKt.showToast$default(context, new String(Base64.decode(new StringBuilder("wcllGevJHcgI3bgMHcwFGIn5WamZWauNHI55WYgUGbiF2cpRGIlNXYlxGU").reverse().toString(), 2), Charsets.UTF_8), 0, 2, null);
+            ContextExtensionsKt.showToast(context, new String(Base64.decode(new StringBuilder("wcllGevJHcgI3bgMHcwFGIn5WamZWauNHI55WYgUGbiF2cpRGIlNXYlxGU").reverse().toString(), 2), Charsets.UTF_8), 0);
             return true;
         }
         return false;

@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the app's catalog server, which can't be had. A small HTTP server (the JDK's
+ * HttpServer) on 127.0.0.1, at the port of the setting that the app ships with
+ * (src/main/res/raw/base_url.json), serving the data files beside this class.
+ *
+ * Run it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test
+ *   -Dexec.mainClass=stub.server.CatalogServer
+ */
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class CatalogServer {
+  /** The project folder: Maven runs the tests there. */
+  static final Path PROJECT = Paths.get(System.getProperty("user.dir"));
+  static final Path DATA = PROJECT.resolve("stubs/server");
+
+  private final HttpServer server;
+  /** Handlers by path under the main base URL (the "api/" part). */
+  private final Map<String, HttpHandler> api = new LinkedHashMap<>();
+
+  private CatalogServer(int port) throws IOException {
+    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
+    server.createContext(mainPath(), this::dispatch);
+  }
+
+  /** Starts the server at the port of the app's setting. */
+  public static CatalogServer start() throws IOException {
+    CatalogServer s = new CatalogServer(mainUrl().getPort());
+    s.server.start();
+    return s;
+  }
+
+  public void stop() {
+    server.stop(0);
+  }
+
+  static URI mainUrl() throws IOException {
+    String setting = Files.readString(PROJECT.resolve("src/main/res/raw/base_url.json"));
+    Matcher m = Pattern.compile("\"main\"\\s*:\\s*\"([^\"]+)\"").matcher(setting);
+    if (!m.find()) {
+      throw new IOException("base_url.json has no main URL");
+    }
+    return URI.create(m.group(1));
+  }
+
+  static String mainPath() throws IOException {
+    return mainUrl().getPath();
+  }
+
+  private void dispatch(HttpExchange exchange) throws IOException {
+    try {
+      String path = exchange.getRequestURI().getPath().substring(mainPath().length());
+      HttpHandler handler = api.get(path);
+      if (handler == null) {
+        send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
+      } else {
+        handler.handle(exchange);
+      }
+    } finally {
+      exchange.close();
+    }
+  }
+
+  static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    exchange.getResponseHeaders().set("Content-Type", type);
+    exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(body);
+    }
+  }
+
+  public static void main(String[] args) throws Exception {
+    start();
+    System.out.println("Catalog server stand-in at " + mainUrl());
+    Thread.currentThread().join();
+  }
+}
