@@ -5,17 +5,18 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a.c.b_2;
-import d.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Base for the player screen. Fields are injected when the context becomes available, before
  * onCreate code that follows super.onCreate.
  */
-abstract class HiltHDPlayerActivity extends NightModeActivity implements b_2 {
-    private volatile a componentManager;
+abstract class HiltHDPlayerActivity extends NightModeActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object lock = new Object();
     private boolean injected = false;
 
@@ -36,21 +37,21 @@ abstract class HiltHDPlayerActivity extends NightModeActivity implements b_2 {
         });
     }
 
-    @Override // d.a.c.b_2
-    public final Object b() {
-        return componentManager().b();
+    @Override // dagger.hilt.internal.GeneratedComponentManager
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Lazy creation with a double check. The volatile field keeps readers outside the lock from
      * seeing a partly built manager.
      */
-    public final a componentManager() {
+    public final ActivityComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
@@ -61,8 +62,8 @@ abstract class HiltHDPlayerActivity extends NightModeActivity implements b_2 {
         return this.componentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -71,7 +72,7 @@ abstract class HiltHDPlayerActivity extends NightModeActivity implements b_2 {
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((HDPlayerInjector) b()).inject((HDPlayer) d_2.a(this));
+            ((HDPlayerInjector) generatedComponent()).inject((HDPlayer) UnsafeCasts.<HDPlayer>unsafeCast(this));
         }
     }
 }

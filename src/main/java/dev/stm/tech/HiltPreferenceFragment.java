@@ -11,10 +11,10 @@ import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import app.di.viewmodel.a;
-import d.a.c.b_2;
-import d.a.c.c_2;
-import d.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -22,7 +22,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base for the settings fragment. Its context is a component wrapper that is built on the first
  * attach, and injection runs from that same step.
  */
-abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements b_2 {
+abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;
     private final Object lock = new Object();
@@ -39,9 +39,9 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
         }
     }
 
-    @Override // d.a.c.b_2
-    public final Object b() {
-        return componentManager().b();
+    @Override // dagger.hilt.internal.GeneratedComponentManager
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -70,7 +70,7 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((SettingsEditorInjector) b()).injectSettingsFragment((Settings.SettingsFragment) d_2.a(this));
+            ((SettingsEditorInjector) generatedComponent()).injectSettingsFragment((Settings.SettingsFragment) UnsafeCasts.<Settings.SettingsFragment>unsafeCast(this));
         }
     }
 
@@ -85,7 +85,7 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
 
     @Override // androidx.fragment.app.Fragment
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -96,7 +96,7 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
         ContextWrapper contextWrapper = this.componentContext;
         // Passes only when nothing was attached before, or when the new activity is the one the
         // existing wrapper was built from.
-        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
     }
 

@@ -1,6 +1,6 @@
 package dev.stm.tech;
 
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
 import dev.stm.tech.utils.AdManager;
@@ -20,7 +20,7 @@ public final class MainFieldInjectors {
         target.gson = gson;
     }
 
-    public static void injectTracker(Main target, k tracker) {
+    public static void injectTracker(Main target, Tracker tracker) {
         target.tracker = tracker;
     }
 

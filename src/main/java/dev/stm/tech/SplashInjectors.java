@@ -1,6 +1,6 @@
 package dev.stm.tech;
 
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.Tracker;
 
 import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.UrlUtil;
@@ -11,7 +11,7 @@ import dev.stm.tech.utils.VolleyRequester;
  * no null check.
  */
 public final class SplashInjectors {
-    public static void injectTracker(Splash target, k tracker) {
+    public static void injectTracker(Splash target, Tracker tracker) {
         target.tracker = tracker;
     }
 

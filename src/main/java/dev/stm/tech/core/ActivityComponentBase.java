@@ -1,6 +1,6 @@
 package dev.stm.tech.core;
 
-import dev.stm.tech.core.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;

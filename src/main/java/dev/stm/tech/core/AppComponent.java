@@ -7,12 +7,13 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
+import com.google.android.gms.analytics.Tracker;
 import com.google.gson.Gson;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
-import dev.stm.tech.core.ActivityComponentBuilder;
-import dev.stm.tech.core.ActivityRetainedComponentBuilder;
-import dev.stm.tech.core.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -215,7 +216,7 @@ public final class AppComponent extends AppComponentBase {
   }
 
   // Depends on the PrefsUtil from getNetworkHelper, so that one is always built first.
-  private com.google.android.gms.analytics.k getAnalyticsTracker() {
+  private Tracker getAnalyticsTracker() {
     Object localInstance = analyticsTracker;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
@@ -226,7 +227,7 @@ public final class AppComponent extends AppComponentBase {
         }
       }
     }
-    return (com.google.android.gms.analytics.k) localInstance;
+    return (Tracker) localInstance;
   }
 
   private UrlUtil getPlayerHelper() {
@@ -337,7 +338,7 @@ public final class AppComponent extends AppComponentBase {
       }
 
       @Override
-      public void inject(SearchActivity arg0) {
+      public void injectSearchActivity(SearchActivity arg0) {
         injectSearchActivity2(arg0);
       }
 
@@ -397,8 +398,8 @@ public final class AppComponent extends AppComponentBase {
         BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
         BaseActivityInjector.setAdUtil(instance, getActivityHelper());
         CategoryInjections.setGson(instance, getGson());
-        CategoryInjections.setStreamLauncher(instance, getMediaHelper());
-        CategoryInjections.setVolleyRequester(instance, getPrefsHelper());
+        CategoryInjections.setPlayerUtil(instance, getMediaHelper());
+        CategoryInjections.setNetworkUtil(instance, getPrefsHelper());
         CategoryInjections.setDao(instance, getAppDao());
         return instance;
       }
@@ -416,8 +417,8 @@ public final class AppComponent extends AppComponentBase {
         BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
         BaseActivityInjector.setAdUtil(instance, getActivityHelper());
         SearchInjections.setGson(instance, getGson());
-        SearchInjections.setStreamLauncher(instance, getMediaHelper());
-        SearchInjections.setVolleyRequester(instance, getPrefsHelper());
+        SearchInjections.setPlayerUtil(instance, getMediaHelper());
+        SearchInjections.setNetworkUtil(instance, getPrefsHelper());
         SearchInjections.setDao(instance, getAppDao());
         return instance;
       }
@@ -429,11 +430,11 @@ public final class AppComponent extends AppComponentBase {
 
       private Main injectMain(Main instance) {
         NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
-        MainFieldInjectors.injectAdManager(instance, getActivityHelper());
+        MainFieldInjectors.injectAdsHelper(instance, getActivityHelper());
         MainFieldInjectors.injectTracker(instance, getAnalyticsTracker());
-        MainFieldInjectors.injectUrlUtil(instance, getPlayerHelper());
+        MainFieldInjectors.injectApiRepository(instance, getPlayerHelper());
         MainFieldInjectors.injectGson(instance, getGson());
-        MainFieldInjectors.injectVolleyRequester(instance, getPrefsHelper());
+        MainFieldInjectors.injectRequestHelper(instance, getPrefsHelper());
         return instance;
       }
 
@@ -448,8 +449,8 @@ public final class AppComponent extends AppComponentBase {
         BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
         BaseActivityInjector.setAdUtil(instance, getActivityHelper());
         CountryInjections.setGson(instance, getGson());
-        CountryInjections.setStreamLauncher(instance, getMediaHelper());
-        CountryInjections.setVolleyRequester(instance, getPrefsHelper());
+        CountryInjections.setPlayerUtil(instance, getMediaHelper());
+        CountryInjections.setNetworkUtil(instance, getPrefsHelper());
         CountryInjections.setDao(instance, getAppDao());
         return instance;
       }
@@ -457,9 +458,9 @@ public final class AppComponent extends AppComponentBase {
       private Splash injectSplash(Splash instance) {
         NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
         SplashInjectors.injectPreferenceStore(instance, getNetworkHelper());
-        SplashInjectors.injectUrlUtil(instance, getPlayerHelper());
+        SplashInjectors.injectApiRepository(instance, getPlayerHelper());
         SplashInjectors.injectTracker(instance, getAnalyticsTracker());
-        SplashInjectors.injectVolleyRequester(instance, getPrefsHelper());
+        SplashInjectors.injectRequestHelper(instance, getPrefsHelper());
         return instance;
       }
 
@@ -509,8 +510,8 @@ public final class AppComponent extends AppComponentBase {
         }
 
         @Override
-        public void inject2(Settings.SettingsFragment arg0) {
-          injectSettingsFragment(arg0);
+        public void injectSettingsFragment(Settings.SettingsFragment arg0) {
+          injectSettingsFragment2(arg0);
         }
 
         @Override
@@ -573,7 +574,7 @@ public final class AppComponent extends AppComponentBase {
           return instance;
         }
 
-        private Settings.SettingsFragment injectSettingsFragment(Settings.SettingsFragment instance) {
+        private Settings.SettingsFragment injectSettingsFragment2(Settings.SettingsFragment instance) {
           SettingsEditorInjectors.injectPreferenceStore(instance, getNetworkHelper());
           return instance;
         }

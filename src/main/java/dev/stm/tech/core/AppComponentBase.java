@@ -1,6 +1,6 @@
 package dev.stm.tech.core;
 
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -8,7 +8,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * InjectableApplication casts its component to HDAppInjector, and Hilt's managers use the builder
  * entry points.
  */
-public abstract class AppComponentBase implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+public abstract class AppComponentBase implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     ServiceComponentManager.ServiceComponentBuilderEntryPoint,
     GeneratedComponent,
     HDAppInjector {

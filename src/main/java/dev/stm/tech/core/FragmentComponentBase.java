@@ -1,6 +1,6 @@
 package dev.stm.tech.core;
 
-import dev.stm.tech.core.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 

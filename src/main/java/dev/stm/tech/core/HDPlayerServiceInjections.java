@@ -9,7 +9,7 @@ import dev.stm.tech.utils.UrlUtil;
  */
 public final class HDPlayerServiceInjections {
   public static void injectAnalyticsTracker(HDPlayerService instance,
-      com.google.android.gms.analytics.k analyticsTracker) {
+      com.google.android.gms.analytics.Tracker analyticsTracker) {
     instance.analyticsTracker = analyticsTracker;
   }
 

@@ -1,6 +1,6 @@
 package dev.stm.tech.core;
 
-import dev.stm.tech.core.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
 import dev.stm.tech.gcm.ServiceInjector;

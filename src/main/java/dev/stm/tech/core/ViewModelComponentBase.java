@@ -1,7 +1,7 @@
 package dev.stm.tech.core;
 
-import dev.stm.tech.core.ViewModelComponent;
-import app.di.viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.internal.GeneratedComponent;
 
 /**

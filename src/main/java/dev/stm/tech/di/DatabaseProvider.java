@@ -4,8 +4,8 @@ import android.content.Context;
 
 import dev.stm.tech.data.db.AppDB;
 
-public final class DatabaseProvider implements f.a.a {
-    public static AppDB create(Context context) {
-        return d.b.c_2.c(DatabaseModule.INSTANCE.provideDatabase(context));
+public final class DatabaseProvider {
+    public static AppDB provideDatabase(Context context) {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(DatabaseModule.INSTANCE.provideDatabase(context));
     }
 }

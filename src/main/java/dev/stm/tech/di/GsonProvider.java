@@ -2,8 +2,8 @@ package dev.stm.tech.di;
 
 import com.google.gson.Gson;
 
-public final class GsonProvider implements f.a.a {
-    public static Gson create() {
-        return d.b.c_2.c(ProvidersModule.INSTANCE.provideGson());
+public final class GsonProvider {
+    public static Gson provideGson() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(ProvidersModule.INSTANCE.provideGson());
     }
 }

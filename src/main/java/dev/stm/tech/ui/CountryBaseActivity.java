@@ -6,14 +6,16 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a.c.d_2;
+import dagger.hilt.internal.UnsafeCasts;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import dev.stm.tech.ui.base.BaseActivity;
 
-public abstract class CountryBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements d.a.c.b_2 {
-    private volatile a componentManager;
+public abstract class CountryBaseActivity<T extends ViewDataBinding> extends BaseActivity<T> implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -32,16 +34,16 @@ public abstract class CountryBaseActivity<T extends ViewDataBinding> extends Bas
     }
 
     @Override
-    public final Object b() {
-        return getComponentManager().b();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.c.c.a.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final a getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -55,14 +57,14 @@ public abstract class CountryBaseActivity<T extends ViewDataBinding> extends Bas
     /**
      * Creates {@code ComponentManager} instance. Override for custom {@code ComponentManager} implementations.
      */
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((CountryActivityInjector) b()).injectCountryActivity((CountryActivity) d_2.a(this));
+            ((CountryActivityInjector) generatedComponent()).injectCountryActivity((CountryActivity) UnsafeCasts.<CountryActivity>unsafeCast(this));
         }
     }
 }

@@ -1,16 +1,14 @@
 package dev.stm.tech.ui.main;
 
-import app.di.scope.c_2;
+import dagger.internal.Preconditions;
 
-import f.a.a;
-
-public final class MainViewModelKey implements a {
+public final class MainViewModelKey {
 
     /**
-     * Applies c_2.c to the fixed class name on every call; nothing is cached.
+     * Applies checkNotNullFromProvides to the fixed class name on every call; nothing is cached.
      */
     public static String getViewModelName() {
         String viewModelClassName = MainViewModelClassName.getViewModelClassName();
-        return c_2.c(viewModelClassName);
+        return Preconditions.checkNotNullFromProvides(viewModelClassName);
     }
 }

@@ -11,11 +11,12 @@ import androidx.annotation.MainThread;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import d.a.c.b_2;
-import d.a.c.c_2;
-import d.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dev.stm.tech.ui.base.BaseFragment;
 
@@ -25,7 +26,7 @@ import dev.stm.tech.ui.base.BaseFragment;
  * @param <T> Your ViewBinding class reference
  */
 
-public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends BaseFragment<T> implements b_2 {
+public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Private, so only getComponentManager can synchronize on it.
@@ -36,7 +37,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      * Volatile so the unlocked first read in getComponentManager sees a fully built manager from
      * other threads.
      */
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private ContextWrapper contextWrapper;
 
@@ -62,7 +63,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      */
     private void injectIfNeeded() {
         if(contextWrapper == null) {
-            contextWrapper = f_2.c(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             injectFragment();
         }
     }
@@ -71,8 +72,8 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      * @return The generated component of this fragment's component manager
      */
     @Override
-    public final Object b() {
-        return getComponentManager().b();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
@@ -90,7 +91,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      */
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return d.a.b.c.c.a.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -98,8 +99,8 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      *
      * @return Fragment implementation of component manager
      */
-    public final f_2 getComponentManager() {
-        // The manager is created at most once, lazily, on the first b() call.
+    public final FragmentComponentManager getComponentManager() {
+        // The manager is created at most once, lazily, on the first generatedComponent() call.
         if(componentManager == null) {
             synchronized(componentLock) {
                 if(componentManager == null) { componentManager = createComponentManager(); }
@@ -113,8 +114,8 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      *
      * @return Fragment class implementation of component manager
      */
-    protected f_2 createComponentManager() {
-        return new f_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -125,7 +126,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so a failing inject is not retried. The cast
             // throws ClassCastException unless the concrete fragment is a FragmentRadio.
             injected = true;
-            ((MainAdapterEntryPoint) b()).inject((FragmentRadio) d_2.a(this));
+            ((MainAdapterEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
         }
     }
 
@@ -140,9 +141,9 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper context = contextWrapper;
-        // The condition holds on first attach, when no wrapper exists yet, or when f_2.e of the
+        // The condition holds on first attach, when no wrapper exists yet, or when FragmentComponentManager.e of the
         // stored wrapper is this same activity.
-        c_2.c(context == null || f_2.e(context) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         injectIfNeeded();
     }
 
@@ -171,8 +172,8 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated for this fragment get the result of f_2.d as their context, not the plain
+        // Views inflated for this fragment get the result of FragmentComponentManager.d as their context, not the plain
         // inflater's.
-        return LayoutInflater.from(f_2.d(layoutInflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }
