@@ -119,7 +119,7 @@ public final class AdmobManager implements AdProvider {
             if (interstitialAd != null) {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // The ad must be cleared before release(), because release() only loads
                         // when no ad is cached. The next one is preloaded after the callback
                         // reports true.
@@ -163,7 +163,7 @@ public final class AdmobManager implements AdProvider {
     @Override
     public void showBanner(@NotNull Activity activity, @NotNull ViewGroup adLayout) {
         BaseAdView adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adConfig.getBanner());
         adView.setAdListener(new BannerAdListener(adLayout));
         adView.loadAd(new AdRequest.Builder().build());

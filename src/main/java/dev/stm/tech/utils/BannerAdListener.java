@@ -17,7 +17,7 @@ public final class BannerAdListener extends AdListener {
     }
 
     @Override
-    public void q() {
+    public void onAdLoaded() {
         adLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -88,6 +88,14 @@ public final class PrefsUtil {
         return prefs.getInt(key, defaultValue);
     }
 
+    public void putLong(@NotNull String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public long getLong(@NotNull String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
     /**
      * The stored night mode (an AppCompatDelegate mode as a string), updated whenever the setting
      * changes; null when none is stored.

@@ -36,7 +36,7 @@ public final class UnityAdsManager implements AdProvider {
 
     private UnityAdsManager(Context context, UnityConfig unityConfig) {
         adConfig = unityConfig;
-        UnityAds.initialize(context, unityConfig.getId(), unityConfig.isTestMode());
+        UnityAds.initialize(context, unityConfig.getId(), unityConfig.getTestMode());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package dev.stm.tech.utils;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.unity3d.services.banners.BannerErrorInfo;
@@ -8,8 +9,8 @@ import com.unity3d.services.banners.BannerView;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Every event is ignored. Unlike the other banner listeners, this one never changes the
- * container's visibility.
+ * Like the other banner listeners, only a loaded banner changes the container: it becomes
+ * visible. Every other event is ignored.
  */
 public final class UnityBannerListener implements BannerView.IListener {
     final ViewGroup adLayout;
@@ -33,5 +34,6 @@ public final class UnityBannerListener implements BannerView.IListener {
 
     @Override
     public void onBannerLoaded(@Nullable BannerView view) {
+        adLayout.setVisibility(View.VISIBLE);
     }
 }

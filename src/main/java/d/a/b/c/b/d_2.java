@@ -9,5 +9,5 @@ public interface d_2 {
    */
   d_2 b(Service service);
 
-  d.a.b.b.d_2 a();
+  dagger.hilt.android.components.ServiceComponent a();
 }

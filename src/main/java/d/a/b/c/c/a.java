@@ -10,7 +10,7 @@ import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import app.di.entrypoint.e_2;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Set;
 
@@ -25,7 +25,7 @@ public final class a {
       ComponentActivity owner, ViewModelProvider.Factory delegateFactory) {
     // Reaches the c_2 through the activity's a_2 entry point and builds a factory for this
     // activity.
-    return d.a.a.a(owner, a_2.class)
+    return dagger.hilt.EntryPoints.get(owner, a_2.class)
         .a()
         .a(owner, delegateFactory);
   }
@@ -37,7 +37,7 @@ public final class a {
   public static ViewModelProvider.Factory b(
       Fragment owner, ViewModelProvider.Factory delegateFactory) {
     // Same as for activities, but through the fragment's b_2 entry point.
-    return d.a.a.a(owner, b_2.class)
+    return dagger.hilt.EntryPoints.get(owner, b_2.class)
         .a()
         .b(owner, delegateFactory);
   }
@@ -56,12 +56,12 @@ public final class a {
   public static final class c_2 {
     private final Application a;
     private final Set<String> b;
-    private final e_2 c;
+    private final ViewModelComponentBuilder c;
 
     c_2(
         Application application,
         Set<String> viewModelKeys,
-        e_2 builder) {
+        ViewModelComponentBuilder builder) {
       this.a = application;
       this.b = viewModelKeys;
       this.c = builder;

@@ -10,10 +10,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import app.di.entrypoint.e_2;
+import dagger.hilt.EntryPoints;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import java.util.Map;
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Creates ViewModels whose class names are in the key set through the providers of a freshly built
@@ -30,7 +33,7 @@ public final class c_2 implements ViewModelProvider.Factory {
       @Nullable Bundle defaultArguments,
       @NonNull Set<String> viewModelKeys,
       @NonNull ViewModelProvider.Factory fallbackFactory,
-      @NonNull e_2 builder) {
+      @NonNull ViewModelComponentBuilder builder) {
     this.a_4 = viewModelKeys;
     this.b = fallbackFactory;
     // Routing creation through AbstractSavedStateViewModelFactory gives each viewmodel its own
@@ -43,8 +46,8 @@ public final class c_2 implements ViewModelProvider.Factory {
           @NonNull SavedStateHandle handle) {
         // A new component is built for every viewmodel created, seeded with that viewmodel's
         // handle.
-        f.a.a<ViewModel> creator =
-            (f.a.a) d.a.a.a(builder.b(handle).a(), b_2.class).a().get(modelClass.getName());
+        Provider<ViewModel> creator =
+            (Provider) EntryPoints.get(builder.savedStateHandle(handle).build(), b_2.class).a().get(modelClass.getName());
         // A class in the key set with no creator is a setup error, so this throws rather than
         // falling back.
         if (creator == null) {
@@ -73,6 +76,6 @@ public final class c_2 implements ViewModelProvider.Factory {
     /**
      * Returns a map from fully qualified class names to {@link ViewModel} providers.
      */
-    Map<String, f.a.a<ViewModel>> a();
+    Map<String, Provider<ViewModel>> a();
   }
 }

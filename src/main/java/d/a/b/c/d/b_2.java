@@ -2,11 +2,14 @@ package d.a.b.c.d;
 
 import android.app.Application;
 
-public final class b_2 implements f.a.a {
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+
+public final class b_2 {
   /**
-   * Returns holder.a() after passing it through d.b.c_2.c.
+   * Returns the module's application, checked not null by the real factory.
    */
-  public static Application a(a holder) {
-    return d.b.c_2.c(holder.a());
+  public static Application a(ApplicationContextModule holder) {
+    return ApplicationContextModule_ProvideApplicationFactory.provideApplication(holder);
   }
 }

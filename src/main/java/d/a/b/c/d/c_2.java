@@ -2,9 +2,12 @@ package d.a.b.c.d;
 
 import android.content.Context;
 
-public final class c_2 implements f.a.a {
-  public static Context a(a holder) {
-    // Returns holder.b() after passing it through d.b.c_2.c.
-    return d.b.c_2.c(holder.b());
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+
+public final class c_2 {
+  public static Context a(ApplicationContextModule holder) {
+    // Returns the module's context, checked not null by the real factory.
+    return ApplicationContextModule_ProvideContextFactory.provideContext(holder);
   }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Unity Ads SDK (com.unity3d.ads:unity-ads), which no Maven registry serves. It
+ * fetches no ads: a placement loads at once once the SDK is initialized, showing it reports start
+ * and completion, and a banner shows a placeholder labelled "Ad".
+ */
+package com.unity3d.ads;
+
+/** Outcome of UnityAds.load. */
+public interface IUnityAdsLoadListener {
+  void onUnityAdsAdLoaded(String placementId);
+
+  void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
