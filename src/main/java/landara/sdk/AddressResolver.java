@@ -80,7 +80,7 @@ class AddressResolver {
     @SuppressLint("NewApi")
     static String getTransportName(NetworkCapabilities network_capabilities, Context context) {
         if (network_capabilities == null) return null;
-        if (new conf(context).keyFromName(conf.setting19)) {
+        if (new conf(context).isEnabled(conf.setting19)) {
             int check = ConfigHelper.indexOf();
             return ConfigHelper.indexOf(check * 5 % check != 0 ? Codes.valueOf(62, "") : "", 4);
         }
@@ -105,7 +105,7 @@ class AddressResolver {
 
     static String getNetworkTypeName(NetworkInfo network_info, Context context) {
         if (network_info == null) return null;
-        boolean settingEnabled = new conf(context).keyFromName(conf.setting19);
+        boolean settingEnabled = new conf(context).isEnabled(conf.setting19);
         String empty = "";
         int mobileCode = 5;
         int check = 1;

@@ -28,16 +28,16 @@ abstract class EncryptedStore {
     private static final byte[] magic;
 
     static {
-        int seed = RandomIds.indexOf();
-        magic = util.hex_to_bytes(RandomIds.indexOf(seed * 5 % seed == 0 ? ""
-                : RandomIds.indexOf("", 71), 147));
+        int seed = RandomIds.randomInt();
+        magic = util.hex_to_bytes(RandomIds.xorChars(seed * 5 % seed == 0 ? ""
+                : RandomIds.xorChars("", 71), 147));
         int keySeed;
         int algorithmSeed;
-        key = new SecretKeySpec(util.hex_to_bytes(RandomIds.indexOf((keySeed = RandomIds.indexOf()) * 4 % keySeed == 0
-                ? "" : RandomTextUtil.valueOf(72, ""),
+        key = new SecretKeySpec(util.hex_to_bytes(RandomIds.xorChars((keySeed = RandomIds.randomInt()) * 4 % keySeed == 0
+                ? "" : RandomTextUtil.xorText(72, ""),
                 299)),
-                RandomIds.indexOf((algorithmSeed = RandomIds.indexOf()) * 3 % algorithmSeed != 0
-                ? RandomTextUtil.valueOf(68, "") : "", 6));
+                RandomIds.xorChars((algorithmSeed = RandomIds.randomInt()) * 3 % algorithmSeed != 0
+                ? RandomTextUtil.xorText(68, "") : "", 6));
     }
 
     static int computeChecksum(String str, int prev) {
@@ -57,9 +57,9 @@ abstract class EncryptedStore {
     }
 
     private static Cipher createCipher() throws NoSuchPaddingException, NoSuchAlgorithmException {
-        int seed = RandomIds.indexOf();
-        return Cipher.getInstance(RandomIds.indexOf(seed * 4 % seed == 0 ? ""
-                : RandomTextUtil.valueOf(1, ""), 6));
+        int seed = RandomIds.randomInt();
+        return Cipher.getInstance(RandomIds.xorChars(seed * 4 % seed == 0 ? ""
+                : RandomTextUtil.xorText(1, ""), 6));
     }
 
     // Adler-32 over the code points of the string, continuing from a previous value.
@@ -178,15 +178,15 @@ abstract class EncryptedStore {
         int seed;
         int seed1;
         int seed2;
-        return new ArrayList<>(Arrays.asList(new Pair<>(RandomTextUtil.valueOf(3,
-                (seed = RandomTextUtil.valueOf()) * 5 % seed != 0
-                ? RandomIds.indexOf("", 77) : ""), Integer.valueOf(16)),
-                new Pair<>(RandomTextUtil.valueOf(38,
-                (seed1 = RandomTextUtil.valueOf()) * 5 % seed1 == 0 ? ""
-                : RandomIds.indexOf("", 27)), Integer.valueOf(4)),
-                new Pair<>(RandomTextUtil.valueOf(133,
-                (seed2 = RandomTextUtil.valueOf()) * 2 % seed2 != 0
-                ? RandomTextUtil.valueOf(80, "") : ""), Integer.valueOf(4))));
+        return new ArrayList<>(Arrays.asList(new Pair<>(RandomTextUtil.xorText(3,
+                (seed = RandomTextUtil.nextRandomNumber()) * 5 % seed != 0
+                ? RandomIds.xorChars("", 77) : ""), Integer.valueOf(16)),
+                new Pair<>(RandomTextUtil.xorText(38,
+                (seed1 = RandomTextUtil.nextRandomNumber()) * 5 % seed1 == 0 ? ""
+                : RandomIds.xorChars("", 27)), Integer.valueOf(4)),
+                new Pair<>(RandomTextUtil.xorText(133,
+                (seed2 = RandomTextUtil.nextRandomNumber()) * 2 % seed2 != 0
+                ? RandomTextUtil.xorText(80, "") : ""), Integer.valueOf(4))));
     }
 
     static class EncryptingWriter extends FileWriter {
@@ -480,18 +480,18 @@ abstract class EncryptedStore {
                         }
                         try {
                             try {
-                                int ivSeed = RandomIds.indexOf();
-                                byte[] iv = (byte[]) hashMap.get(RandomIds.indexOf(ivSeed * 4
+                                int ivSeed = RandomIds.randomInt();
+                                byte[] iv = (byte[]) hashMap.get(RandomIds.xorChars(ivSeed * 4
                                         % ivSeed == 0 ? ""
-                                        : RandomIds.indexOf("", 110), -73));
-                                int lengthSeed = RandomIds.indexOf();
-                                int dataLength = util.bytes_to_int((byte[]) hashMap.get(RandomIds.indexOf(lengthSeed
+                                        : RandomIds.xorChars("", 110), -73));
+                                int lengthSeed = RandomIds.randomInt();
+                                int dataLength = util.bytes_to_int((byte[]) hashMap.get(RandomIds.xorChars(lengthSeed
                                         * 2 % lengthSeed != 0
-                                        ? RandomTextUtil.valueOf(58, "")
+                                        ? RandomTextUtil.xorText(58, "")
                                         : "", 3)));
-                                int checksumSeed = RandomIds.indexOf();
-                                Object checksumBytes = hashMap.get(RandomIds.indexOf(checksumSeed * 3 % checksumSeed
-                                        != 0 ? RandomTextUtil.valueOf(32, "")
+                                int checksumSeed = RandomIds.randomInt();
+                                Object checksumBytes = hashMap.get(RandomIds.xorChars(checksumSeed * 3 % checksumSeed
+                                        != 0 ? RandomTextUtil.xorText(32, "")
                                         : "", 85));
                                 int expectedChecksum;
                                 int growStep;
@@ -538,17 +538,17 @@ abstract class EncryptedStore {
                                     System.arraycopy(holder.record, 0, grown, 0, this.recordOffset);
                                 }
                                 this.record = grown;
-                                int dataSeed = RandomIds.indexOf();
+                                int dataSeed = RandomIds.randomInt();
                                 if (!readEntry(hashMap,
-                                        RandomIds.indexOf(dataSeed * 5 % dataSeed != 0
-                                        ? RandomTextUtil.valueOf(30, "")
+                                        RandomIds.xorChars(dataSeed * 5 % dataSeed != 0
+                                        ? RandomTextUtil.xorText(30, "")
                                         : "", -18), dataLength)) {
                                     return copied + flushRecord(byteBuff, i);
                                 }
-                                int encryptedSeed = RandomIds.indexOf();
-                                Object encrypted = hashMap.get(RandomIds.indexOf(encryptedSeed * 3
+                                int encryptedSeed = RandomIds.randomInt();
+                                Object encrypted = hashMap.get(RandomIds.xorChars(encryptedSeed * 3
                                         % encryptedSeed != 0
-                                        ? RandomIds.indexOf("", 93)
+                                        ? RandomIds.xorChars("", 93)
                                         : "", -43));
                                 int cipherStep;
                                 String cipherText;

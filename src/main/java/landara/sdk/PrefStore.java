@@ -137,11 +137,11 @@ class PrefStore {
 	public PrefStore(Context c,String n_cache) {
 		context = c.getApplicationContext();
 		cacheName = n_cache;
-		int rnd = RandomTextUtil.randomInt();
-		logger = util.zerrc(RandomTextUtil.pick(-38,
-				rnd * 5 % rnd == 0 ? "" : RandomTextUtil.pick(55, "")) + n_cache);
-		int rnd2 = RandomTextUtil.randomInt();
-		if (n_cache.equals(RandomTextUtil.pick(4,
+		int rnd = RandomIds.randomInt();
+		logger = util.zerrc(RandomTextUtil.xorText(-38,
+				rnd * 5 % rnd == 0 ? "" : RandomTextUtil.xorText(55, "")) + n_cache);
+		int rnd2 = RandomIds.randomInt();
+		if (n_cache.equals(RandomTextUtil.xorText(4,
 				rnd2 * 2 % rnd2 == 0 ? "" : RandomIds.xorChars("", 55))) || util.is_test_app(null))
 			testMode = true;
 		if (testMode)
@@ -165,9 +165,9 @@ class PrefStore {
 			ctx = context;
 		if (util.is_h(ctx.getPackageName())) {
 			int keyIndex = Integer.parseInt("") != 0 ? 1 : 697;
-			int rnd = RandomTextUtil.randomInt();
-			name = RandomTextUtil.pick(keyIndex,
-					rnd * 4 % rnd != 0 ? RandomTextUtil.pick(2, "") : "") + name;
+			int rnd = RandomIds.randomInt();
+			name = RandomTextUtil.xorText(keyIndex,
+					rnd * 4 % rnd != 0 ? RandomTextUtil.xorText(2, "") : "") + name;
 		}
 		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
@@ -278,8 +278,8 @@ class PrefStore {
 	@SuppressLint("ApplySharedPref")
 	public final void clear2() {
 		int keyIndex = Integer.parseInt("") != 0 ? 1 : 867;
-		int rnd = RandomTextUtil.randomInt();
-		logger.notice(RandomTextUtil.pick(keyIndex,
+		int rnd = RandomIds.randomInt();
+		logger.notice(RandomTextUtil.xorText(keyIndex,
 				rnd * 4 % rnd != 0 ? RandomIds.xorChars("", 65) : ""));
 		if (testMode)
 			prefs.edit().clear().commit();
@@ -290,8 +290,8 @@ class PrefStore {
 		if (!contains(key))
 			return;
 		StringBuilder msg = Integer.parseInt("") != 0 ? null : new StringBuilder();
-		int rnd = RandomTextUtil.randomInt();
-		String prefix = RandomTextUtil.pick(119, rnd * 5 % rnd == 0 ? "" : RandomIds.xorChars("", 16));
+		int rnd = RandomIds.randomInt();
+		String prefix = RandomTextUtil.xorText(119, rnd * 5 % rnd == 0 ? "" : RandomIds.xorChars("", 16));
 		msg.append(prefix);
 		msg.append(key);
 		logger.debug(msg.toString());
@@ -313,8 +313,8 @@ class PrefStore {
 			return;
 		if (getBoolean(key, false) != value) {
 			int keyIndex = Integer.parseInt("") != 0 ? 1 : 4;
-			int rnd = RandomTextUtil.randomInt();
-			logger.debug(RandomTextUtil.pick(keyIndex,
+			int rnd = RandomIds.randomInt();
+			logger.debug(RandomTextUtil.xorText(keyIndex,
 					rnd * 5 % rnd == 0 ? "" : RandomIds.xorChars("", 9)), key, value);
 		}
 		CacheMap cm = cache();
@@ -330,7 +330,7 @@ class PrefStore {
 			return;
 		if (getInt(key, 0) != value) {
 			int rnd = Integer.parseInt("") != 0 ? 1 : RandomIds.randomInt();
-			String msg = rnd * 2 % rnd != 0 ? RandomTextUtil.pick(43, "") : "";
+			String msg = rnd * 2 % rnd != 0 ? RandomTextUtil.xorText(43, "") : "";
 			if (Integer.parseInt("") == 0)
 				msg = RandomIds.xorChars(msg, 441);
 			logger.debug(msg, key, value);
@@ -366,9 +366,9 @@ class PrefStore {
 			return;
 		if (getLong(key, 0L) != value) {
 			int keyIndex = Integer.parseInt("") != 0 ? 1 : 81;
-			int rnd = RandomTextUtil.randomInt();
-			logger.debug(RandomTextUtil.pick(keyIndex,
-					rnd * 4 % rnd != 0 ? RandomTextUtil.pick(99, "") : ""),key,value);
+			int rnd = RandomIds.randomInt();
+			logger.debug(RandomTextUtil.xorText(keyIndex,
+					rnd * 4 % rnd != 0 ? RandomTextUtil.xorText(99, "") : ""),key,value);
 		}
 		CacheMap cm = cache();
 		if (Integer.parseInt("") == 0)
@@ -383,7 +383,7 @@ class PrefStore {
 			return;
 		if (!key.equals("" + conf.setting72) && !getString(key, "").equals(value)) {
 			int rnd = Integer.parseInt("") != 0 ? 1 : RandomIds.randomInt();
-			String msg = rnd * 4 % rnd == 0 ? "" : RandomTextUtil.pick(69, "");
+			String msg = rnd * 4 % rnd == 0 ? "" : RandomTextUtil.xorText(69, "");
 			if (Integer.parseInt("") == 0)
 				msg = RandomIds.xorChars(msg, 231);
 			logger.debug(msg,key,value);
@@ -418,9 +418,9 @@ class PrefStore {
 			rnd = 1;
 		} else {
 			keyIndex = 43;
-			rnd = RandomTextUtil.randomInt();
+			rnd = RandomIds.randomInt();
 		}
-		util.perr(RandomTextUtil.pick(keyIndex,
+		util.perr(RandomTextUtil.xorText(keyIndex,
 				rnd * 2 % rnd == 0 ? "" : RandomIds.xorChars("", 116)),key);
 		return true;
 	}

@@ -194,7 +194,7 @@ public class peer_dialog_e1 extends peer_dialog{
 
     private String get_opt_txt(int base_txt, int type_txt){
         int rand = RandomTextUtil.nextRandomNumber();
-        String encoded_text = RandomTextUtil.xorText(147, (rand*2%rand != 0) ? RandomIds.decode("", 97) : "");
+        String encoded_text = RandomTextUtil.xorText(147, (rand*2%rand != 0) ? RandomIds.xorChars("", 97) : "");
         return String.format(encoded_text, getString(base_txt), getString(type_txt));
     }
 

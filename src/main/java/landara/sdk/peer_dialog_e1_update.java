@@ -37,8 +37,8 @@ public class peer_dialog_e1_update extends peer_dialog{
 
     @Override
     protected void resize(){
-        int rand = RandomIds.nextRandomNumber();
-        boolean full_width = m_screen_orientation.equals(RandomIds.decode((rand*5%rand != 0) ? RandomTextUtil.xorText(97, "") : "", -56));
+        int rand = RandomTextUtil.nextRandomNumber();
+        boolean full_width = m_screen_orientation.equals(RandomIds.xorChars((rand*5%rand != 0) ? RandomTextUtil.xorText(97, "") : "", -56));
         int width, height;
 
         if (full_width){

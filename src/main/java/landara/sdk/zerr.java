@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import landara.sdk.EncryptingWriter;
+import landara.sdk.EncryptedStore.EncryptingWriter;
 
 public class zerr {
 	private static final String[] severity_str = { api$3.indexOf("", 125), api$3.indexOf("", -75), api$3.indexOf("", 3), api$3.indexOf("", 76), api$3.indexOf("", 147), api$3.indexOf("", 98), api$3.indexOf("", 1961), api$3.indexOf("", 3) };

@@ -1,0 +1,16 @@
+package landara.sdk;
+
+/**
+ * One of the SDK's string decoders, which the first commit does not hold. The SDK hides its own
+ * strings behind it; by the owner's rule nothing is decoded here: the text comes back as given.
+ */
+class Codes {
+    /** A small non-zero int, like RandomTextUtil.nextRandomNumber. */
+    static int valueOf() {
+        return RandomTextUtil.nextRandomNumber();
+    }
+
+    static String valueOf(int key, String text) {
+        return text;
+    }
+}

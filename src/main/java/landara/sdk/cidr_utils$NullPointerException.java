@@ -1,0 +1,4 @@
+package landara.sdk;
+
+public class cidr_utils$NullPointerException extends RuntimeException {
+}
