@@ -1,0 +1,12 @@
+package dev.stm.tech.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/** The binding that the mapper makes for the tag "layout/list_item_0". */
+public final class ListItemBinding extends ListItemCategoryBinding {
+  public ListItemBinding(DataBindingComponent component, View root) {
+    super(component, root);
+  }
+}
