@@ -2,7 +2,7 @@ package dev.stm.tech.ui.main;
 
 import dev.stm.tech.model.Channel;
 
-import kotlin.y.c.p;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,14 +10,14 @@ import org.jetbrains.annotations.NotNull;
  * Passes a channel to the favorite check together with the holder's selected state;
  * always reports true.
  */
-final class ChannelFavoriteFunction extends kotlin.y.d.n implements kotlin.y.c.l {
-    final p<Channel, Boolean, Boolean> channelFavoriteCheck;
+final class ChannelFavoriteFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    final Function2<Channel, Boolean, Boolean> channelFavoriteCheck;
 
     final MainAdapter.ChannelViewHolder viewHolder;
 
-    ChannelFavoriteFunction(p<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck, MainAdapter.ChannelViewHolder viewHolder) {
+    ChannelFavoriteFunction(Function2<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck, MainAdapter.ChannelViewHolder viewHolder) {
         super(1);
-        this.channelFavoriteCheck = (p<Channel, Boolean, Boolean>) channelFavoriteCheck;
+        this.channelFavoriteCheck = (Function2<Channel, Boolean, Boolean>) channelFavoriteCheck;
         this.viewHolder = viewHolder;
     }
 

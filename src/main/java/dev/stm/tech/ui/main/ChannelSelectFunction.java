@@ -2,21 +2,21 @@ package dev.stm.tech.ui.main;
 
 import dev.stm.tech.model.Channel;
 
-import kotlin.y.c.p;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Forwards a selected channel to the listener together with the holder's selected state.
  */
-final class ChannelSelectFunction extends kotlin.y.d.n implements kotlin.y.c.l {
-final p<Channel, Boolean,kotlin.s> channelListener;
+final class ChannelSelectFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+final Function2<Channel, Boolean,kotlin.Unit> channelListener;
 
 final MainAdapter.ChannelViewHolder viewHolder;
 
-ChannelSelectFunction(p<? super Channel, ? super Boolean,kotlin.s> channelListener, MainAdapter.ChannelViewHolder viewHolder) {
+ChannelSelectFunction(Function2<? super Channel, ? super Boolean,kotlin.Unit> channelListener, MainAdapter.ChannelViewHolder viewHolder) {
     super(1);
-    this.channelListener = (p<Channel, Boolean,kotlin.s>) channelListener;
+    this.channelListener = (Function2<Channel, Boolean,kotlin.Unit>) channelListener;
     this.viewHolder = viewHolder;
 }
 
@@ -34,6 +34,6 @@ public final void onChannelSelected(@NotNull Channel it) {
     public Object invoke(Object o) {
         // Any argument that is not a Channel throws ClassCastException.
         onChannelSelected((Channel) o);
-        return kotlin.s.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

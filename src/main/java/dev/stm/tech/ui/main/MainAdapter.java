@@ -19,7 +19,7 @@ import dev.stm.tech.utils.UrlUtil;
 
 import java.util.List;
 
-import kotlin.y.c.p;
+import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -32,30 +32,30 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private final UrlUtil urlUtil;
 
-    private List<MainData<Object>> items = kotlin.u.m.f();
+    private List<MainData<Object>> items = kotlin.collections.CollectionsKt.emptyList();
 
     /**
      * Listeners are handed to view holders when the holders are created. Set them before the first
      * layout: holders built earlier keep the value they got, including null.
      */
-    private kotlin.y.c.l<? super Category,kotlin.s> categoryClickListener;
-    private p<? super Channel, ? super Boolean,kotlin.s> channelFavoriteListener;
-    private kotlin.y.c.p<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck;
-    private kotlin.y.c.l<? super MainData<Channel>,kotlin.s> channelSelectListener;
+    private kotlin.jvm.functions.Function1<? super Category,kotlin.Unit> categoryClickListener;
+    private Function2<? super Channel, ? super Boolean,kotlin.Unit> channelFavoriteListener;
+    private kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck;
+    private kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> channelSelectListener;
 
-    public final void setCategoryClickListener(kotlin.y.c.l<? super Category,kotlin.s> listener) {
+    public final void setCategoryClickListener(kotlin.jvm.functions.Function1<? super Category,kotlin.Unit> listener) {
         categoryClickListener = listener;
     }
 
-    public final void setChannelFavoriteListener(p<? super Channel, ? super Boolean,kotlin.s> listener) {
+    public final void setChannelFavoriteListener(Function2<? super Channel, ? super Boolean,kotlin.Unit> listener) {
         channelFavoriteListener = listener;
     }
 
-    public final void setChannelFavoriteCheck(p<? super Channel, ? super Boolean, Boolean> listener) {
+    public final void setChannelFavoriteCheck(Function2<? super Channel, ? super Boolean, Boolean> listener) {
         channelFavoriteCheck = listener;
     }
 
-    public final void setChannelSelectListener(kotlin.y.c.l<? super MainData<Channel>,kotlin.s> listener) {
+    public final void setChannelSelectListener(kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> listener) {
         channelSelectListener = listener;
     }
 
@@ -159,7 +159,7 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @NotNull
         private final CategoryAdapter categoryAdapter;
 
-        public CategoryViewHolder(@NotNull ListItemCategoryBinding binding, @Nullable kotlin.y.c.l<? super Category,kotlin.s> listener, @NotNull UrlUtil urlUtil) {
+        public CategoryViewHolder(@NotNull ListItemCategoryBinding binding, @Nullable kotlin.jvm.functions.Function1<? super Category,kotlin.Unit> listener, @NotNull UrlUtil urlUtil) {
             super(binding.getRoot());
             this.binding = binding;
             // The nested adapter is built once per holder and reused across binds; only its
@@ -192,15 +192,15 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final ChannelAdapter channelAdapter;
 
         @Nullable
-        private final kotlin.y.c.l<MainData<Channel>,kotlin.s> selectListener;
+        private final kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit> selectListener;
 
         private boolean selected;
 
-        public ChannelViewHolder(@NotNull final ListItemCategoryBinding binding, @Nullable final kotlin.y.c.l<? super MainData<Channel>,kotlin.s> listener, @Nullable p<? super Channel, ? super Boolean,kotlin.s> channelSelectListener, @Nullable kotlin.y.c.p<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck, @NotNull UrlUtil urlUtil) {
+        public ChannelViewHolder(@NotNull final ListItemCategoryBinding binding, @Nullable final kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> listener, @Nullable Function2<? super Channel, ? super Boolean,kotlin.Unit> channelSelectListener, @Nullable kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck, @NotNull UrlUtil urlUtil) {
             super(binding.getRoot());
             this.binding = binding;
             //noinspection unchecked
-            selectListener = (kotlin.y.c.l<MainData<Channel>,kotlin.s>) listener;
+            selectListener = (kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit>) listener;
             // Both callbacks hold this holder and read its flag at call time. They therefore see
             // the latest bind, not the item bound when the holder was created.
             channelAdapter = new ChannelAdapter(new ChannelSelectFunction(channelSelectListener, this), new ChannelFavoriteFunction(channelFavoriteCheck, this), urlUtil);
