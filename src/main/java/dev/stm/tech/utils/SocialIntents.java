@@ -40,7 +40,7 @@ public final class SocialIntents {
     public final void openFacebookGroup(@NotNull Context context, @NotNull PrefsUtil prefsUtil) {
         ConfigData configData;
         AppInfo app;
-        configData = prefsUtil.getConfigData();
+        configData = prefsUtil.getConfig();
         if (configData != null) {
             app = configData.getApp();
             if (app != null) {
@@ -58,7 +58,7 @@ public final class SocialIntents {
     public final void openFacebookPage(@NotNull Context context, @NotNull PrefsUtil prefsUtil) {
         ConfigData configData;
         AppInfo app;
-        configData = prefsUtil.getConfigData();
+        configData = prefsUtil.getConfig();
         if (configData != null) {
             app = configData.getApp();
             if (app != null) {
@@ -86,7 +86,7 @@ public final class SocialIntents {
     public final void shareApp(@NotNull Context context, @NotNull PrefsUtil prefsUtil) {
         ConfigData configData;
         AppInfo app;
-        configData = prefsUtil.getConfigData();
+        configData = prefsUtil.getConfig();
         if (configData != null) {
             app = configData.getApp();
             if (app != null) {
@@ -107,7 +107,7 @@ public final class SocialIntents {
             if (callback != null)
                 callback.invoke(true);
         } catch (ActivityNotFoundException ignored) {
-            DialogHelper dialogHelper = DialogHelper.instance;
+            DialogHelper dialogHelper = DialogHelper.INSTANCE;
             String string = activity.getString(R.string.install_messenger);
             dialogHelper.showInstallDialog(activity, string, "com.facebook.orca", callback);
         }
@@ -116,7 +116,7 @@ public final class SocialIntents {
     public final void openFacebookLink(@NotNull Context context, @NotNull PrefsUtil prefsUtil) {
         ConfigData configData;
         AppInfo app;
-        configData = prefsUtil.getConfigData();
+        configData = prefsUtil.getConfig();
         if (configData != null) {
             app = configData.getApp();
             if (app != null)
