@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's catalog server, which can't be had. A small HTTP server (the JDK's
  * HttpServer) on 127.0.0.1, at the port of the setting that the app ships with
- * (src/main/res/raw/base_url.json), serving the data files beside this class.
+ * (src/main/res/raw/base_url.json), serving the data files beside this class, and under the image
+ * base URL a plain PNG of one colour for each logo that the catalog names.
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=stub.server.CatalogServer
@@ -12,6 +13,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,10 +24,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public final class CatalogServer {
   /** The project folder: Maven runs the tests there. */
@@ -38,6 +45,7 @@ public final class CatalogServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
     server.createContext(mainPath(), this::dispatch);
+    server.createContext(url("image").getPath(), this::image);
   }
 
   /** Starts the server at the port of the app's setting. */
@@ -52,10 +60,14 @@ public final class CatalogServer {
   }
 
   static URI mainUrl() throws IOException {
+    return url("main");
+  }
+
+  static URI url(String key) throws IOException {
     String setting = Files.readString(PROJECT.resolve("src/main/res/raw/base_url.json"));
-    Matcher m = Pattern.compile("\"main\"\\s*:\\s*\"([^\"]+)\"").matcher(setting);
+    Matcher m = Pattern.compile("\"" + key + "\"\\s*:\\s*\"([^\"]+)\"").matcher(setting);
     if (!m.find()) {
-      throw new IOException("base_url.json has no main URL");
+      throw new IOException("base_url.json has no " + key + " URL");
     }
     return URI.create(m.group(1));
   }
@@ -73,6 +85,26 @@ public final class CatalogServer {
       } else {
         handler.handle(exchange);
       }
+    } finally {
+      exchange.close();
+    }
+  }
+
+  /** A logo that the catalog names (e.g. ch/100.png): 64 x 64 pixels of a colour taken from its path. */
+  private void image(HttpExchange exchange) throws IOException {
+    try {
+      String logo = exchange.getRequestURI().getPath().substring(url("image").getPath().length());
+      if (!Files.readString(DATA.resolve("catalog.json")).contains("\"" + logo + "\"")) {
+        send(exchange, 404, "text/plain", ("no image " + logo).getBytes(StandardCharsets.UTF_8));
+        return;
+      }
+      int[] pixels = new int[64 * 64];
+      Arrays.fill(pixels, Color.HSBtoRGB((logo.hashCode() & 0xff) / 256f, 0.6f, 0.8f));
+      BufferedImage png = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+      png.setRGB(0, 0, 64, 64, pixels, 0, 64);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      ImageIO.write(png, "png", out);
+      send(exchange, 200, "image/png", out.toByteArray());
     } finally {
       exchange.close();
     }
