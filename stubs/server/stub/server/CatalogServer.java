@@ -44,8 +44,20 @@ public final class CatalogServer {
   private CatalogServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
+    api.put("app.apk", exchange -> send(exchange, 200, "application/vnd.android.package-archive", apk()));
     server.createContext(mainPath(), this::dispatch);
     server.createContext(url("image").getPath(), this::image);
+  }
+
+  /** The update the catalog's app.link may point at: a small archive standing in for an APK. */
+  static byte[] apk() throws IOException {
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+      zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+      zip.write("<manifest package=\"dev.stm.tech\" android:versionCode=\"2\"/>\n".getBytes(StandardCharsets.UTF_8));
+      zip.closeEntry();
+    }
+    return bytes.toByteArray();
   }
 
   /** Starts the server at the port of the app's setting. */

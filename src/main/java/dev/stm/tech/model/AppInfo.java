@@ -91,6 +91,11 @@ public final class AppInfo {
     }
 
     @NotNull
+    public final String getGroup() {
+        return group;
+    }
+
+    @NotNull
     public final String getWeb() {
         return web;
     }

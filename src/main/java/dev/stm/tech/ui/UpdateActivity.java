@@ -83,7 +83,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
         @Override // android.os.AsyncTask
         protected void onPostExecute(@NotNull File file) {
             super.onPostExecute(file);
-            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, 0, 2, null);
+            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, 0);
             UpdateActivity.this.getBinding().downloadButton.setText(R.string.download);
             UpdateActivity.this.getBinding().downloadButton.setEnabled(true);
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -99,7 +99,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             try {
                 this.context.startActivity(intent);
             } catch (Exception e2) {
-                ContextExtensionsKt.showToast(updateActivity, R.string.errors_occurred, 0, 2, null);
+                ContextExtensionsKt.showToast(updateActivity, R.string.errors_occurred, 0);
                 e2.printStackTrace();
             }
         }

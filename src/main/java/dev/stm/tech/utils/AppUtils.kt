@@ -132,7 +132,7 @@ object AppUtils {
 
             when {
                 config.app.status == 2 -> DialogHelper.showContactDialog(activity, config.app)
-                config.app.latestVersionCode > versionCode -> {
+                config.app.versionCode > versionCode -> {
                     activity.startActivity(Intent(activity, UpdateActivity::class.java))
                     // Finishing here keeps this activity out of the back stack behind the update
                     // screen.
@@ -176,9 +176,9 @@ object AppUtils {
             tvTitle.isSelected = true
             tvTitle.isSingleLine = true
             val ivLogo: ImageView = activity.findViewById(R.id.rp_logo) as ImageView
-            ImageUtils.bindImageUrl(
+            ImageBindingAdapter.bindImageUrl(
                 ivLogo,
-                urlUtil.getImageUrl(channel.logo)
+                urlUtil.resolve(channel.logo)
             )
             val btnStop: Button = activity.findViewById(R.id.btn_rp_stop) as Button
             // The service is stopped first, then the player slides out.
@@ -242,10 +242,10 @@ object AppUtils {
             show()
         }
         // postData is appended directly to the API URL. Request method 0 is GET in Volley.
-        val url = urlUtil.getApiUrl(2) + postData
+        val url = urlUtil.getUrl(2) + postData
         // Both callbacks dismiss the progress dialog. It cannot be cancelled, so it stays up until
         // one of them runs.
-        networkUtil.addToRequestQueue(StringRequest(0, url, { response ->
+        networkUtil.addRequest(StringRequest(0, url, { response ->
             progressDialog.dismiss()
             activity.showToast("Your report has been submitted successfully. We will fix the problem soon.")
         }, { error ->

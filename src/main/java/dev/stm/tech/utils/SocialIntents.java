@@ -47,9 +47,9 @@ public final class SocialIntents {
                 try {
                     // Tries the Facebook app scheme first and falls back to the web URL. An
                     // ActivityNotFoundException from the fallback reaches the caller.
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("fb://group/", app.getPage()))));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("fb://group/", app.getGroup()))));
                 } catch (ActivityNotFoundException ignored) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://www.facebook.com/", app.getPage()))));
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Intrinsics.stringPlus("https://www.facebook.com/", app.getGroup()))));
                 }
             }
         }
