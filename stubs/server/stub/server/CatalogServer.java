@@ -37,7 +37,13 @@ public final class CatalogServer {
   private CatalogServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
+    Streams streams = new Streams(mainUrl());
+    api.put("details", streams::details);
+    api.put("key", streams::key);
+    api.put("self", streams::self);
     server.createContext(mainPath(), this::dispatch);
+    server.createContext("/media/", streams::media);
+    server.createContext("/secure/", streams::media);
   }
 
   /** Starts the server at the port of the app's setting. */

@@ -44,26 +44,24 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.i0;
-import com.google.android.exoplayer2.j0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.google.android.exoplayer2.s0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.c0;
-import com.google.android.exoplayer2.source.d0;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.manifest.SsManifestParser;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.w;
-import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.video.q;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -74,8 +72,8 @@ import java.util.concurrent.TimeUnit;
 public class HDPlayerView extends FrameLayout implements
         PlayerEventListener,
         TextureView.SurfaceTextureListener,
-        q,
-        j0.a,
+        VideoListener,
+        Player.EventListener,
         View.OnTouchListener,
         View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
@@ -120,9 +118,9 @@ public class HDPlayerView extends FrameLayout implements
     private int initialVolume = -1;
     private long resumePosition;
     private String title;
-    private s0 player;
-    private com.google.android.exoplayer2.a1.c_2 trackSelector;
-    private com.google.android.exoplayer2.a1.c_2.f_2 selectedOverride;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride selectedOverride;
     private Uri uri;
     private Surface surface;
     private Drawable playIcon;
@@ -158,8 +156,8 @@ public class HDPlayerView extends FrameLayout implements
     private ImageButton rewindButton;
     private ImageButton forwardButton;
     private SeekBar seekBar;
-    private t mediaSource;
-    private p dataSourceFactory;
+    private MediaSource mediaSource;
+    private DefaultDataSourceFactory dataSourceFactory;
     private AudioManager audioManager;
     private PlayerCallback callback;
     private Handler handler;
@@ -206,14 +204,14 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     /**
-     * Only source-type errors are checked. The whole cause chain is walked from e.f(), so a
+     * Only source-type errors are checked. The whole cause chain is walked from the source exception, so a
      * BehindLiveWindowException wrapped at any depth still counts.
      */
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-        if (e.a != ExoPlaybackException.TYPE_SOURCE) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
-        Throwable cause = e.f();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             if (cause instanceof BehindLiveWindowException) {
                 return true;
@@ -225,29 +223,29 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     /**
-     * The type code comes from the URI, or from overrideExtension when given. Codes 0 to 3 are
+     * The type code comes from the URI, or from overrideExtension when given. DASH, SmoothStreaming, HLS and other (progressive) are
      * handled; any other value throws IllegalStateException out of prepare2. useMyHlsParser is
      * read here, so setMyHlsParser must be called before prepare2 to have an effect.
      */
-    private t buildMediaSource(Uri uri, String overrideExtension) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
 
-        int type = f0.b0(uri, overrideExtension);
+        int type = Util.inferContentType(uri, overrideExtension);
         switch (type) {
             case 0: // DASH
                 return new DashMediaSource.Factory(dataSourceFactory)
-                        .b(new com.google.android.exoplayer2.offline.b_2<>(new com.google.android.exoplayer2.source.dash.j.c_2(), null))
-                        .a(uri);
+                        .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser<>(new com.google.android.exoplayer2.source.dash.manifest.DashManifestParser(), null))
+                        .createMediaSource(uri);
             case 1: // SmoothStreaming
                 return new SsMediaSource.Factory(dataSourceFactory)
-                        .b(new com.google.android.exoplayer2.offline.b_2<>(new SsManifestParser(), null))
-                        .a(uri);
+                        .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser<>(new SsManifestParser(), null))
+                        .createMediaSource(uri);
             case 2: // HLS
                 return new HlsMediaSource.Factory(dataSourceFactory)
-                        .b(true)
-                        .c(useMyHlsParser ? new MyHlsPlaylistParserFactory() : new com.google.android.exoplayer2.source.hls.playlist.b_2())
-                        .a(uri);
-            case 3: // progressive
-                return new w.a(dataSourceFactory).a(uri);
+                        .setAllowChunklessPreparation(true)
+                        .setPlaylistParserFactory(useMyHlsParser ? new MyHlsPlaylistParserFactory() : new com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory())
+                        .createMediaSource(uri);
+            case com.google.android.exoplayer2.C.TYPE_OTHER: // progressive
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -337,26 +335,26 @@ public class HDPlayerView extends FrameLayout implements
         }
 
 
-        player.b0(surface);
+        player.setVideoSurface(surface);
 
         // resumeWindow starts at the field default 0, not -1, so the very first call also passes
         // window 0 and position 0 unless resetResumePosition has run before.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.b(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
 
-        player.U(mediaSource, true, true);
+        player.prepare(mediaSource, true, true);
 
         logDebug("prepare()");
     }
 
     private void releasePlayer() {
         // Cleared before the player is dropped so a later onSurfaceTextureAvailable takes the
-        // initializePlayer path, which returns on a null player, instead of calling b0 on null.
+        // initializePlayer path, which returns on a null player, instead of calling setVideoSurface on null.
         isReady = false;
         if (player != null) {
-            player.V();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -372,11 +370,11 @@ public class HDPlayerView extends FrameLayout implements
 
         }
         int seeking = (int) player.getCurrentPosition();
-        int maxSeeking = (int) player.R();
+        int maxSeeking = (int) player.getDuration();
 
         if (seeking > 500) {
             seekOverlayText.setVisibility(VISIBLE);
-            player.l(seeking - 500);
+            player.seekTo(seeking - 500);
             String text = formatTime(seeking - 500) + "/" + formatTime(maxSeeking);
             seekOverlayText.setText(text);
         }
@@ -391,11 +389,11 @@ public class HDPlayerView extends FrameLayout implements
             return;
         }
         int seeking = (int) player.getCurrentPosition();
-        int maxSeeking = (int) player.R();
+        int maxSeeking = (int) player.getDuration();
 
         if (seeking < (long) maxSeeking - 500) {
             seekOverlayText.setVisibility(VISIBLE);
-            player.l(seeking + 500);
+            player.seekTo(seeking + 500);
             String text = formatTime(seeking + 500) + "/" + formatTime(maxSeeking);
             seekOverlayText.setText(text);
         }
@@ -410,8 +408,8 @@ public class HDPlayerView extends FrameLayout implements
         if (handler == null || seekBar == null || player == null) {
             return;
         }
-        long duration = player.R();
-        long position = player.f();
+        long duration = player.getDuration();
+        long position = player.getContentPosition();
 
         if (duration < 0) {
             duration = 0;
@@ -422,7 +420,7 @@ public class HDPlayerView extends FrameLayout implements
         durationView.setText(formatTime(duration));
         seekBar.setMax((int) duration);
         seekBar.setProgress((int) player.getCurrentPosition());
-        seekBar.setSecondaryProgress((int) player.Q());
+        seekBar.setSecondaryProgress((int) player.getBufferedPosition());
 
 
         if (duration <= 0) {
@@ -553,7 +551,7 @@ public class HDPlayerView extends FrameLayout implements
             });
             trackList.addView(titleItem);
 
-            com.google.android.exoplayer2.a1.e_2.a mappedTrackInfo = trackSelector.g();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
 
             // When no track info is known yet, the panel ends up holding only the title row.
             if (mappedTrackInfo == null) {
@@ -561,11 +559,11 @@ public class HDPlayerView extends FrameLayout implements
             }
 
             int groupIndex = (int) v.getTag();
-            final d0 trackGroups = mappedTrackInfo.e(groupIndex);
-            final com.google.android.exoplayer2.a1.c_2.d_2 selectionBuilder = trackSelector.w();
+            final TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(groupIndex);
+            final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters selectionBuilder = trackSelector.getParameters();
             // A null override means no manual choice for this renderer, which is why Auto is
             // checked in that case.
-            selectedOverride = selectionBuilder.i(groupIndex, trackGroups);
+            selectedOverride = selectionBuilder.getSelectionOverride(groupIndex, trackGroups);
 
             CheckedTextView autoItem = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, trackList, false);
             autoItem.setBackgroundResource(Icons.itemBackground);
@@ -577,9 +575,9 @@ public class HDPlayerView extends FrameLayout implements
                 @Override
                 public void onClick(View v) {
                     selectedOverride = null;
-                    final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
-                    selectionBuilder.e(groupIndex);
-                    trackSelector.M(selectionBuilder);
+                    final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder selectionBuilder = trackSelector.buildUponParameters();
+                    selectionBuilder.clearSelectionOverrides(groupIndex);
+                    trackSelector.setParameters(selectionBuilder);
                     trackSelectionScroll.animate()
                             .translationX(trackSelectionScroll.getWidth())
                             .alpha(0.0f)
@@ -601,18 +599,18 @@ public class HDPlayerView extends FrameLayout implements
 
             // One row per track per group, tagged with (group, track). A row is checked only when
             // the override's group equals i and the override includes track j.
-            for (int i = 0; i < trackGroups.b; i++) {
-                c0 trackGroup = trackGroups.a(i);
+            for (int i = 0; i < trackGroups.length; i++) {
+                TrackGroup trackGroup = trackGroups.get(i);
 
-                if (trackGroup.a > 0) {
+                if (trackGroup.length > 0) {
 
-                    for (int j = 0; j < trackGroup.a; j++) {
+                    for (int j = 0; j < trackGroup.length; j++) {
                         CheckedTextView trackItem = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, trackList, false);
-                        trackItem.setText(Utils.trackName(trackGroup.a(j)));
+                        trackItem.setText(Utils.trackName(trackGroup.getFormat(j)));
                         trackItem.setTextColor(Color.WHITE);
                         trackItem.setBackgroundResource(Icons.itemBackground);
 
-                        trackItem.setChecked(selectedOverride != null && selectedOverride.a == i && selectedOverride.a(j));
+                        trackItem.setChecked(selectedOverride != null && selectedOverride.groupIndex == i && selectedOverride.containsTrack(j));
 
                         trackItem.setFocusable(true);
                         trackItem.setTag(Pair.create(i, j));
@@ -621,14 +619,14 @@ public class HDPlayerView extends FrameLayout implements
                         trackItem.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                selectedOverride = new com.google.android.exoplayer2.a1.c_2.f_2(trackGroupIndex, trackIndex);
-                                final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
+                                selectedOverride = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride(trackGroupIndex, trackIndex);
+                                final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder selectionBuilder = trackSelector.buildUponParameters();
                                 if (selectedOverride != null) {
-                                    selectionBuilder.j(groupIndex, trackGroups, selectedOverride);
+                                    selectionBuilder.setSelectionOverride(groupIndex, trackGroups, selectedOverride);
                                 } else {
-                                    selectionBuilder.e(groupIndex);
+                                    selectionBuilder.clearSelectionOverrides(groupIndex);
                                 }
-                                trackSelector.M(selectionBuilder);
+                                trackSelector.setParameters(selectionBuilder);
                                 trackSelectionScroll.animate()
                                         .translationX(trackSelectionScroll.getWidth())
                                         .alpha(0.0f)
@@ -664,22 +662,22 @@ public class HDPlayerView extends FrameLayout implements
      */
     private void showTrackSelection() {
 
-        com.google.android.exoplayer2.a1.e_2.a trackInfo = trackSelector.g();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
 
         if (trackInfo != null) {
             final LinearLayout trackList = new LinearLayout(getContext());
             trackList.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             trackList.setOrientation(LinearLayout.VERTICAL);
 
-            int rendererCount = trackInfo.c();
+            int rendererCount = trackInfo.getRendererCount();
             for (int i = 0; i < rendererCount; i++) {
 
 
-                d0 trackGroups = trackInfo.e(i);
+                TrackGroupArray trackGroups = trackInfo.getTrackGroups(i);
 
-                if (trackGroups.b != 0) {
+                if (trackGroups.length != 0) {
                     // renderer type 2: video
-                    if (player.S(i) == 2) {
+                    if (player.getRendererType(i) == 2) {
                         TextView videoTracks = new TextView(getContext());
                         videoTracks.setText(Strings.video);
                         videoTracks.setTextSize(18);
@@ -694,7 +692,7 @@ public class HDPlayerView extends FrameLayout implements
                         trackList.addView(videoTracks);
 
                     // renderer type 1: audio
-                    } else if (player.S(i) == 1) {
+                    } else if (player.getRendererType(i) == 1) {
                         TextView audioTracks = new TextView(getContext());
                         audioTracks.setText(Strings.audio);
                         audioTracks.setTextSize(18);
@@ -760,8 +758,8 @@ public class HDPlayerView extends FrameLayout implements
      * Negative positions are stored as 0.
      */
     private void saveResumeState() {
-        resumeWindow = player.e();
-        resumePosition = Math.max(0, player.f());
+        resumeWindow = player.getCurrentWindowIndex();
+        resumePosition = Math.max(0, player.getContentPosition());
     }
 
     /**
@@ -801,10 +799,10 @@ public class HDPlayerView extends FrameLayout implements
     private void setMute(boolean mute) {
         if (mute) {
             muteButton.setImageDrawable(muteIcon);
-            player.d0(0f);
+            player.setVolume(0f);
         } else {
             muteButton.setImageDrawable(unmuteIcon);
-            player.d0(1f);
+            player.setVolume(1f);
         }
     }
 
@@ -978,7 +976,7 @@ public class HDPlayerView extends FrameLayout implements
      * title gets the size suffix only for positive dimensions.
      */
     @Override
-    public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
         if (width > 0 && height > 0) {
             titleView.setText(title + " (" + width + "x" + height + ")");
@@ -991,16 +989,16 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     @Override
-    public void c(h0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     /**
-     * States 1 to 4 are idle, buffering, ready and ended. On ended, l(0) and Y(false) are applied,
+     * States 1 to 4 are idle, buffering, ready and ended. On ended, seekTo(0) and setPlayWhenReady(false) are applied,
      * the same calls the seek and pause paths use.
      */
     @Override
-    public void z(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         if (playWhenReady) {
             playButton.setImageDrawable(pauseIcon);
@@ -1016,8 +1014,8 @@ public class HDPlayerView extends FrameLayout implements
                 break;
             }
             case 4: { // ended
-                player.l(0);
-                player.Y(false);
+                player.seekTo(0);
+                player.setPlayWhenReady(false);
                 break;
             }
             case 1: { // idle
@@ -1039,33 +1037,13 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     @Override
-    public void B0(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void C(t0 timeline, Object manifest, int reason) {
-        i0.j(this, timeline, manifest, reason);
-    }
+    public void onRenderedFirstFrame() {
 
-    @Override
-    public void K(d0 trackGroups, com.google.android.exoplayer2.a1.h_2 trackSelections) {
-        i0.k(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void D() {
-
-    }
-
-    @Override
-    public void M(int width, int height) {
-        com.google.android.exoplayer2.video.p.a(this, width, height);
-    }
-
-    @Override
-    public void Q(boolean isLoading) {
-        i0.a(this, isLoading);
     }
 
     /**
@@ -1096,11 +1074,6 @@ public class HDPlayerView extends FrameLayout implements
     }
 
 
-    @Override
-    public void n(t0 timeline, int reason) {
-        i0.i(this, timeline, reason);
-    }
-
     /**
      * The value is treated as a percent and truncated, e.g. 57.9 shows "57%".
      */
@@ -1110,11 +1083,6 @@ public class HDPlayerView extends FrameLayout implements
         int readAbleLum = (int) currentYaxis;
         seekOverlayText.setText(readAbleLum + "%");
         brightnessProgress.setProgress(readAbleLum);
-    }
-
-    @Override
-    public void d(int mode) {
-        i0.d(this, mode);
     }
 
     /**
@@ -1138,12 +1106,7 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     @Override
-    public void e(boolean enabled) {
-        i0.b(this, enabled);
-    }
-
-    @Override
-    public void f(int state) {
+    public void onPlaybackSuppressionReasonChanged(int state) {
 
     }
 
@@ -1154,35 +1117,35 @@ public class HDPlayerView extends FrameLayout implements
      * leave errorString null, so nothing is reported or shown and only the resume state is saved.
      */
     @Override
-    public void j(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String errorString = null;
-        switch (error.a) {
+        switch (error.type) {
             case ExoPlaybackException.TYPE_RENDERER: {
-                logDebug("Error: TYPE_RENDERER: " + error.e().getMessage());
-                Exception cause = error.e();
+                logDebug("Error: TYPE_RENDERER: " + error.getRendererException().getMessage());
+                Exception cause = error.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (MediaCodecRenderer.DecoderInitializationException) cause;
-                    if (decoderInitializationException.c == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = "Unable to query device decoders";
-                        } else if (decoderInitializationException.b) {
-                            errorString = String.format("This device does not provide a secure decoder for %1$s", decoderInitializationException.a);
+                        } else if (decoderInitializationException.secureDecoderRequired) {
+                            errorString = String.format("This device does not provide a secure decoder for %1$s", decoderInitializationException.mimeType);
                         } else {
-                            errorString = String.format("This device does not provide a decoder for %1$s", decoderInitializationException.a);
+                            errorString = String.format("This device does not provide a decoder for %1$s", decoderInitializationException.mimeType);
                         }
                     } else {
                         errorString =
                                 String.format("Unable to instantiate decoder %1$s",
-                                        decoderInitializationException.c.a);
+                                        decoderInitializationException.codecInfo.name);
                     }
                 }
                 break;
             }
             case ExoPlaybackException.TYPE_SOURCE: {
-                logDebug("Error: TYPE_SOURCE: " + error.f().getMessage());
-                if (f0.h0(uri)) {
+                logDebug("Error: TYPE_SOURCE: " + error.getSourceException().getMessage());
+                if (Util.isLocalFileUri(uri)) {
                     errorString = getContext().getString(Strings.error);
                 } else if (Utils.isOnline(getContext())) {
                     errorString = getContext().getString(Strings.error);
@@ -1192,7 +1155,7 @@ public class HDPlayerView extends FrameLayout implements
                 break;
             }
             case ExoPlaybackException.TYPE_UNEXPECTED: {
-                logDebug("Error: TYPE_UNEXPECTED: " + error.g().getMessage());
+                logDebug("Error: TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                 errorString = getContext().getString(Strings.error);
                 break;
             }
@@ -1222,7 +1185,7 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     @Override
-    public void l() {
+    public void onSeekProcessed() {
 
     }
 
@@ -1245,7 +1208,7 @@ public class HDPlayerView extends FrameLayout implements
 
     @CheckResult
     public boolean isPlaying() {
-        return player != null && player.c();
+        return player != null && player.getPlayWhenReady();
     }
 
     @CheckResult
@@ -1270,12 +1233,12 @@ public class HDPlayerView extends FrameLayout implements
         this.uri = uri;
 
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = f0.Y(getContext(), "HDPlayer");
+            userAgent = Util.getUserAgent(getContext(), "HDPlayer");
         }
         showControls();
-        HttpDataSource.a factory = new com.google.android.exoplayer2.upstream.r(userAgent);
-        factory.d().b(headers);
-        dataSourceFactory = new p(getContext(), null, factory);
+        HttpDataSource.Factory factory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent);
+        factory.getDefaultRequestProperties().set(headers);
+        dataSourceFactory = new DefaultDataSourceFactory(getContext(), null, factory);
         mediaSource = buildMediaSource(uri, extension);
 
         initializePlayer();
@@ -1283,10 +1246,10 @@ public class HDPlayerView extends FrameLayout implements
 
     public void pause() {
         if (player != null && isPlaying()) {
-            player.Y(false);
+            player.setPlayWhenReady(false);
 
             if (callback != null) {
-                callback.onPaused(this);
+                callback.onPlaybackPaused(this);
             }
         }
     }
@@ -1299,10 +1262,10 @@ public class HDPlayerView extends FrameLayout implements
             return;
         }
 
-        player.Y(true);
+        player.setPlayWhenReady(true);
 
         if (callback != null) {
-            callback.onStarted(this);
+            callback.onPlaybackStarted(this);
         }
 
         if (handler == null) {
@@ -1355,9 +1318,9 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     public void setForceLowestBitrate(boolean value) {
-        final com.google.android.exoplayer2.a1.c_2.e_2 selectionBuilder = trackSelector.m();
-        selectionBuilder.g(value);
-        trackSelector.M(selectionBuilder);
+        final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder selectionBuilder = trackSelector.buildUponParameters();
+        selectionBuilder.setForceLowestBitrate(value);
+        trackSelector.setParameters(selectionBuilder);
     }
 
     public void setFullscreen(boolean fullscreen) {
@@ -1377,7 +1340,7 @@ public class HDPlayerView extends FrameLayout implements
 
         this.fullscreen = fullscreen;
         if (callback != null) {
-            callback.onFullscreenChange(fullscreen);
+            callback.onFullscreenChanged(fullscreen);
         }
 
         hideSystemUi();
@@ -1420,7 +1383,7 @@ public class HDPlayerView extends FrameLayout implements
         // goes through initializePlayer; afterwards the new surface is just handed to the existing
         // player.
         if (isReady) {
-            player.b0(surface);
+            player.setVideoSurface(surface);
         } else {
             initializePlayer();
         }
@@ -1580,19 +1543,19 @@ public class HDPlayerView extends FrameLayout implements
 
 
         // exoPlayer stuff
-        com.google.android.exoplayer2.a1.a.d_2 videoTrackSelectionFactory = new com.google.android.exoplayer2.a1.a.d_2();
-        trackSelector = new com.google.android.exoplayer2.a1.c_2(getContext(), videoTrackSelectionFactory);
-        com.google.android.exoplayer2.a1.c_2.e_2 parameters = new com.google.android.exoplayer2.a1.c_2.e_2(getContext());
-        trackSelector.L(parameters.a());
-        com.google.android.exoplayer2.w renderersFactory = new com.google.android.exoplayer2.w(getContext()).i(2);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(getContext());
+        trackSelector.setParameters(parameters.build());
+        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(getContext()).setExtensionRendererMode(2);
 
-        player = new s0.b_2(getContext(), renderersFactory).b(trackSelector).a();
-        player.Z(1);
-        player.N(this);
-        player.L(this);
-        player.Y(true);
-        player.N(this);
-        player.m();
+        player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).build();
+        player.setVideoScalingMode(1);
+        player.addListener(this);
+        player.addVideoListener(this);
+        player.setPlayWhenReady(true);
+        player.addListener(this);
+        player.clearVideoSurface();
 
         if (handler == null) {
             handler = new Handler();
@@ -1651,15 +1614,15 @@ public class HDPlayerView extends FrameLayout implements
                 setFullscreen(fullscreen = !fullscreen);
             } else if (id == Ids.close) {
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onCloseRequested();
                 }
             } else if (id == Ids.forward) {
                 if (player != null) {
-                    player.l(player.getCurrentPosition() + 10000);
+                    player.seekTo(player.getCurrentPosition() + 10000);
                 }
             } else if (id == Ids.rewind) {
                 if (player != null) {
-                    player.l(player.getCurrentPosition() - 10000);
+                    player.seekTo(player.getCurrentPosition() - 10000);
                 }
             } else if (id == Ids.fit) {
                 fitScreen = !fitScreen;
@@ -1736,7 +1699,7 @@ public class HDPlayerView extends FrameLayout implements
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.l(progress);
+            player.seekTo(progress);
         }
     }
 

@@ -15,13 +15,14 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.VolleyError;
-import com.android.volley.c_2;
-import com.android.volley.i;
-import com.android.volley.j;
-import com.android.volley.p.m;
-import com.android.volley.p.o;
-import com.google.android.gms.analytics.h_2;
-import com.google.android.gms.analytics.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.quarivex.hdplayer.HDPlayerView;
 import com.quarivex.hdplayer.PlayerCallback;
 
@@ -43,10 +44,10 @@ import org.json.JSONObject;
  * action loads nothing.
  */
 public class HDPlayer
-        extends BaseActivity
+        extends HiltHDPlayerActivity
         implements PlayerCallback {
 
-  k tracker;
+  Tracker tracker;
   UrlUtil urlUtil;
   private HDPlayerView playerView;
   private Channel channel;
@@ -68,13 +69,13 @@ public class HDPlayer
     playerView.showControls();
     if (!playerView.isLoading()) playerView.setLoading(true);
     playerView.setTitle(channel.getTitle());
-    i<String> stringRequest =
-        new m(
+    Request<String> stringRequest =
+        new StringRequest(
             0, // GET
             urlUtil.getUrl(1) + channel.getId() + "&quality=" + quality + "&type=" + type,
-            new com.android.volley.k.b_2<String>() {
+            new Response.Listener<String>() {
               @Override
-              public void a(String response) {
+              public void onResponse(String response) {
                 try {
                   JSONObject chan = new JSONObject(response);
                   if (chan.getString("status").equals("ok")) {
@@ -207,14 +208,14 @@ public class HDPlayer
             },
             e -> onChannelError(e)) {
           @Override
-          public Map<String, String> o() {
+          public Map<String, String> getHeaders() {
             return new HashMap<>();
           }
         };
 
-    j requestQueue = o.a(getApplicationContext());
-    stringRequest.O(false).M(new c_2(50000, 1, 1.0f));
-    requestQueue.a(stringRequest);
+    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+    stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+    requestQueue.add(stringRequest);
   }
 
   // Requests the stream key with the given HTTP method, headers and body, then passes the response on to loadLegacy.
@@ -232,25 +233,25 @@ public class HDPlayer
     // without a comma is used whole.
     String keyUrl = url.split(",")[0];
 
-    i<String> stringRequest =
-        new m(
+    Request<String> stringRequest =
+        new StringRequest(
             Integer.parseInt(method),
             keyUrl,
             response -> onStreamKeyLoaded(type, url,extractor,userAgent,headers,shouldDecrypt,licenseUrl,response),
-            new com.android.volley.k.a() {
+            new Response.ErrorListener() {
               @Override
-              public void a(VolleyError error) {
+              public void onErrorResponse(VolleyError error) {
                 onStreamError(error);
               }
             }) {
           @Override
-          public byte[] k() {
+          public byte[] getBody() {
             // The body is encoded with the platform default charset.
             return body.getBytes();
           }
 
           @Override
-          public Map<String, String> o() {
+          public Map<String, String> getHeaders() {
 
             // Headers come from headerJson. If it is malformed, the entries read before the error
             // are kept and the rest are dropped.
@@ -269,9 +270,9 @@ public class HDPlayer
             return tk;
           }
         };
-    j requestQueue = o.a(getApplicationContext());
-    stringRequest.O(false).M(new c_2(50000, 1, 1.0f));
-    requestQueue.a(stringRequest);
+    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+    stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+    requestQueue.add(stringRequest);
   }
 
   /**
@@ -290,14 +291,14 @@ public class HDPlayer
     playerView.showControls();
     if (!playerView.isLoading()) playerView.setLoading(true);
 
-    i<String> stringRequest =
-            new m(
+    Request<String> stringRequest =
+            new StringRequest(
                     1, // POST
                     urlUtil.getUrl(4),
-                    new com.android.volley.k.b_2<String>() {
+                    new Response.Listener<String>() {
 
                       @Override
-                      public void a(String response) {
+                      public void onResponse(String response) {
 
                         try {
                           JSONObject chan = new JSONObject(response);
@@ -359,20 +360,20 @@ public class HDPlayer
                         }
                       }
                     },
-                    new com.android.volley.k.a() {
+                    new Response.ErrorListener() {
                       @Override
-                      public void a(VolleyError error) {
+                      public void onErrorResponse(VolleyError error) {
                         playerView.setError(getResources().getString(R.string.conn_error_tap));
                       }
                     }) {
 
                       @Override
-                      public Map<String, String> o() throws AuthFailureError {
+                      public Map<String, String> getHeaders() throws AuthFailureError {
                         return new HashMap<>();
                       }
 
                       @Override
-                      protected Map<String, String> q() {
+                      protected Map<String, String> getParams() {
                         Map<String, String> tk = new HashMap<>();
                         tk.put("type", type);
                         tk.put("data", data);
@@ -382,9 +383,9 @@ public class HDPlayer
                       }
                     };
 
-    j requestQueue = o.a(getApplicationContext());
-    stringRequest.O(false).M(new c_2(50000, 1, 1.0f));
-    requestQueue.a(stringRequest);
+    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+    stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
+    requestQueue.add(stringRequest);
   }
 
   private void onChannelError(VolleyError error) {
@@ -417,8 +418,8 @@ public class HDPlayer
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    tracker.O0("HDPlayer");
-    tracker.K0(new h_2().a());
+    tracker.setScreenName("HDPlayer");
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
     getWindow().setFlags(1024, 1024);
     // Display cutout modes exist only from API 28. On older devices this step is skipped.
@@ -446,7 +447,7 @@ public class HDPlayer
 
       isLocal = true;
 
-      userAgent = com.google.android.exoplayer2.util.f0.Y(this, "HDPlayer");
+      userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(this, "HDPlayer");
       // The "ua" extra replaces the default agent string built from the app name.
       if (intent.getStringExtra("ua") != null) {
 
@@ -496,12 +497,12 @@ public class HDPlayer
         quality = getIntent().getIntExtra("quality", 0);
         type = getIntent().getIntExtra("type", 0);
 
-        tracker.K0(
-            new com.google.android.gms.analytics.e_2()
-                .d("Channel")
-                .e(channel.getTitle())
-                .c("Playing")
-                .a());
+        tracker.send(
+            new HitBuilders.EventBuilder()
+                .setCategory("Channel")
+                .setLabel(channel.getTitle())
+                .setAction("Playing")
+                .build());
         loadChannel();
       } catch (NullPointerException e) {
         e.printStackTrace();
@@ -587,7 +588,7 @@ public class HDPlayer
   }
 
   @Override
-  public void onBrightnessChanged(float p) {
+  public void onBrightnessChange(float p) {
     // -1 means no baseline has been read yet. The current window value becomes the baseline. A
     // value of 0.01 or less, including negative "use system default" values, is raised to 0.01.
     if (HDPlayerView.brightness == -1.0f) {

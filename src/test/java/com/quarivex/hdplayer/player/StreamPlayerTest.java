@@ -1,0 +1,73 @@
+package com.quarivex.hdplayer.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+
+import dev.stm.tech.TestHost;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.CatalogServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StreamPlayerTest {
+    private CatalogServer server;
+    private final StreamPlayer player = new StreamPlayer(RuntimeEnvironment.getApplication());
+    private final List<String> events = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = CatalogServer.start();
+        player.setListener(new PlayerListener() {
+            @Override public void onError(StreamPlayer p, Exception error) { events.add("error"); }
+            @Override public void onPlaybackStarted(StreamPlayer p) { events.add("started"); }
+            @Override public void onPlaybackEnded(StreamPlayer p) { events.add("ended"); }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        player.stop();
+        server.stop();
+    }
+
+    @Test
+    public void playsServedAudioUntilStopped() {
+        player.play(Uri.parse("http://127.0.0.1:8089/media/tone.wav"), "StandIn/1.0", Map.of("Icy-MetaData", "1"));
+        assertTrue(player.isPlaying());
+        awaitEvent();
+        assertEquals(List.of("started"), events);
+        player.stop();
+        assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void unplayableStreamReportsAnError() {
+        player.play(Uri.parse("http://127.0.0.1:8089/api/catalog"), "", Map.of());
+        awaitEvent();
+        assertEquals(List.of("error"), events);
+        assertFalse(player.isPlaying());
+    }
+
+    /** Waits for the first event; the player's own thread runs on the host's clock, so time moves on. */
+    private void awaitEvent() {
+        TestHost.await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !events.isEmpty();
+        });
+    }
+}
