@@ -78,7 +78,7 @@ class AudioService : InjectableService(), PlayerListener {
             { response -> handleStreamResponse(response) },
             { error -> handleRequestError(error) }
         ).also {
-            networkUtil.addToRequestQueue(it)
+            networkUtil.addRequest(it)
         }
     }
 
@@ -99,7 +99,7 @@ class AudioService : InjectableService(), PlayerListener {
                 }
                 // Decrypted headers are merged last, so they replace User-Agent or Referer above
                 // when the keys match.
-                ManifestUtils.decrypt(details.data.headers)?.let { head ->
+                ManifestUtils.stripPrefix(details.data.header)?.let { head ->
                     try {
                         val gson = networkUtil.gson
                         val bytes = Base64.decode(head, 2)
@@ -109,8 +109,8 @@ class AudioService : InjectableService(), PlayerListener {
                         // Malformed extra headers are ignored
                     }
                 }
-                if (details.data.url.isNotEmpty()) {
-                    playerHelper.play(Uri.parse(details.data.url), details.data.userAgent, headers)
+                if (details.data.link.isNotEmpty()) {
+                    playerHelper.play(Uri.parse(details.data.link), details.data.userAgent, headers)
                 } else {
                     showToast(R.string.no_data_found)
                     stopSelf()
@@ -130,7 +130,7 @@ class AudioService : InjectableService(), PlayerListener {
      * either way.
      */
     private fun handleRequestError(error: VolleyError) {
-        if (!networkUtil.handleError(error)) {
+        if (!networkUtil.handleSslError(error)) {
             showToast(R.string.errors_occurred)
         }
         stopSelf()
@@ -221,7 +221,7 @@ class AudioService : InjectableService(), PlayerListener {
                 // service.
                 currentChannel = getParcelableExtra("data")
                 quality = getIntExtra("quality", 0)
-                type = getIntExtra("type", 0)
+                this@AudioService.type = getIntExtra("type", 0)
 
                 currentChannel?.let {
                     if (AppUtils.isNetworkAvailable(this@AudioService, prefsUtil)) {

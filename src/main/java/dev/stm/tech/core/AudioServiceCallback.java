@@ -1,0 +1,8 @@
+package dev.stm.tech.core;
+
+/**
+ * InjectableService casts its component to this interface to inject the AudioService.
+ */
+public interface AudioServiceCallback {
+  void onAudioServiceBound(AudioService audioService);
+}
