@@ -45,8 +45,14 @@ public final class CatalogServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
     api.put("app.apk", exchange -> send(exchange, 200, "application/vnd.android.package-archive", apk()));
+    Streams streams = new Streams(mainUrl());
+    api.put("details", streams::details);
+    api.put("key", streams::key);
+    api.put("self", streams::self);
     server.createContext(mainPath(), this::dispatch);
     server.createContext(url("image").getPath(), this::image);
+    server.createContext("/media/", streams::media);
+    server.createContext("/secure/", streams::media);
   }
 
   /** The update the catalog's app.link may point at: a small archive standing in for an APK. */
