@@ -2,7 +2,8 @@
  * Stand-in for the app's catalog server, which can't be had. A small HTTP server (the JDK's
  * HttpServer) on 127.0.0.1, at the port of the setting that the app ships with
  * (src/main/res/raw/base_url.json), serving the data files beside this class, and under the image
- * base URL a plain PNG of one colour for each logo that the catalog names.
+ * base URL a plain PNG of one colour for each logo that the catalog names. Reports (endpoint
+ * "report") are appended to target/reports.txt, one line each with the decoded fields.
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=stub.server.CatalogServer
@@ -20,10 +21,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,6 +39,7 @@ public final class CatalogServer {
   /** The project folder: Maven runs the tests there. */
   static final Path PROJECT = Paths.get(System.getProperty("user.dir"));
   static final Path DATA = PROJECT.resolve("stubs/server");
+  static final Path REPORTS = PROJECT.resolve("target/reports.txt");
 
   private final HttpServer server;
   /** Handlers by path under the main base URL (the "api/" part). */
@@ -44,6 +48,7 @@ public final class CatalogServer {
   private CatalogServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
+    api.put("report", this::report);
     server.createContext(mainPath(), this::dispatch);
     server.createContext(url("image").getPath(), this::image);
   }
@@ -88,6 +93,22 @@ public final class CatalogServer {
     } finally {
       exchange.close();
     }
+  }
+
+  /** A channel report: its query fields decoded, tab-separated as name=value, one line each. */
+  private void report(HttpExchange exchange) throws IOException {
+    StringBuilder line = new StringBuilder();
+    String query = exchange.getRequestURI().getRawQuery();
+    for (String field : (query == null ? "" : query).split("&")) {
+      int eq = field.indexOf('=');
+      if (eq < 0) continue;
+      line.append(line.length() == 0 ? "" : "\t").append(URLDecoder.decode(field.substring(0, eq), StandardCharsets.UTF_8))
+          .append('=').append(URLDecoder.decode(field.substring(eq + 1), StandardCharsets.UTF_8));
+    }
+    Files.createDirectories(REPORTS.getParent());
+    Files.writeString(REPORTS, line.append('\n'), StandardCharsets.UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    System.out.println("Report recorded in " + REPORTS + ": " + line.toString().trim());
+    send(exchange, 200, "application/json", "{\"status\":\"ok\"}".getBytes(StandardCharsets.UTF_8));
   }
 
   /** A logo that the catalog names (e.g. ch/100.png): 64 x 64 pixels of a colour taken from its path. */

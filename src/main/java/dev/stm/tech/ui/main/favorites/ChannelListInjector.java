@@ -17,7 +17,7 @@ public final class ChannelListInjector {
 
     public static void injectGson(final VodFragment vodFragment, final Gson gson) { vodFragment.gson = gson; }
 
-    public static void injectMainAdapter(final VodFragment vodFragment, final MainAdapter mainAdapter) { vodFragment.adapter = mainAdapter; }
+    public static void injectMainAdapter(final VodFragment vodFragment, final MainAdapter mainAdapter) { vodFragment.mAdapter = mainAdapter; }
 
     public static void injectPreferences(final VodFragment vodFragment, final VolleyRequester preferences) { vodFragment.networkUtil = preferences; }
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 @AndroidEntryPoint
-class FavoritesFragment : BaseFragment(R.layout.fragment_fav) {
+class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fragment_fav) {
 
     @Inject
     lateinit var gson: Gson
@@ -44,7 +44,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_fav) {
      */
     private val onElementClick: (Channel) -> Unit = {
         if (AppUtils.isNetworkAvailable(requireContext(), pref)) {
-            tracker.K0(HitBuilders.EventBuilder().d("Channel").e(it.title).c("Play").a())
+            tracker.send(HitBuilders.EventBuilder().setCategory("Channel").setLabel(it.title).setAction("Play").build())
             // The quality field is parsed as a JSON list of link strings; a null result skips
             // playback without any message.
             gson.fromJson<List<String>>(it.quality, object :
@@ -143,7 +143,7 @@ class FavoritesFragment : BaseFragment(R.layout.fragment_fav) {
 
         lifecycleScope.launchWhenResumed {
             // collectLatest drops the previous submission when a newer PagingData arrives.
-            viewModel.pagingData().collectLatest {
+            viewModel.pagingData.collectLatest {
                 channelAdapter.submitData(it)
             }
         }

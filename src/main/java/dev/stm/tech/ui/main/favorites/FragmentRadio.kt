@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.stm.tech.Main
@@ -30,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class FragmentRadio : BaseFragment(R.layout.fragment_main) {
+class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragment_main) {
 
     @Inject
     lateinit var gson: Gson
@@ -49,8 +50,6 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
 
     private val items = ArrayList<MainData<Any?>>()
 
-    private val binding get() = _binding as FragmentMainBinding
-
     // Long press: offers adding/removing the favourite or reporting the channel
     private val favoriteListener: (Channel, Boolean) -> Boolean = { channel, favoriteCheck ->
         if (!favoriteCheck) {
@@ -68,10 +67,10 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
                             runBlocking {
                                 if (!isFav) {
                                     favDao.insert(FavoriteEntity(channel))
-                                    showToast(requireActivity(), R.string.add_favr)
+                                    requireActivity().showToast(R.string.add_favr)
                                 } else {
                                     favDao.delete(FavoriteEntity(channel))
-                                    showToast(requireActivity(), R.string.remove_favr)
+                                    requireActivity().showToast(R.string.remove_favr)
                                 }
                             }
                         }
@@ -87,7 +86,7 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
 
     private val playListener: (Channel, Boolean) -> Unit = { item, _ ->
         if (AppUtils.isNetworkAvailable(requireContext(), pref)) {
-            tracker.K0(com.google.android.gms.analytics.e().d("Channel").e(item.title).c("Play").a())
+            tracker.send(HitBuilders.EventBuilder().setCategory("Channel").setLabel(item.title).setAction("Play").build())
             val links: List<String>? = gson.fromJson(item.quality, object : TypeToken<List<String?>?>() {}.type)
             // When quality parses to no list, nothing is played.
             if (links != null) {
@@ -97,7 +96,7 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
                     }
                 }
             }
-        } else showToast(this, getString(R.string.no_conn))
+        } else showToast(getString(R.string.no_conn))
     }
 
     private suspend fun loadData() {
@@ -106,18 +105,18 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
             // Items are cleared before rebuilding so that reloading does not duplicate sections.
             items.clear()
 
-            // The news header is added only when its type is 1.
-            if (config.news.header.type == 1) items.add(
+            // The news header is added only when it is enabled.
+            if (config.news.radio.enable == 1) items.add(
                 MainData(
-                    viewType = 4, title = config.news.header.text
+                    4, -1, config.news.radio.message, emptyList()
                 )
             )
 
             // Only entries of type "r" are kept, and the section is added only if at least one
             // remains.
-            config.features.filter { e: Channel -> e.type == "r" }.also { if (it.isNotEmpty()) items.add(MainData(viewType = 1, items = it)) }
+            config.features.filter { e: Channel -> e.type == "r" }.also { if (it.isNotEmpty()) items.add(MainData(1, -1, "", it)) }
 
-            config.categories.filter { e: Category -> e.type == "r" }.also { if (it.isNotEmpty()) items.add(MainData(viewType = 2, title = "Explore Categories", items = it)) }
+            config.categories.filter { e: Category -> e.type == "r" }.also { if (it.isNotEmpty()) items.add(MainData(2, -1, "Explore Categories", it)) }
 
             // The hosting activity must be Main, otherwise this cast throws.
             val radioList = (requireActivity() as Main).radioChannels
@@ -128,7 +127,7 @@ class FragmentRadio : BaseFragment(R.layout.fragment_main) {
                 // section, and the key is rebuilt from id and title, so a match depends on how
                 // Country compares those values.
                 if (radioList.containsKey(country)) {
-                    items.add(MainData(viewType = 3, id = country.id, title = country.title, items = radioList.getValue(country)))
+                    items.add(MainData(3, country.id, country.title, radioList.getValue(country)))
                 }
             }
 

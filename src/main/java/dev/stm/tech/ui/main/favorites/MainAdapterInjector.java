@@ -17,7 +17,7 @@ public final class MainAdapterInjector {
 
     public static void injectGson(final FragmentRadio fragment, final Gson gson) { fragment.gson = gson; }
 
-    public static void injectMainAdapter(final FragmentRadio fragment, final MainAdapter mainAdapter) { fragment.adapter = mainAdapter; }
+    public static void injectMainAdapter(final FragmentRadio fragment, final MainAdapter mainAdapter) { fragment.mAdapter = mainAdapter; }
 
     public static void injectPreferences(final FragmentRadio fragment, final VolleyRequester preferences) { fragment.networkUtil = preferences; }
 

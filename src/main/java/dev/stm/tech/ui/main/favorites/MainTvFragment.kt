@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.analytics.e_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.stm.tech.Main
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class MainTvFragment : BaseFragment(R.layout.fragment_main) {
+class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.fragment_main) {
 
     lateinit var playerUtil: StreamLauncher
 
@@ -41,12 +41,12 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
     lateinit var favDao: FavoriteDao
 
     private val mainBinding get() = binding as FragmentMainBinding
-    private val mainItems: ArrayList<MainData<*>> = arrayListOf()
+    private val mainItems: ArrayList<MainData<Any>> = arrayListOf()
 
     private suspend fun loadData() {
-        // When pref.g() returns null, nothing below runs until the placeholder check, so the list
+        // When pref.getConfig() returns null, nothing below runs until the placeholder check, so the list
         // keeps whatever it held before.
-        pref.g()?.let { appConfig ->
+        pref.getConfig()?.let { appConfig ->
             withContext(Dispatchers.Main) {
                 mainBinding.progressBar.visibility = View.VISIBLE
             }
@@ -55,11 +55,11 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
             // duplicate sections.
             mainItems.clear()
 
-            if (appConfig.news.header.id == 1) {
+            if (appConfig.news.tv.enable == 1) {
                 mainItems.add(
                     MainData(
-                        4,
-                        title = appConfig.news.header.title
+                        4, -1,
+                        appConfig.news.tv.message, emptyList()
                     )
                 )
             }
@@ -70,8 +70,8 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
             if (featured.isNotEmpty()) {
                 mainItems.add(
                     MainData(
-                        1,
-                        data = featured
+                        1, -1, "",
+                        featured
                     )
                 )
             }
@@ -81,9 +81,9 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
             if (homeCats.isNotEmpty()) {
                 mainItems.add(
                     MainData(
-                        2,
-                        title = "Explore Categories",
-                        data = homeCats
+                        2, -1,
+                        "Explore Categories",
+                        homeCats
                     )
                 )
             }
@@ -93,7 +93,7 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
                     Country(
                         id = it.id,
                         title = it.title,
-                        eTags = "",
+                        logo = "",
                     )
                 }.forEach { country ->
                     if (tvChannels.containsKey(country)) {
@@ -103,9 +103,9 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
                         mainItems.add(
                             MainData(
                                 3,
-                                id = country.id.toLong(),
-                                title = country.title,
-                                data = tvChannels.getValue(country)
+                                country.id.toLong(),
+                                country.title,
+                                tvChannels.getValue(country)
                             )
                         )
                     }
@@ -181,11 +181,11 @@ class MainTvFragment : BaseFragment(R.layout.fragment_main) {
         with(requireContext()) {
             if (AppUtils.isNetworkAvailable(this, pref)) {
                 tracker.send(
-                    e_2().apply {
-                        d("Channel")
-                        e(channel.title)
-                        c("Play")
-                    }.a()
+                    HitBuilders.EventBuilder().apply {
+                        setCategory("Channel")
+                        setLabel(channel.title)
+                        setAction("Play")
+                    }.build()
                 )
                 gson.fromJson<List<String>>(
                     channel.quality,

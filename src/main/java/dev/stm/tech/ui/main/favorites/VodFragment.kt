@@ -1,4 +1,4 @@
-package dev.stm.tech.ui.main.fragment
+package dev.stm.tech.ui.main.favorites
 
 import android.content.Intent
 import android.os.Bundle
@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.analytics.e_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.stm.tech.Main
@@ -15,7 +15,6 @@ import dev.stm.tech.data.db.dao.FavoriteDao
 import dev.stm.tech.data.db.entity.FavoriteEntity
 import dev.stm.tech.databinding.FragmentMainBinding
 import dev.stm.tech.extension.showToast
-import dev.stm.tech.extension.toast
 import dev.stm.tech.model.Channel
 import dev.stm.tech.model.Country
 import dev.stm.tech.model.MainData
@@ -31,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class FragmentVOD : BaseFragment<FragmentMainBinding>(R.layout.fragment_main) {
+class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragment_main) {
 
     @Inject
     lateinit var playerUtil: StreamLauncher
@@ -70,10 +69,10 @@ class FragmentVOD : BaseFragment<FragmentMainBinding>(R.layout.fragment_main) {
                             // whether this adds or removes.
                             if (!isSaved) {
                                 favDao.insert(arrayOf(FavoriteEntity(channel)))
-                                requireActivity().toast(R.string.add_favr)
+                                requireActivity().showToast(R.string.add_favr)
                             } else {
                                 favDao.delete(arrayOf(FavoriteEntity(channel)))
-                                requireActivity().toast(R.string.remove_favr)
+                                requireActivity().showToast(R.string.remove_favr)
                             }
                         }
 
@@ -102,12 +101,12 @@ class FragmentVOD : BaseFragment<FragmentMainBinding>(R.layout.fragment_main) {
     private val onChannelClick: (Channel, Boolean) -> Unit = { channel: Channel, mirror: Boolean ->
 
         if (AppUtils.isNetworkAvailable(requireContext(), pref)) {
-            tracker.K0(
-                e_2()
-                    .d("Channel")
-                    .e(channel.title)
-                    .c("Play")
-                    .a()
+            tracker.send(
+                HitBuilders.EventBuilder()
+                    .setCategory("Channel")
+                    .setLabel(channel.title)
+                    .setAction("Play")
+                    .build()
             )
 
             val links =
@@ -180,29 +179,29 @@ class FragmentVOD : BaseFragment<FragmentMainBinding>(R.layout.fragment_main) {
 
     private suspend fun loadData() {
 
-        pref.getData()?.run {
+        pref.getConfig()?.run {
             withContext(Dispatchers.Main) {
                 binding.progressBar.visibility = View.VISIBLE
             }
             // Cleared before rebuilding so a repeated load doesn't duplicate rows.
             items.clear()
 
-            if (news.notice.status == 1) {
-                val title = news.notice.message
-                items.add(MainData(4, title = title))
+            if (news.vod.enable == 1) {
+                val title = news.vod.message
+                items.add(MainData(4, -1, title, emptyList()))
             }
 
             // Rows are added in display order: notice, featured, categories, then one row for each
             // country that has channels. Only entries whose type is "v" are kept.
             val vodFeatured = features.filter { it.type == "v" }
             if (vodFeatured.isNotEmpty()) {
-                items.add(MainData(1, items = vodFeatured))
+                items.add(MainData(1, -1, "", vodFeatured))
             }
 
             // Categories
             val vodCategories = categories.filter { it.type == "v" }
             if (vodCategories.isNotEmpty()) {
-                items.add(MainData(2, title = "Explore Categories", items = vodCategories))
+                items.add(MainData(2, -1, "Explore Categories", vodCategories))
             }
 
             // Countries
@@ -221,7 +220,7 @@ class FragmentVOD : BaseFragment<FragmentMainBinding>(R.layout.fragment_main) {
                 mAdapter.submitItems(items)
             }
         }
-        // Runs even when getData() returns null, so the empty message shows whenever no rows were
+        // Runs even when getConfig() returns null, so the empty message shows whenever no rows were
         // built.
         withContext(Dispatchers.Main) {
            binding.textView.visibility =
