@@ -15,14 +15,14 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
-import com.google.gson.s.a
+import com.google.gson.reflect.TypeToken
 import dev.stm.tech.R
 import dev.stm.tech.core.AudioService
 import dev.stm.tech.data.db.dao.FavoriteDao
 import dev.stm.tech.data.db.entity.FavoriteEntity
+import dev.stm.tech.databinding.ActivityCetegoriesBinding
 import dev.stm.tech.extension.showToast
 import dev.stm.tech.model.Category
 import dev.stm.tech.model.Channel
@@ -38,7 +38,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
+class CategoryActivity : CategoryBaseActivity<ActivityCetegoriesBinding>(R.layout.activity_cetegories) {
 
     private lateinit var radioReceiver: RadioReceiver
     private var channelCatalog: ConfigData? = null
@@ -61,7 +61,7 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
     private var catId: Long = -1
     private var categoryTitle: String = ""
     private var countryId: Long = -1
-    private var countryTitle: String = "~All"
+    private var countryTitle: String = "~All (Country)"
 
     // Countries offered in the country filter
     private val countries = mutableListOf<Country>()
@@ -77,7 +77,7 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
         // Ads
         adUtil.showBanner(this, binding.meView)
 
-        channelCatalog = pref.getCatalog()
+        channelCatalog = pref.getConfig()
         type = intent.getStringExtra("type")
 
         // Adapters
@@ -127,7 +127,7 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
             applyCategoryFilter()
             updateChannelList()
         } ?: run {
-            showToast(this,getString(R.string.errors_occurred))
+            showToast(getString(R.string.errors_occurred))
             onBackPressed()
         }
     }
@@ -166,13 +166,13 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
     private val channelClickListener = { channel: Channel ->
         AppUtils.isNetworkAvailable(this, pref).let {
             if (it) {
-                tracker.K0(e_2().d("Channel").e(channel.title).c("Play").a())
+                tracker.send(HitBuilders.EventBuilder().setCategory("Channel").setLabel(channel.title).setAction("Play").build())
 
                 // channel.quality holds a JSON list of URL strings. The chosen index picks the
                 // stream, and playback starts only after the interstitial callback. Types "t" and
                 // "v" open the player, "r" starts the audio service, and any other type plays
                 // nothing.
-                gson.j<List<String>>(channel.quality, object : a<List<String>>() {}.e())?.let { urls ->
+                gson.fromJson<List<String>>(channel.quality, object : TypeToken<List<String>>() {}.type)?.let { urls ->
                     AppUtils.chooseLink(this, urls) { idx ->
                         adUtil.showInterstitial(this) {
                             when (channel.type) {
@@ -183,7 +183,7 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
                     }
                 }
             } else {
-                showToast(this,getString(R.string.no_conn))
+                showToast(getString(R.string.no_conn))
             }
         }
     }
@@ -210,19 +210,19 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
                                 favDao.insert(
                                     FavoriteEntity(channel),
                                 )
-                                showToast(this@CategoryActivity,R.string.add_favr)
+                                showToast(R.string.add_favr)
                             } else {
                                 favDao.delete(
                                     FavoriteEntity(channel)
                                 )
-                                showToast(this@CategoryActivity,R.string.remove_favr)
+                                showToast(R.string.remove_favr)
                             }
                         }
 
                         1 -> AppUtils.showReportDialog(
                             this@CategoryActivity,
                             channel,
-                            gson.j(channel.quality, object : a<List<String>?>() {}.e()),
+                            gson.fromJson(channel.quality, object : TypeToken<List<String>?>() {}.type),
                             pref,
                             networkUtil,
                             urlUtil
@@ -262,8 +262,8 @@ class CategoryActivity : CategoryBaseActivity(R.layout.activity_cetegories) {
 
     private fun updateChannelList() {
         // The screen name joins the "~"-prefixed parts, e.g. "Categories~News~All (Country)".
-        tracker.N0("Categories$categoryTitle$countryTitle")
-        tracker.K0(h_2().a())
+        tracker.setScreenName("Categories$categoryTitle$countryTitle")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
         channelCatalog?.let {
             val country = mutableSetOf<Country>()
             val channels = mutableListOf<Channel>()

@@ -16,16 +16,15 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dev.stm.tech.R
 import dev.stm.tech.core.AudioService
 import dev.stm.tech.data.db.dao.FavoriteDao
 import dev.stm.tech.data.db.entity.FavoriteEntity
+import dev.stm.tech.databinding.ActivityCetegoriesBinding
 import dev.stm.tech.extension.showToast
-import dev.stm.tech.extension.showToastRes
 import dev.stm.tech.model.Category
 import dev.stm.tech.model.Channel
 import dev.stm.tech.model.ConfigData
@@ -34,16 +33,16 @@ import dev.stm.tech.ui.main.ChannelAdapter
 import dev.stm.tech.ui.main.CountryAdapter
 import dev.stm.tech.utils.AppUtils
 import dev.stm.tech.utils.DialogHelper
-import dev.stm.tech.utils.NetworkUtil
-import dev.stm.tech.utils.PlayerUtil
+import dev.stm.tech.utils.StreamLauncher
+import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
+class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.activity_cetegories) {
 
     private var contentType: String? = ""
-    private var categoriesName: String = "~All"
+    private var categoriesName: String = "~All (Category)"
     private var countriesName: String = ""
     private var countriesId: Long = -1L
     private var categoriesId: Long = -1L
@@ -53,13 +52,13 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
     private var categories = mutableListOf<Category>()
 
     @Inject
-    lateinit var networkUtil: NetworkUtil
+    lateinit var networkUtil: VolleyRequester
 
     @Inject
     lateinit var gson: Gson
 
     @Inject
-    lateinit var playerUtil: PlayerUtil
+    lateinit var playerUtil: StreamLauncher
 
     @Inject
     lateinit var favDao: FavoriteDao
@@ -101,7 +100,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
         }
 
         // Setup countries adapter
-        val recCountry = binding.appbar.recViewC
+        val recCountry = binding.appbar.rvCategories
         // In portrait the country list is a horizontal strip; in landscape it is a vertical
         // column.
         val layoutManager = LinearLayoutManager(
@@ -119,7 +118,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
 
         // Setup channels categories spinner
         categories.add(Category(-1, "All (Category)"))
-        val categorySpinner: Spinner = binding.appbar.spinnerCategories
+        val categorySpinner: Spinner = binding.appbar.spinner
         val categoryAdapter =
             ArrayAdapter(this, android.R.layout.simple_spinner_item, categories)
         categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -127,7 +126,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
         categorySpinner.setOnItemSelectedListener(categorySpinnerListener)
 
         // Setup Channels adapter
-        val recChannels = binding.appbar.recyclerViewC
+        val recChannels = binding.appbar.rvChannels
         recChannels.setHasFixedSize(true)
         recChannels.setAdapter(channelAdapter)
 
@@ -150,7 +149,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
             }
 
             R.id.exit -> {
-                DialogHelper.instance.showExitConfirm(this)
+                DialogHelper.showExitConfirm(this)
                 true
             }
 
@@ -160,8 +159,8 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
 
     override fun onResume() {
         super.onResume()
-        DialogHelper.instance.showMessageOnce(this, pref)
-        AppUtils.instance.showRadioPlayer(this, urlUtil, AudioService.currentChannel)
+        DialogHelper.showMessageOnce(this, pref)
+        AppUtils.showRadioPlayer(this, urlUtil, AudioService.currentChannel)
     }
 
     //Channel Categories Spinner listener
@@ -191,27 +190,27 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
         countriesId = cat.id
         countriesName = "~" + cat.title
         refreshAllChannels()
-        binding.appbar.spinnerCategories.setSelection(0)
+        binding.appbar.spinner.setSelection(0)
     }
 
     //Channel Item click listener
     private val onChannelClickListener: (Channel) -> Unit = { cat ->
-        if (AppUtils.instance.isNetworkAvailable(this@CountryActivity, pref)) {
+        if (AppUtils.isNetworkAvailable(this@CountryActivity, pref)) {
             //GA
-            val ch1 = e_2()
-                .d("Channel")
-                .e(cat.title)
-                .c("Play")
-                .a()
-            tracker.K0(ch1)
+            val ch1 = HitBuilders.EventBuilder()
+                .setCategory("Channel")
+                .setLabel(cat.title)
+                .setAction("Play")
+                .build()
+            tracker.send(ch1)
 
-            val sLinks = gson.j<List<String?>>(
+            val sLinks = gson.fromJson<List<String>>(
                 cat.quality,
-                object : TypeToken<List<String?>?>() {}.e()
+                object : TypeToken<List<String>?>() {}.type
             )
             // When no link list is available, the tap does nothing and shows no message.
             if (sLinks != null) {
-                AppUtils.instance.chooseLink(this@CountryActivity, sLinks) { idx ->
+                AppUtils.chooseLink(this@CountryActivity, sLinks) { idx ->
                     adUtil.showInterstitial(this@CountryActivity) {
                         // The interstitial runs first, then "r" channels go to the audio service
                         // and "t" or "v" channels go to the player. Any other type plays nothing.
@@ -223,7 +222,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
                 }
             }
         } else {
-            showToast(this@CountryActivity, getString(R.string.no_conn))
+            showToast(getString(R.string.no_conn))
         }
     }
 
@@ -235,7 +234,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
             // the report dialog.
             val arr = arrayOf(getString(if (isFav) R.string.remove_favr_opt else R.string.add_favr_opt), "Report")
             val title = ch.title
-            AppUtils.instance.showOptionsDialog(this@CountryActivity, title, arr) { idx ->
+            AppUtils.showOptionsDialog(this@CountryActivity, title, arr) { idx ->
                 when (idx) {
                     0 -> {
                         runBlocking {
@@ -243,20 +242,20 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
                             // state, not on any change made since.
                             if (!isFav) {
                                 favDao.insert(arrayOf(FavoriteEntity(ch)))
-                                showToastRes(this@CountryActivity, R.string.add_favr)
+                                showToast(R.string.add_favr)
                             } else {
                                 favDao.delete(arrayOf(FavoriteEntity(ch)))
-                                showToastRes(this@CountryActivity, R.string.remove_favr)
+                                showToast(R.string.remove_favr)
                             }
                         }
                     }
 
                     1 -> {
-                        val sLinks = gson.j<List<String?>>(
+                        val sLinks = gson.fromJson<List<String>>(
                             ch.quality,
-                            object : TypeToken<List<String?>?>() {}.e()
+                            object : TypeToken<List<String>?>() {}.type
                         )
-                        AppUtils.instance.showReportDialog(
+                        AppUtils.showReportDialog(
                             this@CountryActivity,
                             ch,
                             sLinks,
@@ -274,13 +273,13 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
     private fun refreshAllCountries() {
         // Without a config the country list is left unchanged.
         val config = ccatalog ?: return
-        countryAdapter.setCountries(config.country)
+        countryAdapter.setCountries(config.countries)
     }
 
     private fun refreshAllChannels() {
         // GAnalytics
-        tracker.N0("Countries$countriesName$categoriesName")
-        tracker.K0(h_2().a())
+        tracker.setScreenName("Countries$countriesName$categoriesName")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
 
         val config = ccatalog ?: return
         // Categories are collected from every active channel of this type and country, before the
@@ -289,7 +288,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
         val uniqueCats = mutableSetOf<Category>()
         val resultList = mutableListOf<Channel>()
 
-        for (channel in config.channel) {
+        for (channel in config.channels) {
             var matcher = false
             if (
                 channel.type == contentType &&
@@ -322,7 +321,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
         categories.addAll(uniqueCats)
 
         // Set animation
-        binding.appbar.recyclerViewC.layoutAnimation =
+        binding.appbar.rvChannels.layoutAnimation =
             AnimationUtils.loadLayoutAnimation(this@CountryActivity, R.anim.grid_layout_animation)
         channelAdapter.setChannels(resultList)
 
@@ -336,7 +335,7 @@ class CountryActivity : CountryBaseActivity(R.layout.activity_cetegories) {
     inner class RadioReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // On each "radio" broadcast the player view is refreshed, the same as in onResume.
-            AppUtils.instance.showRadioPlayer(this@CountryActivity, urlUtil, AudioService.currentChannel)
+            AppUtils.showRadioPlayer(this@CountryActivity, urlUtil, AudioService.currentChannel)
         }
     }
 

@@ -12,8 +12,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -23,7 +22,6 @@ import dev.stm.tech.data.db.dao.FavoriteDao
 import dev.stm.tech.data.db.entity.FavoriteEntity
 import dev.stm.tech.databinding.SearchBinding
 import dev.stm.tech.extension.showToast
-import dev.stm.tech.extension.showToastRes
 import dev.stm.tech.model.Category
 import dev.stm.tech.model.Channel
 import dev.stm.tech.model.ConfigData
@@ -52,7 +50,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
     private lateinit var radioReceiver: RadioReceiver
     private var mediaType: String = "t"
     private var typeLabel: String = "~TV"
-    private var categoryLabel: String = "~ALL (Category)"
+    private var categoryLabel: String = "~All (Category)"
     private var countryLabel: String = "~All (Country)"
     private val onChannelClick = ChannelClickListener()
     private val onChannelLongClick = ChannelLongClickListener()
@@ -64,8 +62,8 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
      * lists all visible channels of the current type.
      */
     private fun filterChannels(query: String) {
-        tracker.N0("Search$typeLabel$categoryLabel$countryLabel")
-        tracker.K0(h_2().a())
+        tracker.setScreenName("Search$typeLabel$categoryLabel$countryLabel")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
         // the query "HDX" lists the channels whose status is "hide"
         val isXXX = if (query == "HDX") "hide" else "yes"
         var filteredChannels: MutableList<Channel> = mutableListOf()
@@ -74,7 +72,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         val categoryList = channelGroup?.channels ?: return
         val cSet: MutableSet<Category> = mutableSetOf()
         val couSet: MutableSet<Country> = mutableSetOf()
-        filteredChannels = categoryList.filter { (it.title.lowercase(Locale.ROOT)
+        filteredChannels = categoryList.filter { (isXXX == "hide" || it.title.lowercase(Locale.ROOT)
             .contains(query.lowercase(Locale.ROOT))
                     || it.description.lowercase(Locale.ROOT)
                 .contains(query.lowercase(Locale.ROOT))) && it.type == mediaType
@@ -124,7 +122,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
 
         adUtil.showBanner(this, binding.meView)
 
-        channelGroup = pref.getConfigData()
+        channelGroup = pref.getConfig()
 
         // Keeps an adapter that already exists instead of building a second one.
         if (!::channelAdapter.isInitialized)
@@ -367,11 +365,11 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         private fun handleChannelClick(channel: Channel) {
             // With no network a toast is shown and neither the quality dialog nor the ad appears.
             if (AppUtils.isNetworkAvailable(this@SearchActivity, pref)) {
-                tracker.K0(e_2()
-                    .d("Channel")
-                    .e(channel.title)
-                    .c("Play")
-                    .a())
+                tracker.send(HitBuilders.EventBuilder()
+                    .setCategory("Channel")
+                    .setLabel(channel.title)
+                    .setAction("Play")
+                    .build())
                 // channel.quality holds a JSON array of link strings. If it parses to null, no
                 // link dialog is shown.
                 val channelQualities: List<String>? =
@@ -434,10 +432,10 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
                 // insert or delete.
                 if (!wasSaved) {
                     favDao.insert(arrayOf(FavoriteEntity(channel)))
-                    this@SearchActivity.showToastRes(R.string.add_favr)
+                    this@SearchActivity.showToast(R.string.add_favr)
                 } else {
                     favDao.delete(arrayOf(FavoriteEntity(channel)))
-                    this@SearchActivity.showToastRes(R.string.remove_favr)
+                    this@SearchActivity.showToast(R.string.remove_favr)
                 }
             }
         }
