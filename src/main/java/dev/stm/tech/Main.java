@@ -171,7 +171,7 @@ public class Main extends HiltMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.INSTANCE.showRadioPlayer(this, apiRepository, AudioService.Companion.getCurrentChannel());
+        AppUtils.INSTANCE.showRadioPlayer(this, apiRepository, AudioService.currentChannel);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class Main extends HiltMainActivity {
     class RadioReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppUtils.INSTANCE.showRadioPlayer(Main.this, apiRepository, AudioService.Companion.getCurrentChannel());
+            AppUtils.INSTANCE.showRadioPlayer(Main.this, apiRepository, AudioService.currentChannel);
         }
     }
 }

@@ -2,11 +2,11 @@ package dev.stm.tech.gcm;
 
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.PendingIntentCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -67,7 +67,8 @@ public class MessagingService extends FirebaseMessagingService implements Genera
             return;
         }
         Intent open = new Intent(this, Main.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent tap = PendingIntentCompat.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT, false);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent tap = PendingIntent.getActivity(this, 0, open, flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id_r))
                 .setSmallIcon(R.drawable.ic_noti_hd)
                 .setColor(ContextCompat.getColor(this, R.color.primaryColor))
