@@ -112,7 +112,9 @@ public class Main extends HiltMainActivity {
             tracker.setScreenName("Main");
             tracker.send(new HitBuilders.ScreenViewBuilder().build());
             if (config.getApp().getLumEnable() == 1) {
-                AppUtils.INSTANCE.showAdsPopup(Main.this, preferences, preferences.getInt("lp", 0) == 1);
+                // Posted, so that the popup is built while the SDK's call runs, inside its catch,
+                // once the screen is up: from onCreate the dialog would be built later, outside it.
+                binding.getRoot().post(() -> AppUtils.INSTANCE.showAdsPopup(Main.this, preferences, preferences.getInt("lp", 0) == 1));
             }
         }
     }

@@ -2,13 +2,43 @@ package dev.stm.tech;
 
 import static org.junit.Assert.fail;
 
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import dev.stm.tech.model.CacheResponse;
+import dev.stm.tech.utils.PrefsUtil;
+import dev.stm.tech.utils.UrlUtil;
+import dev.stm.tech.utils.VolleyRequester;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Waits in the Robolectric host for work that other threads (Volley, the player) hand back. */
 public final class TestHost {
     private TestHost() {
+    }
+
+    /**
+     * Does what Splash does behind the licence check: loads the catalog that the server stand-in
+     * serves through the app's UrlUtil and VolleyRequester and stores it with PrefsUtil, after edit
+     * has changed its "data" object.
+     */
+    public static void storeCatalog(Consumer<JsonObject> edit) {
+        Gson gson = new Gson();
+        UrlUtil urlUtil = new UrlUtil(RuntimeEnvironment.getApplication(), gson);
+        AtomicReference<String> body = new AtomicReference<>();
+        new VolleyRequester(RuntimeEnvironment.getApplication(), gson)
+                .addRequest(new StringRequest(urlUtil.getUrl(0), body::set, error -> body.set("")));
+        await(() -> body.get() != null);
+        JsonObject served = gson.fromJson(body.get(), JsonObject.class);
+        edit.accept(served.getAsJsonObject("data"));
+        new PrefsUtil(RuntimeEnvironment.getApplication(), gson)
+                .setConfig(gson.fromJson(served, CacheResponse.class).getData());
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
