@@ -424,7 +424,7 @@ public class HDPlayer
     getWindow().setFlags(1024, 1024);
     // Display cutout modes exist only from API 28. On older devices this step is skipped.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-      WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+      WindowManager.LayoutParams lp = getWindow().getAttributes();
       lp.layoutInDisplayCutoutMode =
           WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
       getWindow().setAttributes(lp);

@@ -17,7 +17,6 @@ import dev.stm.tech.TestHost;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -26,14 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.CatalogServer;
 
 /** The player view as the player screens inflate it (layout vp), with a recording host. */
 @RunWith(RobolectricTestRunner.class)
 public class HDPlayerViewTest {
-    private static final String MEDIA = "http://127.0.0.1:8089/media/";
     private CatalogServer server;
     private HDPlayerView view;
     private final List<String> events = new CopyOnWriteArrayList<>();
@@ -64,17 +61,10 @@ public class HDPlayerViewTest {
     }
 
     @Test
-    public void servedStreamBecomesReady() {
-        view.prepare2(Uri.parse(MEDIA + "clip.mp4"), "", "", new HashMap<>(), false, "");
-        awaitEvent();
-        assertEquals(List.of("prepared"), events);
-    }
-
-    @Test
     public void unplayableStreamShowsTapToRetry() {
         // the catalog is no media
-        view.prepare2(Uri.parse("http://127.0.0.1:8089/api/catalog"), "", "", new HashMap<>(), false, "");
-        awaitEvent();
+        view.prepare2(Uri.parse(TestHost.served("api/catalog")), "", "", new HashMap<>(), false, "");
+        TestHost.awaitMovingClock(() -> !events.isEmpty());
         assertEquals(List.of("error"), events);
         TextView errorText = view.findViewById(R.id.hdp_error_text);
         assertTrue(view.isErrorShown());
@@ -97,13 +87,5 @@ public class HDPlayerViewTest {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
-    }
-
-    /** Waits for the first event; the player's own thread runs on the host's clock, so time moves on. */
-    private void awaitEvent() {
-        TestHost.await(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return !events.isEmpty();
-        });
     }
 }

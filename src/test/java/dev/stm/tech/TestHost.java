@@ -2,9 +2,26 @@ package dev.stm.tech;
 
 import static org.junit.Assert.fail;
 
-import org.robolectric.shadows.ShadowLooper;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
+import dev.stm.tech.model.CacheResponse;
+import dev.stm.tech.utils.PrefsUtil;
+import dev.stm.tech.utils.UrlUtil;
+import dev.stm.tech.utils.VolleyRequester;
+
+import java.net.URI;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Waits in the Robolectric host for work that other threads (Volley, the player) hand back. */
 public final class TestHost {
@@ -26,5 +43,50 @@ public final class TestHost {
                 return;
             }
         }
+    }
+
+    /** As await, moving the host's clock on: the players' threads run on it. */
+    public static void awaitMovingClock(BooleanSupplier condition) {
+        await(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Stores the served catalog as the app does behind the licence check (AppStart.behindLicenceCheck). */
+    public static void storeCatalog() {
+        Application app = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        AtomicReference<String> body = new AtomicReference<>();
+        new VolleyRequester(app, gson).addRequest(new StringRequest(new UrlUtil(app, gson).getUrl(0), body::set, error -> body.set("")));
+        await(() -> body.get() != null);
+        new PrefsUtil(app, gson).setConfig(gson.fromJson(body.get(), CacheResponse.class).getData());
+    }
+
+    /** The address of a path on the catalog server stand-in, e.g. "media/clip.mp4". */
+    public static String served(String path) {
+        return URI.create(new UrlUtil(RuntimeEnvironment.getApplication(), new Gson()).getUrl(0)).resolve("/" + path).toString();
+    }
+
+    /** Taps the first view under root that shows the text, as the user taps its item. */
+    public static boolean tap(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View item = root;
+            while (!item.isClickable()) {
+                item = (View) item.getParent();
+            }
+            return item.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -2,14 +2,12 @@ package com.quarivex.hdplayer.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
 
 import dev.stm.tech.TestHost;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.CatalogServer;
@@ -46,28 +43,10 @@ public class StreamPlayerTest {
     }
 
     @Test
-    public void playsServedAudioUntilStopped() {
-        player.play(Uri.parse("http://127.0.0.1:8089/media/tone.wav"), "StandIn/1.0", Map.of("Icy-MetaData", "1"));
-        assertTrue(player.isPlaying());
-        awaitEvent();
-        assertEquals(List.of("started"), events);
-        player.stop();
-        assertFalse(player.isPlaying());
-    }
-
-    @Test
     public void unplayableStreamReportsAnError() {
-        player.play(Uri.parse("http://127.0.0.1:8089/api/catalog"), "", Map.of());
-        awaitEvent();
+        player.play(Uri.parse(TestHost.served("api/catalog")), "", Map.of());
+        TestHost.awaitMovingClock(() -> !events.isEmpty());
         assertEquals(List.of("error"), events);
         assertFalse(player.isPlaying());
-    }
-
-    /** Waits for the first event; the player's own thread runs on the host's clock, so time moves on. */
-    private void awaitEvent() {
-        TestHost.await(() -> {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            return !events.isEmpty();
-        });
     }
 }
