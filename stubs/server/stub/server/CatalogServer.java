@@ -49,6 +49,11 @@ public final class CatalogServer {
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     api.put("catalog", exchange -> send(exchange, 200, "application/json", Files.readAllBytes(DATA.resolve("catalog.json"))));
     api.put("app.apk", exchange -> send(exchange, 200, "application/vnd.android.package-archive", apk()));
+    // The same in chunks, with no Content-Length.
+    api.put("app-unsized.apk", exchange -> {
+      exchange.sendResponseHeaders(200, 0);
+      exchange.getResponseBody().write(apk());
+    });
     Streams streams = new Streams(mainUrl());
     api.put("details", streams::details);
     api.put("key", streams::key);

@@ -68,7 +68,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
                     }
                     j2 += read;
                     fileOutputStream.write(bArr, 0, read);
-                    publishProgress(String.valueOf((int) ((100 * j2) / contentLength)));
+                    if (contentLength > 0) publishProgress(String.valueOf((int) ((100 * j2) / contentLength)));
                 }
                 fileOutputStream.flush();
                 fileOutputStream.close();
@@ -76,16 +76,20 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
                 return file;
             } catch (Exception e2) {
                 e2.printStackTrace();
-                return file;
+                return null;
             }
         }
 
         @Override // android.os.AsyncTask
-        protected void onPostExecute(@NotNull File file) {
+        protected void onPostExecute(@Nullable File file) {
             super.onPostExecute(file);
-            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, 0);
             UpdateActivity.this.getBinding().downloadButton.setText(R.string.download);
             UpdateActivity.this.getBinding().downloadButton.setEnabled(true);
+            if (file == null) {
+                ContextExtensionsKt.showToast(UpdateActivity.this, R.string.errors_occurred, 0);
+                return;
+            }
+            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, 0);
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
             if (Build.VERSION.SDK_INT >= 24) {

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.gson.Gson
 
+import dev.stm.tech.Main
+import dev.stm.tech.TestHost
 import dev.stm.tech.model.CacheResponse
 import dev.stm.tech.model.ConfigData
 
@@ -68,11 +70,11 @@ class DialogHelperTest {
 
     @Test
     fun disabledAppOffersContactThenCloses() {
-        val info = catalog().app
-        DialogHelper.showContactDialog(activity, info)
+        TestHost.storeCatalog { it.getAsJsonObject("app").addProperty("status", 2) }
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
         click(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(Uri.parse("fb-messenger://user/" + info.page), shadowOf(activity).nextStartedActivity.data)
-        assertTrue(activity.isFinishing)
+        assertEquals(Uri.parse("fb-messenger://user/" + catalog().app.page), shadowOf(main).nextStartedActivity.data)
+        assertTrue(main.isFinishing)
 
         // Without Messenger, SocialIntents hands the same callback to the install offer.
         val answers = mutableListOf<Boolean>()
