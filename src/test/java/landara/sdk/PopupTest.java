@@ -10,8 +10,8 @@ import dev.stm.tech.Main;
 import dev.stm.tech.TestHost;
 import dev.stm.tech.utils.PrefsUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import stub.server.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Before
     public void startServer() throws Exception {
-        server = CatalogServer.start();
         api.set_selection_listener(null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

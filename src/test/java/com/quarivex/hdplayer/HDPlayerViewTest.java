@@ -19,25 +19,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.server.CatalogServer;
 
 /** The player view as the player screens inflate it (layout vp), with a recording host. */
 @RunWith(RobolectricTestRunner.class)
 public class HDPlayerViewTest {
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private HDPlayerView view;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = CatalogServer.start();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setContentView(R.layout.vp);
         view = activity.findViewById(R.id.player);
@@ -53,11 +52,6 @@ public class HDPlayerViewTest {
             @Override public void onPlaybackPaused(HDPlayerView v) { }
         });
         view.onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

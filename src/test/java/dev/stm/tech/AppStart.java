@@ -1,5 +1,7 @@
 package dev.stm.tech;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,23 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
-import dev.stm.tech.model.CacheResponse;
-import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.UrlUtil;
-import dev.stm.tech.utils.VolleyRequester;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.Permission;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-
-import stub.server.CatalogServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): runs the app in the Robolectric host with the catalog server
@@ -53,17 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
-    private CatalogServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = CatalogServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Test
     public void fromLauncher() {
@@ -92,15 +75,8 @@ public class AppStart {
 
     @Test
     public void behindLicenceCheck() throws Exception {
-        Gson gson = new Gson();
-        PrefsUtil prefs = new PrefsUtil(RuntimeEnvironment.getApplication(), gson);
-        UrlUtil urlUtil = new UrlUtil(RuntimeEnvironment.getApplication(), gson);
-        VolleyRequester requester = new VolleyRequester(RuntimeEnvironment.getApplication(), gson);
-        AtomicReference<String> body = new AtomicReference<>();
-        requester.addRequest(new StringRequest(urlUtil.getUrl(0), body::set, error -> body.set("")));
-        TestHost.await(() -> body.get() != null);
-        prefs.setConfig(gson.fromJson(body.get(), CacheResponse.class).getData());
-        System.out.println("== Catalog stored from " + urlUtil.getUrl(0));
+        TestHost.storeCatalog();
+        System.out.println("== Catalog stored from " + new UrlUtil(RuntimeEnvironment.getApplication(), new Gson()).getUrl(0));
 
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
         ShadowLooper.idleMainLooper();

@@ -27,11 +27,11 @@ import java.io.File
 
 import kotlinx.coroutines.runBlocking
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,23 +42,18 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-import stub.server.CatalogServer
-
 /** Main behind the licence check, with the served catalog stored as Splash stores it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
 class MainTest {
-    private lateinit var server: CatalogServer
+    @get:Rule
+    val server = TestHost.Server()
     private val reports = File("target/reports.txt")
 
     @Before
     fun start() {
-        server = CatalogServer.start()
         reports.delete()
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun openMain(edit: (JsonObject) -> Unit = {}): Main {
         TestHost.storeCatalog(edit)

@@ -25,8 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +37,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.CatalogServer;
 
 /** Issue 7: TV and VOD channels and typed URLs in HDPlayer, from Main behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayChannelTest {
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = CatalogServer.start();
         TestHost.storeCatalog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

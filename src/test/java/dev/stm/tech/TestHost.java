@@ -16,12 +16,15 @@ import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.UrlUtil;
 import dev.stm.tech.utils.VolleyRequester;
 
+import stub.server.CatalogServer;
+
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,12 +33,27 @@ public final class TestHost {
     private TestHost() {
     }
 
+    /** Runs the catalog server stand-in around each test: {@code @Rule public final TestHost.Server server = new TestHost.Server();} */
+    public static final class Server extends ExternalResource {
+        private CatalogServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = CatalogServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    }
+
     /**
      * Does what Splash does behind the licence check: loads the catalog that the server stand-in
      * serves through the app's UrlUtil and VolleyRequester and stores it with PrefsUtil, after edit
      * has changed its "data" object.
      */
-    public static void storeCatalog(Consumer<JsonObject> edit) {
+    public static PrefsUtil storeCatalog(Consumer<JsonObject> edit) {
         Gson gson = new Gson();
         UrlUtil urlUtil = new UrlUtil(RuntimeEnvironment.getApplication(), gson);
         AtomicReference<String> body = new AtomicReference<>();
@@ -44,8 +62,9 @@ public final class TestHost {
         await(() -> body.get() != null);
         JsonObject served = gson.fromJson(body.get(), JsonObject.class);
         edit.accept(served.getAsJsonObject("data"));
-        new PrefsUtil(RuntimeEnvironment.getApplication(), gson)
-                .setConfig(gson.fromJson(served, CacheResponse.class).getData());
+        PrefsUtil prefs = new PrefsUtil(RuntimeEnvironment.getApplication(), gson);
+        prefs.setConfig(gson.fromJson(served, CacheResponse.class).getData());
+        return prefs;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -13,22 +13,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StreamPlayerTest {
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     private final StreamPlayer player = new StreamPlayer(RuntimeEnvironment.getApplication());
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = CatalogServer.start();
         player.setListener(new PlayerListener() {
             @Override public void onError(StreamPlayer p, Exception error) { events.add("error"); }
             @Override public void onPlaybackStarted(StreamPlayer p) { events.add("started"); }
@@ -39,7 +39,6 @@ public class StreamPlayerTest {
     @After
     public void tearDown() {
         player.stop();
-        server.stop();
     }
 
     @Test

@@ -25,8 +25,8 @@ import dev.stm.tech.utils.VolleyRequester;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +36,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.CatalogServer;
 
 /** Issue 8: radio in AudioService, from Main behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = CatalogServer.start();
         TestHost.storeCatalog();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

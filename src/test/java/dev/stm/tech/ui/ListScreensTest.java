@@ -15,8 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 
 import dev.stm.tech.HDPlayer;
 import dev.stm.tech.R;
@@ -24,19 +22,14 @@ import dev.stm.tech.TestHost;
 import dev.stm.tech.core.AudioService;
 import dev.stm.tech.databinding.ActivityCetegoriesBinding;
 import dev.stm.tech.databinding.LytSBinding;
-import dev.stm.tech.model.CacheResponse;
 import dev.stm.tech.model.Category;
 import dev.stm.tech.model.Channel;
-import dev.stm.tech.utils.PrefsUtil;
-import dev.stm.tech.utils.UrlUtil;
-import dev.stm.tech.utils.VolleyRequester;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,32 +39,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.CatalogServer;
 
 /** The Category, Country and Search screens over the served catalog, opened behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-    private CatalogServer server;
+    @Rule
+    public final TestHost.Server server = new TestHost.Server();
     /** The served catalog's first category, News (TV). */
     private Category news;
 
     @Before
-    public void storeServedCatalog() throws Exception {
-        server = CatalogServer.start();
-        Gson gson = new Gson();
-        UrlUtil urlUtil = new UrlUtil(RuntimeEnvironment.getApplication(), gson);
-        AtomicReference<String> body = new AtomicReference<>();
-        new VolleyRequester(RuntimeEnvironment.getApplication(), gson)
-                .addRequest(new StringRequest(urlUtil.getUrl(0), body::set, error -> body.set("")));
-        TestHost.await(() -> body.get() != null);
-        PrefsUtil prefs = new PrefsUtil(RuntimeEnvironment.getApplication(), gson);
-        prefs.setConfig(gson.fromJson(body.get(), CacheResponse.class).getData());
-        news = prefs.getConfig().getCategories().get(0);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void storeServedCatalog() {
+        news = TestHost.storeCatalog(data -> { }).getConfig().getCategories().get(0);
     }
 
     @Test
