@@ -17,7 +17,7 @@ import java.util.zip.*;
  * 4. Writes compact R classes from aapt's R.txt: the app's package and the extra packages in full,
  *    each AAR's package with the symbols of its own R.txt.
  *
- * Arguments: genDir classesDir androidAllJar appPackage baseDir [extraPackage ...]
+ * Arguments: genDir classesDir appPackage baseDir [extraPackage ...]
  */
 public class AndroidPrep {
   static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
@@ -30,9 +30,9 @@ public class AndroidPrep {
   public static void main(String[] args) throws Exception {
     gen = Paths.get(args[0]);
     classes = Paths.get(args[1]);
-    appPackage = args[3];
-    base = Paths.get(args[4]);
-    List<String> extraPackages = Arrays.asList(args).subList(5, args.length);
+    appPackage = args[2];
+    base = Paths.get(args[3]);
+    List<String> extraPackages = Arrays.asList(args).subList(4, args.length);
     Files.createDirectories(gen);
     Files.createDirectories(classes);
 
