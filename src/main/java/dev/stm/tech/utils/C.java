@@ -5,10 +5,6 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Signs stream links for the "wms" and "hd" methods of the stream details. Both take the link,
@@ -34,7 +30,7 @@ public final class C {
     }
 
     private static String sign(String link, String parameter, String digest, String key, String ip, String validMinutes, String clientId) {
-        String serverTime = gmtDate();
+        String serverTime = AppUtils.INSTANCE.getGmtDateString();
         String id = clientId == null ? "" : clientId;
         String hash;
         try {
@@ -48,12 +44,5 @@ public final class C {
                 + (id.isEmpty() ? "" : "&id=" + id);
         return link + (link.contains("?") ? "&" : "?") + parameter + "="
                 + Base64.encodeToString(signature.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
-
-    /** The time in GMT as AppUtils.getGmtDateString gives it, e.g. "3/7/2026 9:5:3 PM". */
-    private static String gmtDate() {
-        SimpleDateFormat formatter = new SimpleDateFormat("M/d/y h:m:s a", Locale.US);
-        formatter.setTimeZone(TimeZone.getTimeZone("gmt"));
-        return formatter.format(new Date());
     }
 }
