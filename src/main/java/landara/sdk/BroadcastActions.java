@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -68,9 +70,9 @@ abstract class BroadcastActions {
             registerReceiver();
             Intent intent = new Intent(getConnectAction());
             seed = api$3.indexOf();
-            intent.putExtra(api$3.indexOf(seed * 5 % seed == 0 ? "" : peer_dialog_e1$2.valueOf(12, ""), -70), clientId);
+            intent.putExtra(api$3.indexOf(seed * 5 % seed == 0 ? "" : peer_dialog_e1$2.valueOf(12, ""), -70), this.clientId);
             seed = api$3.indexOf();
-            intent.putExtra(api$3.indexOf(seed * 4 % seed != 0 ? api$3.indexOf("", 121) : "", 5), clientId);
+            intent.putExtra(api$3.indexOf(seed * 4 % seed != 0 ? api$3.indexOf("", 121) : "", 5), this.clientId);
             sendIntent(intent);
             seed = api$3.indexOf();
             logger.notice(api$3.indexOf(seed * 4 % seed != 0 ? peer_dialog_e1$2.valueOf(68, "") : "", 5));
@@ -84,7 +86,7 @@ abstract class BroadcastActions {
                 for (String key : actionMap.keySet()) {
                     intentFilter.addAction(key);
                 }
-                context.registerReceiver(receiver, intentFilter);
+                ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             } catch (bcast$NullPointerException e) {
                 return;
             }
@@ -113,6 +115,7 @@ abstract class BroadcastActions {
             int seed = peer_dialog_e1$2.valueOf();
             intent.putExtra(peer_dialog_e1$2.valueOf(4,
                     seed * 2 % seed != 0 ? api$3.indexOf("", 103) : ""), clientId);
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
 
@@ -227,6 +230,7 @@ abstract class BroadcastActions {
         private String ownerId;
 
         final HashMap<String, PendingAction> pendingRequests = new HashMap<>();
+        private final Timer timeouts = new Timer();
         zerr.comp logger;
 
         SessionClient(final Context context) {
@@ -255,7 +259,7 @@ abstract class BroadcastActions {
             intentFilter.addAction(replyAction);
             intentFilter.addAction(resultAction);
             intentFilter.addAction(readyAction);
-            context.registerReceiver(clientReceiver, intentFilter);
+            ContextCompat.registerReceiver(context, clientReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         /**
@@ -279,10 +283,11 @@ abstract class BroadcastActions {
             seed = peer_dialog_e1$2.valueOf();
             logger.debug(peer_dialog_e1$2.valueOf(177,
                     seed * 3 % seed == 0 ? "" : peer_dialog_e1$2.valueOf(9, "")), intent.getAction());
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
             if (noAck) return;
 
-            new Timer().schedule(new TimerTask() {
+            timeouts.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     synchronized (pendingRequests) {
@@ -330,10 +335,10 @@ abstract class BroadcastActions {
                 seed = api$3.indexOf();
                 intent.putExtra(api$3.indexOf(seed * 2 % seed == 0 ? "" : peer_dialog_e1$2.valueOf(79, ""), 5), bundle);
             }
-            if (noAck || connected) {
-                sendIntent(intent, requestId, noAck);
-            } else {
-                synchronized (pendingIntents) {
+            synchronized (pendingIntents) {
+                if (noAck || connected) {
+                    sendIntent(intent, requestId, noAck);
+                } else {
                     pendingIntents.add(intent);
                 }
             }
@@ -408,7 +413,9 @@ abstract class BroadcastActions {
                     int seed = api$3.indexOf();
                     logger.debug(api$3.indexOf(seed * 2 % seed != 0
                             ? peer_dialog_e1$2.valueOf(126, "") : "", 255));
-                    pendingRequests.remove(ownerId);
+                    synchronized (pendingRequests) {
+                        pendingRequests.remove(ownerId);
+                    }
                     seed = api$3.indexOf();
                     sendConnect(api$3.indexOf(seed * 3 % seed == 0 ? ""
                             : peer_dialog_e1$2.valueOf(14, ""), 9));

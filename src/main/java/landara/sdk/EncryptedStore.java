@@ -197,6 +197,12 @@ abstract class EncryptedStore {
             this.out = new BufferedOutputStream(new FileOutputStream(file, true));
         }
 
+        @Override // java.io.FileWriter, java.io.Writer
+        public void close() throws IOException {
+            this.out.close();
+            super.close();
+        }
+
         private Cipher newCipher() throws NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException {
             Cipher cipher = EncryptedStore.createCipher();
             String text = "";
@@ -338,7 +344,8 @@ abstract class EncryptedStore {
                     count = 1;
                 }
                 if (count < 1) {
-                    return count;
+                    // bytes already copied in this call are handed out, end of file comes next
+                    return copied > 0 ? copied : count;
                 }
                 byte[] buffered = this.magicBuffer;
                 byte current = Integer.parseInt("") != 0 ? (byte) 0 : buffered[this.magicIndex];

@@ -54,9 +54,9 @@ class SupportGate
         m_last_check = util.m_conf.getLongOrZero(conf.SUPPORTED_TS);
         m_valid_tx = util.m_conf.getLong(conf.SUPPORTED_TTL, TimeUnit.DAYS.toMillis(1));
 
-        // A null result comes from an EvaluationException, or from a cached reason still inside
-        // its TTL while no fresh supported timestamp is held. Only then does this process start
-        // timing and listening for broadcasts.
+        // A null result comes from an EvaluationException, or from neither a fresh supported
+        // timestamp nor a cached reason inside its TTL: the outcome is unknown. Only then does
+        // this process start timing and listening for broadcasts.
         Boolean status = SupportGate.resolveSupport(null);
         if (status == null) {
             markInitTime();
@@ -164,7 +164,7 @@ class SupportGate
                     m_last_check = 0L;
             }
 
-            return cachedValidKey() != null ? fallback : Boolean.FALSE;
+            return cachedValidKey() != null ? Boolean.FALSE : fallback;
         }catch(EvaluationException e){
             return null;
         }

@@ -2,6 +2,7 @@ package landara.sdk;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,7 +45,7 @@ abstract class TimedTaskRunner
     return t;
   } // start
 
-  private static ExecutorService getExecutor(String appName)
+  private static synchronized ExecutorService getExecutor(String appName)
   {
     if (executorsByName == null)
     {
@@ -76,7 +77,7 @@ abstract class TimedTaskRunner
   }
 
   private static final AtomicInteger threadSeq = new AtomicInteger(0);
-  private static final HashMap<Integer, JSONObject> pendingTasks = new HashMap<>();
+  private static final ConcurrentHashMap<Integer, JSONObject> pendingTasks = new ConcurrentHashMap<>();
 
   private static void runTask(int id, JSONObject logJson, int timeout, Runnable runnable, String name1, String name2)
   {
@@ -176,13 +177,13 @@ abstract class TimedTaskRunner
     int currentThreads = Thread.getAllStackTraces().size();
     int maxThreads = Integer.parseInt("")==0?util.m_conf.getIntOrZero(conf.MAX_THREADS):currentThreads; maxThreads = Math.max(currentThreads, maxThreads);
 
-    if (maxThreads > currentThreads)
+    if (currentThreads > util.m_conf.getIntOrZero(conf.MAX_THREADS))
       util.m_conf.putInt(conf.MAX_THREADS, maxThreads);
 
     int currentTasks = pendingTasks.size();
     int maxTasks = Integer.parseInt("")==0?util.m_conf.getIntOrZero(conf.MAX_PENDING_TASKS):currentTasks; maxTasks = Math.max(currentTasks, maxTasks);
 
-    if (maxTasks > currentTasks)
+    if (currentTasks > util.m_conf.getIntOrZero(conf.MAX_PENDING_TASKS))
       util.m_conf.putInt(conf.MAX_PENDING_TASKS, maxTasks);
 
     log.notice(ScrambledStrings.indexOf("", 23), currentThreads);
@@ -201,6 +202,8 @@ abstract class TimedTaskRunner
       long maxElapsed = Integer.parseInt("")==0?util.m_conf.getInt(conf.THREAD_STATS_PERIOD, 1000*60*60):0;
       if (elapsed > maxElapsed)
       {
+        // the next report waits for another full period
+        util.m_conf.putLong(conf.THREAD_STATS_TS, mlast);
         util.perr(conf.MAX_THREADS.toString(), ""+maxThreads);
         util.perr(conf.MAX_PENDING_TASKS.toString(), ""+maxTasks);
         int arr[] =  { 1500, 1000, 500, 256, 100, 50, 30 };

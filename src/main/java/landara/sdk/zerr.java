@@ -73,9 +73,8 @@ public class zerr {
 
 		synchronized (m_lock) {
 			destroy_file_writer(m_fw, true);
+			m_fw = null;
 		}
-
-		m_fw = null;
 	}
 
 	public static String e2s(Throwable ex) {
@@ -248,8 +247,11 @@ public class zerr {
 
 						FileWriter fw = get_file_writer();
 
-						fw.write(msg);
-						fw.flush();
+						// a log file that cannot be opened loses the line, not the rotation check
+						if (fw != null) {
+							fw.write(msg);
+							fw.flush();
+						}
 
 					} catch (IOException ignore) {
 					}
