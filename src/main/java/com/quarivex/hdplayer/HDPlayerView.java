@@ -108,7 +108,7 @@ public class HDPlayerView extends FrameLayout implements
     private int videoWidth = 0;
     private int videoHeight = 0;
     private int uid;
-    private int resumeWindow;
+    private int resumeWindow = -1;
     private int maxVolume;
     private boolean showDataUsage = false;
     private boolean useMyHlsParser = false;
@@ -337,14 +337,14 @@ public class HDPlayerView extends FrameLayout implements
 
         player.setVideoSurface(surface);
 
-        // resumeWindow starts at the field default 0, not -1, so the very first call also passes
-        // window 0 and position 0 unless resetResumePosition has run before.
+        // resumeWindow starts at -1, so the first call starts at the source's default position.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
 
-        player.prepare(mediaSource, true, true);
+        // The position is reset only without a resume point, so a retry goes on from it.
+        player.prepare(mediaSource, !haveResumePosition, true);
 
         logDebug("prepare()");
     }
@@ -1220,8 +1220,14 @@ public class HDPlayerView extends FrameLayout implements
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surfaceTexture) {
         logDebug("Surface texture destroyed");
         surfaceReady = false;
+        if (player != null) {
+            player.clearVideoSurface(surface);
+        }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
-        return false;
+        return true;
     }
 
     /**

@@ -66,8 +66,8 @@ public class GridRecyclerView extends RecyclerView
             animationParams.index = index;
             int columns = ((GridLayoutManager) layoutManager).getSpanCount();
             animationParams.columnsCount = columns;
-            // Integer division: 6 items in 3 columns give 2 rows.
-            animationParams.rowsCount = count / columns;
+            // Rounded up: 6 items in 3 columns give 2 rows, 7 give 3.
+            animationParams.rowsCount = (count + columns - 1) / columns;
 
             // Positions are counted from the last item. With 6 items and 3 columns, index 0 has
             // invertedIndex 5, column 0 and row 0, and index 5 has column 2 and row 1.

@@ -60,6 +60,7 @@ public class HDPlayer
   private String title = "";
   private Map<String, String> headers = new HashMap<>();
   private boolean isLocal = false;
+  private RequestQueue requestQueue;
 
   /**
    * Fetches the channel's stream data. Example: with quality 0 and type 0 the request ends in
@@ -213,7 +214,6 @@ public class HDPlayer
           }
         };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
     stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
     requestQueue.add(stringRequest);
   }
@@ -270,7 +270,6 @@ public class HDPlayer
             return tk;
           }
         };
-    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
     stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
     requestQueue.add(stringRequest);
   }
@@ -383,7 +382,6 @@ public class HDPlayer
                       }
                     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
     stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
     requestQueue.add(stringRequest);
   }
@@ -418,6 +416,8 @@ public class HDPlayer
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // One queue for every request of this screen, stopped in onDestroy.
+    requestQueue = Volley.newRequestQueue(getApplicationContext());
     tracker.setScreenName("HDPlayer");
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
     // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
@@ -541,6 +541,12 @@ public class HDPlayer
   @Override
   public void onStop() {
     super.onStop();
+  }
+
+  @Override
+  protected void onDestroy() {
+    requestQueue.stop();
+    super.onDestroy();
   }
 
   @Override

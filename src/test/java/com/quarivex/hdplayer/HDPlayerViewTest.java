@@ -1,20 +1,27 @@
 package com.quarivex.hdplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import dev.stm.tech.R;
 import dev.stm.tech.TestHost;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,6 +40,7 @@ public class HDPlayerViewTest {
     @Rule
     public final TestHost.Server server = new TestHost.Server();
     private HDPlayerView view;
+    private SurfaceTexture texture;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
@@ -51,7 +59,8 @@ public class HDPlayerViewTest {
             @Override public void onPlaybackStarted(HDPlayerView v) { }
             @Override public void onPlaybackPaused(HDPlayerView v) { }
         });
-        view.onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
+        texture = new SurfaceTexture(false);
+        view.onSurfaceTextureAvailable(texture, 320, 240);
     }
 
     @Test
@@ -68,6 +77,29 @@ public class HDPlayerViewTest {
     }
 
     @Test
+    public void retryAfterAnErrorGoesOnFromWhereItStopped() throws Exception {
+        Uri tone = Uri.parse(TestHost.served("media/tone.wav"));
+        view.prepare2(tone, "", "", new HashMap<>(), false, "");
+        SimpleExoPlayer player = field("player");
+        TestHost.awaitMovingClock(() -> player.getPlaybackState() == Player.STATE_READY);
+        player.seekTo(1500);
+        view.onPlayerError(ExoPlaybackException.createForSource(new IOException("connection lost")));
+        assertTrue(view.isErrorShown());
+        // as the host's onRetry prepares the same stream again
+        view.prepare2(tone, "", "", new HashMap<>(), false, "");
+        assertEquals(1500, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aDestroyedSurfaceIsReleasedAndLeftToTheView() throws Exception {
+        view.prepare2(Uri.parse(TestHost.served("media/tone.wav")), "", "", new HashMap<>(), false, "");
+        Surface surface = field("surface");
+        // true: the TextureView frees its SurfaceTexture
+        assertTrue(view.onSurfaceTextureDestroyed(texture));
+        assertFalse(surface.isValid());
+    }
+
+    @Test
     public void controlsAndSwipesReachTheHost() {
         view.setIsFloating(false);
         view.findViewById(R.id.hdp_fullscreen).performClick();
@@ -75,6 +107,13 @@ public class HDPlayerViewTest {
         // an upward swipe on the left half: brightness up
         swipe(10, 200, 10, 100);
         assertEquals(List.of("fullscreen true", "close", "brightness true"), events);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T field(String name) throws Exception {
+        java.lang.reflect.Field f = HDPlayerView.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(view);
     }
 
     private void swipe(float x0, float y0, float x1, float y1) {

@@ -42,6 +42,7 @@ class AudioService : InjectableService(), PlayerListener {
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var quality = 0
     private var type = 0
+    private var streamRequest: StringRequest? = null
 
     /**
      * Lazy, so the player is only created once a stream response arrives; this service receives
@@ -78,6 +79,7 @@ class AudioService : InjectableService(), PlayerListener {
             { response -> handleStreamResponse(response) },
             { error -> handleRequestError(error) }
         ).also {
+            streamRequest = it
             networkUtil.addRequest(it)
         }
     }
@@ -207,6 +209,8 @@ class AudioService : InjectableService(), PlayerListener {
     override fun onDestroy() {
         super.onDestroy()
 
+        // An answer that is still on its way must not start playback in the stopped service.
+        streamRequest?.cancel()
         stopPlayback()
         sendRadioBroadcast()
     }

@@ -36,7 +36,6 @@ import dev.stm.tech.utils.StreamLauncher
 import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class CategoryActivity : CategoryBaseActivity<ActivityCetegoriesBinding>(R.layout.activity_cetegories) {
 
@@ -205,7 +204,7 @@ class CategoryActivity : CategoryBaseActivity<ActivityCetegoriesBinding>(R.layou
                     )
                 ) { which ->
                     when (which) {
-                        0 -> runBlocking {
+                        0 -> lifecycleScope.launch {
                             if (!isSaved) {
                                 favDao.insert(
                                     FavoriteEntity(channel),
@@ -281,10 +280,11 @@ class CategoryActivity : CategoryBaseActivity<ActivityCetegoriesBinding>(R.layou
             }
 
             // This list backs the spinner adapter. It is rebuilt in place with "All" kept at
-            // position 0, which the country listener maps to -1.
+            // position 0, which the country listener maps to -1, and the adapter is told.
             countries.clear()
             countries.add(Country(-1, "All (Country)"))
             countries.addAll(country)
+            (binding.appbar.spinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
             binding.appbar.rvChannels.setLayoutAnimation(
                 AnimationUtils.loadLayoutAnimation(

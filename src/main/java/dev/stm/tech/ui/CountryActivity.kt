@@ -37,7 +37,6 @@ import dev.stm.tech.utils.StreamLauncher
 import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.activity_cetegories) {
 
@@ -237,7 +236,7 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
             AppUtils.showOptionsDialog(this@CountryActivity, title, arr) { idx ->
                 when (idx) {
                     0 -> {
-                        runBlocking {
+                        lifecycleScope.launch {
                             // isFav was read when the dialog opened, so the toggle acts on that
                             // state, not on any change made since.
                             if (!isFav) {
@@ -315,10 +314,11 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
 
         // The list is rebuilt in place with the placeholder first, because the spinner's
         // ArrayAdapter was built on this same list and the listener relies on index 0 being the
-        // placeholder.
+        // placeholder. The adapter is then told.
         categories.clear()
         categories.add(Category(-1, "All (Category)"))
         categories.addAll(uniqueCats)
+        (binding.appbar.spinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         // Set animation
         binding.appbar.rvChannels.layoutAnimation =

@@ -32,7 +32,6 @@ import dev.stm.tech.utils.DialogHelper
 import dev.stm.tech.utils.StreamLauncher
 import dev.stm.tech.utils.VolleyRequester
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import java.util.Locale
 
 class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_s) {
@@ -92,7 +91,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         }.toMutableList()
 
         // These lists are cleared and refilled in place because the spinner adapters hold these
-        // same list objects.
+        // same list objects; the adapters are told below.
         categories.clear()
         // Position 0 must stay the "All" entry with id -1. The spinner listeners treat any
         // position below 1 as "all" and index the list directly otherwise.
@@ -102,6 +101,8 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         countries.clear()
         countries.add(Country(-1, "All (Country)"))
         countries.addAll(couSet)
+        (binding.content.categorySpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
+        (binding.content.countrySpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         binding.content.channelList.layoutAnimation = AnimationUtils.loadLayoutAnimation(
             this@SearchActivity,
@@ -410,7 +411,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
                 // Indexes follow the option array built in toggleFavorite: 0 is the favourite
                 // toggle, 1 is "Report".
                 if (which == 0) {
-                    runBlocking {
+                    lifecycleScope.launch {
                         updateFavorite(channel, wasSaved)
                     }
                 } else if (which == 1) {

@@ -57,22 +57,22 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
                 URLConnection openConnection = new URL(strArr[0]).openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                InputStream inputStream = openConnection.getInputStream();
-                byte[] bArr = new byte[1024];
-                long j2 = 0;
-                while (true) {
-                    int read = inputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                // Both streams are closed on success and on failure.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     InputStream inputStream = openConnection.getInputStream()) {
+                    byte[] bArr = new byte[1024];
+                    long j2 = 0;
+                    while (true) {
+                        int read = inputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        j2 += read;
+                        fileOutputStream.write(bArr, 0, read);
+                        if (contentLength > 0) publishProgress(String.valueOf((int) ((100 * j2) / contentLength)));
                     }
-                    j2 += read;
-                    fileOutputStream.write(bArr, 0, read);
-                    if (contentLength > 0) publishProgress(String.valueOf((int) ((100 * j2) / contentLength)));
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
                 return file;
             } catch (Exception e2) {
                 e2.printStackTrace();

@@ -134,8 +134,14 @@ public final class AdmobManager implements AdProvider {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@Nullable AdError error) {
-                        // Drops the unusable ad so a later release() can load a replacement.
+                        // Drops the unusable ad, reports false and loads a replacement.
                         AdmobManager.this.interstitialAd = null;
+                        Function1<? super Boolean, Unit> onDone1 = AdmobManager.this.onDone;
+                        if (onDone1 != null) {
+                            onDone1.invoke(false);
+                        }
+                        AdmobManager.this.onDone = null;
+                        release();
                     }
                 });
             }

@@ -24,6 +24,7 @@ import dev.stm.tech.utils.UrlUtil;
 import dev.stm.tech.utils.VolleyRequester;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -83,6 +85,20 @@ public class RadioTest {
         service.destroy();
         assertNull(AudioService.currentChannel);
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void stopBeforeTheAnswerArrivesPlaysNothing() throws Exception {
+        ServiceController<AudioService> service = start(launch(radio(201), 1));
+        service.withIntent(new Intent(app, AudioService.class).setAction("stop")).startCommand(0, 2);
+        service.destroy();
+        // the stream details answer comes in after the service has gone
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Notification shown = shadowOf(notifications).getNotification(1);
+            assertTrue(shown == null || shown.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE));
+        }
     }
 
     @Test

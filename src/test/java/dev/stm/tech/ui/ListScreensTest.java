@@ -134,6 +134,12 @@ public class ListScreensTest {
         assertEquals(List.of("All (Category)", "Music", "Talk"), options(c.categorySpinner));
         select(c.categorySpinner, 1);
         assertEquals(List.of("Music FM", "Music Two FM"), titles(c.channelList));
+
+        // a query that leaves fewer categories keeps the picked one
+        field.setQuery("two", false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("All (Category)", "Music"), options(c.categorySpinner));
+        assertEquals(List.of("Music Two FM"), titles(c.channelList));
     }
 
     @Test
@@ -164,10 +170,10 @@ public class ListScreensTest {
 
         channels.getChildAt(0).performLongClick();
         assertEquals("Add to favourites", chooseInLatestDialog(0));
-        assertEquals(screen.getString(R.string.add_favr), ShadowToast.getTextOfLatestToast());
+        awaitToast(screen.getString(R.string.add_favr));
         channels.getChildAt(0).performLongClick();
         assertEquals("Remove from favourites", chooseInLatestDialog(0));
-        assertEquals(screen.getString(R.string.remove_favr), ShadowToast.getTextOfLatestToast());
+        awaitToast(screen.getString(R.string.remove_favr));
     }
 
     @Test
@@ -204,6 +210,11 @@ public class ListScreensTest {
         return text;
     }
 
+    /** Waits for the toast that follows the database write, which runs off the main thread. */
+    private static void awaitToast(String text) {
+        TestHost.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -231,9 +242,10 @@ public class ListScreensTest {
         return titles;
     }
 
+    /** The options that the spinner offers: as many as it counts (its adapter told it of each change). */
     private static List<String> options(Spinner spinner) {
         List<String> options = new ArrayList<>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+        for (int i = 0; i < spinner.getCount(); i++) {
             options.add(spinner.getAdapter().getItem(i).toString());
         }
         return options;

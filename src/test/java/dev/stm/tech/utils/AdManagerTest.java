@@ -85,4 +85,14 @@ public class AdManagerTest {
         showInterstitial();
         assertEquals(Arrays.asList(true, false), results);
     }
+
+    @Test
+    public void anAdThatFailsToShowStillGoesOnAndTheNextOneShows() throws Exception {
+        openMain(0, 1, 0);
+        main.finish(); // AdMob shows nothing over a finishing screen
+        showInterstitial();
+        main = Robolectric.buildActivity(Main.class).setup().get();
+        showInterstitial();
+        assertEquals(Arrays.asList(false, true), results);
+    }
 }

@@ -23,7 +23,6 @@ import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 @AndroidEntryPoint
 class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fragment_fav) {
@@ -88,7 +87,7 @@ class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fr
                 it.title, options) { which ->
                 when (which) {
                     0 ->
-                        runBlocking {
+                        lifecycleScope.launch {
                             if (isFavorite)
                                 favDao.delete(FavoriteEntity(it))
                             else
@@ -128,7 +127,7 @@ class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fr
             adapter = channelAdapter
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             channelAdapter.loadStateFlow.collectLatest {
                 // The empty-state text is shown only once loading finished without any item
                 (binding as FragmentFavBinding).textView.visibility = if (it.refresh is LoadState.NotLoading &&
@@ -141,7 +140,7 @@ class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fr
             }
         }
 
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             // collectLatest drops the previous submission when a newer PagingData arrives.
             viewModel.pagingData.collectLatest {
                 channelAdapter.submitData(it)

@@ -28,7 +28,6 @@ import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragment_main) {
@@ -62,9 +61,9 @@ class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragm
                 AppUtils.showOptionsDialog(requireActivity(), channel.title, arrayOf(getString(if (isFav) R.string.remove_favr_opt else R.string.add_favr_opt), "Report")) {
                     when(it) {
                         0 -> {
-                            // This blocks the dialog callback until the insert or delete finishes,
-                            // so the toast only appears after the change is stored.
-                            runBlocking {
+                            // The insert or delete runs off the main thread, and the toast only
+                            // appears after the change is stored.
+                            lifecycleScope.launch {
                                 if (!isFav) {
                                     favDao.insert(FavoriteEntity(channel))
                                     requireActivity().showToast(R.string.add_favr)

@@ -25,7 +25,6 @@ import dev.stm.tech.utils.StreamLauncher
 import dev.stm.tech.utils.VolleyRequester
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.fragment_main) {
@@ -235,7 +234,7 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
                         // Report.
                         0 -> {
                             // The toast appears only after the insert or delete has finished.
-                            runBlocking {
+                            lifecycleScope.launch {
                                 if (!isFav) {
                                     favDao.insert(FavoriteEntity(channel))
                                     requireActivity().showToast(R.string.add_favr)

@@ -27,7 +27,6 @@ import dev.stm.tech.utils.VolleyRequester
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragment_main) {
@@ -64,7 +63,7 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
                     )
                 ) { which ->
                     when (which) {
-                        0 -> runBlocking {
+                        0 -> lifecycleScope.launch {
                             // isSaved was read when the dialog opened, and that value decides
                             // whether this adds or removes.
                             if (!isSaved) {
