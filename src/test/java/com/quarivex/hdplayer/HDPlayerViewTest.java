@@ -77,10 +77,10 @@ public class HDPlayerViewTest {
     }
 
     @Test
-    public void retryAfterAnErrorGoesOnFromWhereItStopped() throws Exception {
+    public void retryAfterAnErrorGoesOnFromWhereItStopped() {
         Uri tone = Uri.parse(TestHost.served("media/tone.wav"));
         view.prepare2(tone, "", "", new HashMap<>(), false, "");
-        SimpleExoPlayer player = field("player");
+        SimpleExoPlayer player = TestHost.field(view, "player");
         TestHost.awaitMovingClock(() -> player.getPlaybackState() == Player.STATE_READY);
         player.seekTo(1500);
         view.onPlayerError(ExoPlaybackException.createForSource(new IOException("connection lost")));
@@ -91,9 +91,9 @@ public class HDPlayerViewTest {
     }
 
     @Test
-    public void aDestroyedSurfaceIsReleasedAndLeftToTheView() throws Exception {
+    public void aDestroyedSurfaceIsReleasedAndLeftToTheView() {
         view.prepare2(Uri.parse(TestHost.served("media/tone.wav")), "", "", new HashMap<>(), false, "");
-        Surface surface = field("surface");
+        Surface surface = TestHost.field(view, "surface");
         // true: the TextureView frees its SurfaceTexture
         assertTrue(view.onSurfaceTextureDestroyed(texture));
         assertFalse(surface.isValid());
@@ -107,13 +107,6 @@ public class HDPlayerViewTest {
         // an upward swipe on the left half: brightness up
         swipe(10, 200, 10, 100);
         assertEquals(List.of("fullscreen true", "close", "brightness true"), events);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(String name) throws Exception {
-        java.lang.reflect.Field f = HDPlayerView.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(view);
     }
 
     private void swipe(float x0, float y0, float x1, float y1) {

@@ -121,7 +121,7 @@ public class PlayChannelTest {
         HDPlayerView view = player.findViewById(R.id.player);
         assertEquals(url, handedUrl(player));
         view.onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 240);
-        SimpleExoPlayer exo = field(view, "player");
+        SimpleExoPlayer exo = TestHost.field(view, "player");
         TestHost.awaitMovingClock(() -> exo.getPlaybackState() == Player.STATE_READY);
     }
 
@@ -134,19 +134,8 @@ public class PlayChannelTest {
     /** The URL that the player screen handed its view, once it has one. */
     private static String handedUrl(HDPlayer player) throws Exception {
         HDPlayerView view = player.findViewById(R.id.player);
-        TestHost.await(() -> field(view, "uri") != null || view.isErrorShown());
-        return String.valueOf((Object) field(view, "uri"));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestHost.await(() -> TestHost.field(view, "uri") != null || view.isErrorShown());
+        return String.valueOf((Object) TestHost.field(view, "uri"));
     }
 
     private static Channel channel(long id) {

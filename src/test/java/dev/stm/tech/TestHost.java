@@ -102,6 +102,18 @@ public final class TestHost {
         return URI.create(new UrlUtil(RuntimeEnvironment.getApplication(), new Gson()).getUrl(0)).resolve("/" + path).toString();
     }
 
+    /** A private field of the view or screen under test, e.g. the player that HDPlayerView holds. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps the first view under root that shows the text, as the user taps its item. */
     public static boolean tap(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
