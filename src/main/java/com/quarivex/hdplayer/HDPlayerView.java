@@ -43,6 +43,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.content.res.AppCompatResources;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -108,7 +110,7 @@ public class HDPlayerView extends FrameLayout implements
     private int videoWidth = 0;
     private int videoHeight = 0;
     private int uid;
-    private int resumeWindow = -1;
+    private int resumeWindow = C.INDEX_UNSET;
     private int maxVolume;
     private boolean showDataUsage = false;
     private boolean useMyHlsParser = false;
@@ -231,20 +233,20 @@ public class HDPlayerView extends FrameLayout implements
 
         int type = Util.inferContentType(uri, overrideExtension);
         switch (type) {
-            case 0: // DASH
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory)
                         .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser<>(new com.google.android.exoplayer2.source.dash.manifest.DashManifestParser(), null))
                         .createMediaSource(uri);
-            case 1: // SmoothStreaming
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory)
                         .setManifestParser(new com.google.android.exoplayer2.offline.FilteringManifestParser<>(new SsManifestParser(), null))
                         .createMediaSource(uri);
-            case 2: // HLS
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
                         .setAllowChunklessPreparation(true)
                         .setPlaylistParserFactory(useMyHlsParser ? new MyHlsPlaylistParserFactory() : new com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory())
                         .createMediaSource(uri);
-            case com.google.android.exoplayer2.C.TYPE_OTHER: // progressive
+            case C.TYPE_OTHER: // progressive
                 return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -260,8 +262,8 @@ public class HDPlayerView extends FrameLayout implements
      */
     private void resetResumePosition() {
         // unset window index and position
-        resumeWindow = -1;
-        resumePosition = -9223372036854775807L;
+        resumeWindow = C.INDEX_UNSET;
+        resumePosition = C.TIME_UNSET;
     }
 
     /**
@@ -338,7 +340,7 @@ public class HDPlayerView extends FrameLayout implements
         player.setVideoSurface(surface);
 
         // resumeWindow starts at -1, so the first call starts at the source's default position.
-        boolean haveResumePosition = resumeWindow != -1;
+        boolean haveResumePosition = resumeWindow != C.INDEX_UNSET;
         if (haveResumePosition) {
             player.seekTo(resumeWindow, resumePosition);
         }
@@ -676,8 +678,7 @@ public class HDPlayerView extends FrameLayout implements
                 TrackGroupArray trackGroups = trackInfo.getTrackGroups(i);
 
                 if (trackGroups.length != 0) {
-                    // renderer type 2: video
-                    if (player.getRendererType(i) == 2) {
+                    if (player.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
                         TextView videoTracks = new TextView(getContext());
                         videoTracks.setText(Strings.video);
                         videoTracks.setTextSize(18);
@@ -691,8 +692,7 @@ public class HDPlayerView extends FrameLayout implements
                         videoTracks.setOnClickListener(trackItemClickListener);
                         trackList.addView(videoTracks);
 
-                    // renderer type 1: audio
-                    } else if (player.getRendererType(i) == 1) {
+                    } else if (player.getRendererType(i) == C.TRACK_TYPE_AUDIO) {
                         TextView audioTracks = new TextView(getContext());
                         audioTracks.setText(Strings.audio);
                         audioTracks.setTextSize(18);
@@ -1008,22 +1008,22 @@ public class HDPlayerView extends FrameLayout implements
             playPauseButton.setImageDrawable(playSmallIcon);
         }
         switch (playbackState) {
-            case 2: { // buffering
+            case Player.STATE_BUFFERING: {
                 loadingView.setVisibility(VISIBLE);
                 showControls();
                 break;
             }
-            case 4: { // ended
+            case Player.STATE_ENDED: {
                 player.seekTo(0);
                 player.setPlayWhenReady(false);
                 break;
             }
-            case 1: { // idle
+            case Player.STATE_IDLE: {
                 loadingView.setVisibility(GONE);
                 hideController();
                 break;
             }
-            case 3: { // ready
+            case Player.STATE_READY: {
                 loadingView.setVisibility(GONE);
                 isReady = true;
 
@@ -1553,10 +1553,10 @@ public class HDPlayerView extends FrameLayout implements
         trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(getContext());
         trackSelector.setParameters(parameters.build());
-        com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(getContext()).setExtensionRendererMode(2);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).build();
-        player.setVideoScalingMode(1);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         player.addListener(this);
         player.addVideoListener(this);
         player.setPlayWhenReady(true);
