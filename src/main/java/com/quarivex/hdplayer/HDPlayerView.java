@@ -371,13 +371,13 @@ public class HDPlayerView extends FrameLayout implements
             return;
 
         }
-        int seeking = (int) player.getCurrentPosition();
-        int maxSeeking = (int) player.getDuration();
+        int position = (int) player.getCurrentPosition();
+        int duration = (int) player.getDuration();
 
-        if (seeking > 500) {
+        if (position > 500) {
             seekOverlayText.setVisibility(VISIBLE);
-            player.seekTo(seeking - 500);
-            String text = formatTime(seeking - 500) + "/" + formatTime(maxSeeking);
+            player.seekTo(position - 500);
+            String text = formatTime(position - 500) + "/" + formatTime(duration);
             seekOverlayText.setText(text);
         }
     }
@@ -390,13 +390,13 @@ public class HDPlayerView extends FrameLayout implements
         if (player == null) {
             return;
         }
-        int seeking = (int) player.getCurrentPosition();
-        int maxSeeking = (int) player.getDuration();
+        int position = (int) player.getCurrentPosition();
+        int duration = (int) player.getDuration();
 
-        if (seeking < (long) maxSeeking - 500) {
+        if (position < (long) duration - 500) {
             seekOverlayText.setVisibility(VISIBLE);
-            player.seekTo(seeking + 500);
-            String text = formatTime(seeking + 500) + "/" + formatTime(maxSeeking);
+            player.seekTo(position + 500);
+            String text = formatTime(position + 500) + "/" + formatTime(duration);
             seekOverlayText.setText(text);
         }
     }
@@ -562,10 +562,10 @@ public class HDPlayerView extends FrameLayout implements
 
             int groupIndex = (int) v.getTag();
             final TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(groupIndex);
-            final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters selectionBuilder = trackSelector.getParameters();
+            final com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
             // A null override means no manual choice for this renderer, which is why Auto is
             // checked in that case.
-            selectedOverride = selectionBuilder.getSelectionOverride(groupIndex, trackGroups);
+            selectedOverride = parameters.getSelectionOverride(groupIndex, trackGroups);
 
             CheckedTextView autoItem = (CheckedTextView) inflater.inflate(android.R.layout.simple_list_item_single_choice, trackList, false);
             autoItem.setBackgroundResource(Icons.itemBackground);
@@ -1051,24 +1051,24 @@ public class HDPlayerView extends FrameLayout implements
      * brightness; any other side changes the volume.
      */
     @Override
-    public void onVerticalScroll(float dx, int screenSide) {
+    public void onVerticalScroll(float fraction, int screenSide) {
 
         if (fullscreen) {
             if (screenSide == 1) {
                 if (callback != null) {
-                    callback.onBrightnessChange(dx);
+                    callback.onBrightnessChange(fraction);
                 }
             } else  {
-                adjustVolume(dx);
+                adjustVolume(fraction);
             }
 
         }  else if (!floating){
             if (screenSide == 1) {
                 if (callback != null) {
-                    callback.onBrightnessChange(dx);
+                    callback.onBrightnessChange(fraction);
                 }
             } else  {
-                adjustVolume(dx);
+                adjustVolume(fraction);
             }
         }
     }
@@ -1077,10 +1077,10 @@ public class HDPlayerView extends FrameLayout implements
     /**
      * The value is treated as a percent and truncated, e.g. 57.9 shows "57%".
      */
-    public void setBrightCon(float currentYaxis) {
+    public void setBrightCon(float percent) {
         brightnessOverlay.setVisibility(VISIBLE);
         seekOverlayText.setVisibility(VISIBLE);
-        int readAbleLum = (int) currentYaxis;
+        int readAbleLum = (int) percent;
         seekOverlayText.setText(readAbleLum + "%");
         brightnessProgress.setProgress(readAbleLum);
     }
@@ -1235,7 +1235,7 @@ public class HDPlayerView extends FrameLayout implements
      * are attached to every HTTP request of the source. Playback starts here only if the surface
      * is already available.
      */
-    public void prepare2(@NonNull Uri uri, String extension, String userAgent, @NonNull Map<String, String> headers, boolean reset, String title) {
+    public void prepare2(@NonNull Uri uri, String extension, String userAgent, @NonNull Map<String, String> headers, boolean drm, String licenseUrl) {
         this.uri = uri;
 
         if (TextUtils.isEmpty(userAgent)) {
@@ -1551,8 +1551,8 @@ public class HDPlayerView extends FrameLayout implements
         // exoPlayer stuff
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
-        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parameters = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(getContext());
-        trackSelector.setParameters(parameters.build());
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parametersBuilder = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(getContext());
+        trackSelector.setParameters(parametersBuilder.build());
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(getContext()).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
         player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).build();
