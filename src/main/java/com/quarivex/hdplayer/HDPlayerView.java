@@ -226,8 +226,8 @@ public class HDPlayerView extends FrameLayout implements
 
     /**
      * The type code comes from the URI, or from overrideExtension when given. DASH, SmoothStreaming, HLS and other (progressive) are
-     * handled; any other value throws IllegalStateException out of prepare2. useMyHlsParser is
-     * read here, so setMyHlsParser must be called before prepare2 to have an effect.
+     * handled; any other value throws IllegalStateException out of prepare. useMyHlsParser is
+     * read here, so setMyHlsParser must be called before prepare to have an effect.
      */
     private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
 
@@ -321,8 +321,8 @@ public class HDPlayerView extends FrameLayout implements
     }
 
     /**
-     * Needs all three of a ready surface, a media source from prepare2 and a player from
-     * onFinishInflate. It is called from both prepare2 and onSurfaceTextureAvailable, so whichever
+     * Needs all three of a ready surface, a media source from prepare and a player from
+     * onFinishInflate. It is called from both prepare and onSurfaceTextureAvailable, so whichever
      * arrives last starts playback. showControls runs even when this returns early.
      */
     private void initializePlayer() {
@@ -1235,7 +1235,7 @@ public class HDPlayerView extends FrameLayout implements
      * are attached to every HTTP request of the source. Playback starts here only if the surface
      * is already available.
      */
-    public void prepare2(@NonNull Uri uri, String extension, String userAgent, @NonNull Map<String, String> headers, boolean drm, String licenseUrl) {
+    public void prepare(@NonNull Uri uri, String extension, String userAgent, @NonNull Map<String, String> headers, boolean drm, String licenseUrl) {
         this.uri = uri;
 
         if (TextUtils.isEmpty(userAgent)) {

@@ -146,7 +146,7 @@ public class HDPlayer
                         // tokenArr stays null when the token has no usable prefix or does not
                         // decode to a JSON array, which shows the error instead of playing.
                         if (tokenArr != null && tokenArr.length() >= 2) {
-                          playerView.prepare2(
+                          playerView.prepare(
                               Uri.parse(
                                   C.instance.getStmAuth(
                                       link,
@@ -161,7 +161,7 @@ public class HDPlayer
 
                       case "wms":
                         if (tokenArr != null && tokenArr.length() >= 2) {
-                          playerView.prepare2(Uri.parse(
+                          playerView.prepare(Uri.parse(
                                   C.instance.getWithWmsAuth(
                                       link,
                                       tokenArr.get(0).toString(),
@@ -194,7 +194,7 @@ public class HDPlayer
                         break;
 
                       default:
-                        playerView.prepare2(Uri.parse(link),extractor,userAgent,headers,shouldDecrypt,licenseUrl);
+                        playerView.prepare(Uri.parse(link),extractor,userAgent,headers,shouldDecrypt,licenseUrl);
                     }
 
                   } else {
@@ -312,7 +312,7 @@ public class HDPlayer
                           if (tk.equals("null")) {
                             if (!link.equals("null")) {
 
-                              playerView.prepare2(Uri.parse(link),extractor,userAgent,exHeaders,shouldDecrypt,licenseUrl);
+                              playerView.prepare(Uri.parse(link),extractor,userAgent,exHeaders,shouldDecrypt,licenseUrl);
 
                             } else {
                               playerView.setError(getString(R.string.no_data_found_tap));
@@ -487,7 +487,7 @@ public class HDPlayer
       playerView.showControls();
 
       playerView.setTitle(title);
-      playerView.prepare2(Uri.parse(uri),"",userAgent,headers,false,"");
+      playerView.prepare(Uri.parse(uri),"",userAgent,headers,false,"");
     } else if (intent.getAction() != null && intent.getAction().equals("stm")) {
 
       // A missing channel extra throws when the title is read for tracking, and the screen then
@@ -649,7 +649,7 @@ public class HDPlayer
 
     Toast.makeText(this, "Retrying", Toast.LENGTH_SHORT).show();
     if (isLocal) {
-      playerView.prepare2(Uri.parse(uri),"",userAgent,headers,false,"");
+      playerView.prepare(Uri.parse(uri),"",userAgent,headers,false,"");
     } else {
       loadChannel();
     }

@@ -66,7 +66,7 @@ public class HDPlayerViewTest {
     @Test
     public void unplayableStreamShowsTapToRetry() {
         // the catalog is no media
-        view.prepare2(Uri.parse(TestHost.served("api/catalog")), "", "", new HashMap<>(), false, "");
+        view.prepare(Uri.parse(TestHost.served("api/catalog")), "", "", new HashMap<>(), false, "");
         TestHost.awaitMovingClock(() -> !events.isEmpty());
         assertEquals(List.of("error"), events);
         TextView errorText = view.findViewById(R.id.hdp_error_text);
@@ -79,20 +79,20 @@ public class HDPlayerViewTest {
     @Test
     public void retryAfterAnErrorGoesOnFromWhereItStopped() {
         Uri tone = Uri.parse(TestHost.served("media/tone.wav"));
-        view.prepare2(tone, "", "", new HashMap<>(), false, "");
+        view.prepare(tone, "", "", new HashMap<>(), false, "");
         SimpleExoPlayer player = TestHost.field(view, "player");
         TestHost.awaitMovingClock(() -> player.getPlaybackState() == Player.STATE_READY);
         player.seekTo(1500);
         view.onPlayerError(ExoPlaybackException.createForSource(new IOException("connection lost")));
         assertTrue(view.isErrorShown());
         // as the host's onRetry prepares the same stream again
-        view.prepare2(tone, "", "", new HashMap<>(), false, "");
+        view.prepare(tone, "", "", new HashMap<>(), false, "");
         assertEquals(1500, player.getCurrentPosition());
     }
 
     @Test
     public void aDestroyedSurfaceIsReleasedAndLeftToTheView() {
-        view.prepare2(Uri.parse(TestHost.served("media/tone.wav")), "", "", new HashMap<>(), false, "");
+        view.prepare(Uri.parse(TestHost.served("media/tone.wav")), "", "", new HashMap<>(), false, "");
         Surface surface = TestHost.field(view, "surface");
         // true: the TextureView frees its SurfaceTexture
         assertTrue(view.onSurfaceTextureDestroyed(texture));

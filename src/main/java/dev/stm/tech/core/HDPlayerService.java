@@ -144,7 +144,7 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
         return;
       }
       playerView.setMyHlsParser(data.getBoolean("mhp"));
-      playerView.prepare2(Uri.parse(link), data.getString("ext"), userAgent, headers, data.getBoolean("drm"), data.getString("lUrl"));
+      playerView.prepare(Uri.parse(link), data.getString("ext"), userAgent, headers, data.getBoolean("drm"), data.getString("lUrl"));
     } catch (JSONException | IllegalArgumentException | NullPointerException e) {
       playerView.setError(getString(R.string.no_data_found_tap));
     }
