@@ -377,8 +377,7 @@ public class HDPlayerView extends FrameLayout implements
         if (position > 500) {
             seekOverlayText.setVisibility(VISIBLE);
             player.seekTo(position - 500);
-            String text = formatTime(position - 500) + "/" + formatTime(duration);
-            seekOverlayText.setText(text);
+            seekOverlayText.setText(formatTime(position - 500) + "/" + formatTime(duration));
         }
     }
 
@@ -396,8 +395,7 @@ public class HDPlayerView extends FrameLayout implements
         if (position < (long) duration - 500) {
             seekOverlayText.setVisibility(VISIBLE);
             player.seekTo(position + 500);
-            String text = formatTime(position + 500) + "/" + formatTime(duration);
-            seekOverlayText.setText(text);
+            seekOverlayText.setText(formatTime(position + 500) + "/" + formatTime(duration));
         }
     }
 
@@ -853,8 +851,7 @@ public class HDPlayerView extends FrameLayout implements
         Resources resources = getResources();
         float dpi = resources.getDisplayMetrics().xdpi;
 
-        int px = Math.round(dp * (dpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (dpi / DisplayMetrics.DENSITY_DEFAULT));
 
     }
 
