@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -24,10 +26,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Arrays;
 
 import kotlin.Unit;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -48,34 +48,34 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
 
         @Override // android.os.AsyncTask
         @Nullable
-        protected File doInBackground(@NotNull String... strArr) {
+        protected File doInBackground(@NotNull String... urls) {
             File file = new File(this.context.getFilesDir(), "app.apk");
             if (isCancelled()) {
                 return file;
             }
             try {
-                URLConnection openConnection = new URL(strArr[0]).openConnection();
+                URLConnection openConnection = new URL(urls[0]).openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
                 // Both streams are closed on success and on failure.
                 try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                      InputStream inputStream = openConnection.getInputStream()) {
-                    byte[] bArr = new byte[1024];
-                    long j2 = 0;
+                    byte[] buffer = new byte[1024];
+                    long total = 0;
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        j2 += read;
-                        fileOutputStream.write(bArr, 0, read);
-                        if (contentLength > 0) publishProgress(String.valueOf((int) ((100 * j2) / contentLength)));
+                        total += read;
+                        fileOutputStream.write(buffer, 0, read);
+                        if (contentLength > 0) publishProgress(String.valueOf((int) ((100 * total) / contentLength)));
                     }
                     fileOutputStream.flush();
                 }
                 return file;
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -86,35 +86,33 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             UpdateActivity.this.getBinding().downloadButton.setText(R.string.download);
             UpdateActivity.this.getBinding().downloadButton.setEnabled(true);
             if (file == null) {
-                ContextExtensionsKt.showToast(UpdateActivity.this, R.string.errors_occurred, 0);
+                ContextExtensionsKt.showToast(UpdateActivity.this, R.string.errors_occurred, Toast.LENGTH_SHORT);
                 return;
             }
-            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, 0);
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setFlags(268435456);
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
-                Context context = this.context;
-                intent.setDataAndType(FileProvider.getUriForFile(context, Intrinsics.stringPlus(context.getPackageName(), ".provider"), file), "application/vnd.android.package-archive");
+            ContextExtensionsKt.showToast(UpdateActivity.this, R.string.installing, Toast.LENGTH_SHORT);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file), "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             }
-            UpdateActivity updateActivity = UpdateActivity.this;
             try {
                 this.context.startActivity(intent);
-            } catch (Exception e2) {
-                ContextExtensionsKt.showToast(updateActivity, R.string.errors_occurred, 0);
-                e2.printStackTrace();
+            } catch (Exception e) {
+                ContextExtensionsKt.showToast(UpdateActivity.this, R.string.errors_occurred, Toast.LENGTH_SHORT);
+                e.printStackTrace();
             }
         }
 
         @Override // android.os.AsyncTask
-        protected void onProgressUpdate(@NotNull String... strArr) {
-            super.onProgressUpdate(Arrays.copyOf(strArr, strArr.length));
-            String str = strArr[0];
-            if (str != null) {
+        protected void onProgressUpdate(@NotNull String... values) {
+            super.onProgressUpdate(values);
+            String percent = values[0];
+            if (percent != null) {
                 UpdateActivity updateActivity = UpdateActivity.this;
-                updateActivity.getBinding().downloadButton.setText(updateActivity.getString(R.string.downloadingPercent, str));
+                updateActivity.getBinding().downloadButton.setText(updateActivity.getString(R.string.downloadingPercent, percent));
             }
         }
 
@@ -132,7 +130,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
 
     private static final void onDownloadClick(AppInfo appInfo, UpdateActivity updateActivity, View view) {
         if (appInfo.getLink().length() == 0) {
-            updateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(appInfo.getWeb())));
+            updateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getWeb())));
         } else {
             updateActivity.new DownloadTask(updateActivity).execute(appInfo.getLink());
         }
@@ -140,18 +138,18 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
 
     private static final void onOpenClick(AppInfo appInfo, UpdateActivity updateActivity, View view) {
         String link = appInfo.getLink().length() == 0 ? appInfo.getWeb() : appInfo.getLink();
-        updateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+        updateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
     private static final void onWebsiteClick(UpdateActivity updateActivity, View view) {
-        updateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://website.example")));
+        updateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://website.example")));
     }
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.secondaryColor));
         }
         super.onCreate(bundle);
@@ -160,9 +158,8 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
         if (config != null) {
             final AppInfo app = config.getApp();
             if (app != null) {
-                final UpdateActivity updateActivity = this;
-                getBinding().downloadButton.setOnClickListener(view -> onDownloadClick(app, updateActivity, view));
-                getBinding().openButton.setOnClickListener(view -> onOpenClick(app, updateActivity, view));
+                getBinding().downloadButton.setOnClickListener(view -> onDownloadClick(app, this, view));
+                getBinding().openButton.setOnClickListener(view -> onOpenClick(app, this, view));
                 if (app.getMessage().length() > 0) {
                     getBinding().messageText.setText(app.getMessage());
                 }
