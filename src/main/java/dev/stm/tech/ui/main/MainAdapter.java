@@ -39,24 +39,24 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * layout: holders built earlier keep the value they got, including null.
      */
     private kotlin.jvm.functions.Function1<? super Category,kotlin.Unit> categoryClickListener;
-    private Function2<? super Channel, ? super Boolean,kotlin.Unit> channelFavoriteListener;
-    private kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck;
-    private kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> channelSelectListener;
+    private Function2<? super Channel, ? super Boolean,kotlin.Unit> channelClickListener;
+    private kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelLongClickListener;
+    private kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> moreClickListener;
 
     public final void setCategoryClickListener(kotlin.jvm.functions.Function1<? super Category,kotlin.Unit> listener) {
         categoryClickListener = listener;
     }
 
-    public final void setChannelFavoriteListener(Function2<? super Channel, ? super Boolean,kotlin.Unit> listener) {
-        channelFavoriteListener = listener;
+    public final void setChannelClickListener(Function2<? super Channel, ? super Boolean,kotlin.Unit> listener) {
+        channelClickListener = listener;
     }
 
-    public final void setChannelFavoriteCheck(Function2<? super Channel, ? super Boolean, Boolean> listener) {
-        channelFavoriteCheck = listener;
+    public final void setChannelLongClickListener(Function2<? super Channel, ? super Boolean, Boolean> listener) {
+        channelLongClickListener = listener;
     }
 
-    public final void setChannelSelectListener(kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> listener) {
-        channelSelectListener = listener;
+    public final void setMoreClickListener(kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> listener) {
+        moreClickListener = listener;
     }
 
     /**
@@ -114,9 +114,7 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // bindChannel.
             default:
                 ListItemCategoryBinding binding = ListItemCategoryBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-                // The favorite listener goes into the constructor's third parameter, named
-                // channelSelectListener there, and becomes the channel adapter's select callback.
-                holder = new ChannelViewHolder(binding, channelSelectListener, channelFavoriteListener, channelFavoriteCheck, urlUtil);
+                holder = new ChannelViewHolder(binding, moreClickListener, channelClickListener, channelLongClickListener, urlUtil);
         }
         return holder;
     }
@@ -180,7 +178,7 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * A channel strip whose selected flag comes from the bound item. The select and favorite
+     * A channel strip whose featured flag comes from the bound item. The click and long-click
      * callbacks read that flag when they run.
      */
     public static final class ChannelViewHolder extends RecyclerView.ViewHolder {
@@ -192,25 +190,25 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private final ChannelAdapter channelAdapter;
 
         @Nullable
-        private final kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit> selectListener;
+        private final kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit> moreClickListener;
 
-        private boolean selected;
+        private boolean featured;
 
-        public ChannelViewHolder(@NotNull final ListItemCategoryBinding binding, @Nullable final kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> listener, @Nullable Function2<? super Channel, ? super Boolean,kotlin.Unit> channelSelectListener, @Nullable kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelFavoriteCheck, @NotNull UrlUtil urlUtil) {
+        public ChannelViewHolder(@NotNull final ListItemCategoryBinding binding, @Nullable final kotlin.jvm.functions.Function1<? super MainData<Channel>,kotlin.Unit> moreClickListener, @Nullable Function2<? super Channel, ? super Boolean,kotlin.Unit> channelClickListener, @Nullable kotlin.jvm.functions.Function2<? super Channel, ? super Boolean, Boolean> channelLongClickListener, @NotNull UrlUtil urlUtil) {
             super(binding.getRoot());
             this.binding = binding;
             //noinspection unchecked
-            selectListener = (kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit>) listener;
+            this.moreClickListener = (kotlin.jvm.functions.Function1<MainData<Channel>,kotlin.Unit>) moreClickListener;
             // Both callbacks hold this holder and read its flag at call time. They therefore see
             // the latest bind, not the item bound when the holder was created.
-            channelAdapter = new ChannelAdapter(new ChannelSelectFunction(channelSelectListener, this), new ChannelFavoriteFunction(channelFavoriteCheck, this), urlUtil);
+            channelAdapter = new ChannelAdapter(new ChannelClickFunction(channelClickListener, this), new ChannelLongClickFunction(channelLongClickListener, this), urlUtil);
         }
 
         /**
-         * Static accessor used by ChannelSelectFunction and ChannelFavoriteFunction.
+         * Static accessor used by ChannelClickFunction and ChannelLongClickFunction.
          */
-        public static final boolean isSelected(ChannelViewHolder holder) {
-            return holder.selected;
+        public static final boolean isFeatured(ChannelViewHolder holder) {
+            return holder.featured;
         }
 
         public final void bindChannel(@NotNull MainData<Channel> data) {
@@ -221,11 +219,11 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // View type 1 hides the title bar and sets the flag to true. Any other type shows the
             // title and clears the flag.
-            selected = data.getViewType() == 1;
+            featured = data.getViewType() == 1;
 
             // Replaced on every bind so the click carries the currently bound data. It does
-            // nothing while selectListener is null.
-            binding.btnMore.setOnClickListener(view -> onItemClick(data));
+            // nothing while moreClickListener is null.
+            binding.btnMore.setOnClickListener(view -> onMoreClick(data));
 
             RecyclerView rv = binding.recyclerView;
             rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -233,9 +231,9 @@ public final class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             channelAdapter.setChannels(data.getItems());
         }
 
-        private void onItemClick(@NotNull MainData<Channel> data) {
-            if(selectListener != null) {
-                selectListener.invoke(data);
+        private void onMoreClick(@NotNull MainData<Channel> data) {
+            if(moreClickListener != null) {
+                moreClickListener.invoke(data);
             }
         }
     }

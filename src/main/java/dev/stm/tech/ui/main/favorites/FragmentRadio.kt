@@ -50,9 +50,9 @@ class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragm
     private val items = ArrayList<MainData<Any?>>()
 
     // Long press: offers adding/removing the favourite or reporting the channel
-    private val favoriteListener: (Channel, Boolean) -> Boolean = { channel, favoriteCheck ->
-        if (!favoriteCheck) {
-            // The dialog is shown only when favoriteCheck is false, but the listener returns true
+    private val favoriteListener: (Channel, Boolean) -> Boolean = { channel, isFeatured ->
+        if (!isFeatured) {
+            // The dialog is shown only when isFeatured is false, but the listener returns true
             // either way.
             lifecycleScope.launch {
                 // Favourite state is read once before the dialog opens, so both the option label
@@ -164,7 +164,7 @@ class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragm
                 }
             }
 
-            setChannelSelectListener { mainData ->
+            setMoreClickListener { mainData ->
                 adUtil.showInterstitial(requireActivity()) {
                     startActivity(Intent(requireContext(), CountryActivity::class.java).apply {
                         putExtra("id", mainData.id)
@@ -174,8 +174,8 @@ class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragm
                 }
             }
 
-            setChannelFavoriteListener(playListener)
-            setChannelFavoriteCheck(favoriteListener)
+            setChannelClickListener(playListener)
+            setChannelLongClickListener(favoriteListener)
         }
 
         // Data is assembled off the main thread; UI updates switch back to Main

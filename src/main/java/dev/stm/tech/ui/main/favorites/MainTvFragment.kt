@@ -152,7 +152,7 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
                 }
             }
 
-            setChannelSelectListener { item ->
+            setMoreClickListener { item ->
                 adUtil.showInterstitial(requireActivity()) {
                     startActivity(Intent(requireContext(), CountryActivity::class.java).apply {
                         putExtra("id", item.id)
@@ -161,8 +161,8 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
                     })
                 }
             }
-            setChannelFavoriteListener(channelClick)
-            setChannelFavoriteCheck(channelLongClick)
+            setChannelClickListener(channelClick)
+            setChannelLongClickListener(channelLongClick)
         }
 
         // Loading runs on IO. loadData switches to Main itself for every view change.
@@ -173,10 +173,10 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
 
     /**
      * channel.quality is parsed as a JSON array of link strings. A null result does nothing. The
-     * interstitial comes before playback, and the last play argument is 1 for external and 0
-     * otherwise.
+     * interstitial comes before playback, and the last play argument is 1 for a featured channel
+     * and 0 otherwise.
      */
-    private val channelClick: (Channel, Boolean) -> Unit = { channel, isExternal ->
+    private val channelClick: (Channel, Boolean) -> Unit = { channel, isFeatured ->
         with(requireContext()) {
             if (AppUtils.isNetworkAvailable(this, pref)) {
                 tracker.send(
@@ -197,7 +197,7 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
                                     requireActivity(),
                                     channel,
                                     index,
-                                    if (isExternal) 1 else 0
+                                    if (isFeatured) 1 else 0
                                 )
                             }
                         }
@@ -210,11 +210,11 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
     }
 
     /**
-     * This always returns true, which consumes the long press. Long presses coming from the
-     * favorites screen open no dialog.
+     * This always returns true, which consumes the long press. Long presses on the featured row
+     * open no dialog.
      */
-    private val channelLongClick: (Channel, Boolean) -> Boolean = { channel, isFromFavFrag ->
-        if (!isFromFavFrag) {
+    private val channelLongClick: (Channel, Boolean) -> Boolean = { channel, isFeatured ->
+        if (!isFeatured) {
             lifecycleScope.launch {
                 // isFav is read once when the dialog opens. Both the option label and the action
                 // taken use that value.

@@ -48,9 +48,9 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
 
     private val items: ArrayList<MainData<Any>> = ArrayList()
 
-    private val channelLongClick = { channel: Channel, disabled: Boolean ->
+    private val channelLongClick = { channel: Channel, isFeatured: Boolean ->
 
-        if (!disabled) {
+        if (!isFeatured) {
             lifecycleScope.launch {
                 val isSaved = favDao.isFavorite(channel.id)
 
@@ -97,7 +97,7 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
         true
     }
 
-    private val onChannelClick: (Channel, Boolean) -> Unit = { channel: Channel, mirror: Boolean ->
+    private val onChannelClick: (Channel, Boolean) -> Unit = { channel: Channel, isFeatured: Boolean ->
 
         if (AppUtils.isNetworkAvailable(requireContext(), pref)) {
             tracker.send(
@@ -119,8 +119,8 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
                     requireContext(), links
                 ) { link ->
                     adUtil.showInterstitial(requireActivity()) {
-                        // The mirror flag is passed on as 1, otherwise 0.
-                        playerUtil.play(requireActivity(), channel, link, if (mirror) 1 else 0)
+                        // A featured channel is passed on as 1, otherwise 0.
+                        playerUtil.play(requireActivity(), channel, link, if (isFeatured) 1 else 0)
                     }
                 }
             }
@@ -155,7 +155,7 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
                     }
                 }
             }
-            setChannelSelectListener { data ->
+            setMoreClickListener { data ->
                 adUtil.showInterstitial(requireActivity()) {
                     Intent(requireContext(), CountryActivity::class.java).run {
                         putExtra("id", data.id)
@@ -166,8 +166,8 @@ class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragmen
                 }
             }
 
-            setChannelFavoriteListener(onChannelClick)
-            setChannelFavoriteCheck(channelLongClick)
+            setChannelClickListener(onChannelClick)
+            setChannelLongClickListener(channelLongClick)
         }
 
         // Loading runs on IO; every view change inside loadData switches back to Main.
