@@ -56,14 +56,14 @@ import dev.stm.tech.ui.base.BaseFragmentInjector;
 import dev.stm.tech.ui.main.MainAdapter;
 import dev.stm.tech.ui.main.MainViewModel;
 import dev.stm.tech.ui.main.MainViewModelKey;
-import dev.stm.tech.ui.main.favorites.ChannelListInjector;
 import dev.stm.tech.ui.main.favorites.FavoritesFragment;
+import dev.stm.tech.ui.main.favorites.FavoritesFragmentInjector;
 import dev.stm.tech.ui.main.favorites.FragmentRadio;
-import dev.stm.tech.ui.main.favorites.MainAdapterInjector;
-import dev.stm.tech.ui.main.favorites.MainDetailInjector;
+import dev.stm.tech.ui.main.favorites.FragmentRadioInjector;
 import dev.stm.tech.ui.main.favorites.MainTvFragment;
-import dev.stm.tech.ui.main.favorites.MainViewModelInjector;
+import dev.stm.tech.ui.main.favorites.MainTvFragmentInjector;
 import dev.stm.tech.ui.main.favorites.VodFragment;
+import dev.stm.tech.ui.main.favorites.VodFragmentInjector;
 import dev.stm.tech.utils.AdManager;
 import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.StreamLauncher;
@@ -541,10 +541,10 @@ public final class AppComponent extends AppComponentBase {
           BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
           BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          MainViewModelInjector.injectGson(instance, getGson());
-          MainViewModelInjector.injectRepository(instance, getAppDao());
-          MainViewModelInjector.injectLogger(instance, getMediaHelper());
-          MainViewModelInjector.injectPreferences(instance, getPrefsHelper());
+          FavoritesFragmentInjector.injectGson(instance, getGson());
+          FavoritesFragmentInjector.injectFavDao(instance, getAppDao());
+          FavoritesFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
+          FavoritesFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
           return instance;
         }
 
@@ -553,11 +553,11 @@ public final class AppComponent extends AppComponentBase {
           BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
           BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          MainAdapterInjector.injectLogger(instance, getMediaHelper());
-          MainAdapterInjector.injectPreferences(instance, getPrefsHelper());
-          MainAdapterInjector.injectGson(instance, getGson());
-          MainAdapterInjector.injectMainAdapter(instance, getFragmentHelper());
-          MainAdapterInjector.injectRepository(instance, getAppDao());
+          FragmentRadioInjector.injectPlayerUtil(instance, getMediaHelper());
+          FragmentRadioInjector.injectNetworkUtil(instance, getPrefsHelper());
+          FragmentRadioInjector.injectGson(instance, getGson());
+          FragmentRadioInjector.injectMainAdapter(instance, getFragmentHelper());
+          FragmentRadioInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
 
@@ -566,11 +566,11 @@ public final class AppComponent extends AppComponentBase {
           BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
           BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          MainDetailInjector.injectLogger(instance, getMediaHelper());
-          MainDetailInjector.injectPreferences(instance, getPrefsHelper());
-          MainDetailInjector.injectGson(instance, getGson());
-          MainDetailInjector.injectMainAdapter(instance, getFragmentHelper());
-          MainDetailInjector.injectRepository(instance, getAppDao());
+          MainTvFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
+          MainTvFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
+          MainTvFragmentInjector.injectGson(instance, getGson());
+          MainTvFragmentInjector.injectMainAdapter(instance, getFragmentHelper());
+          MainTvFragmentInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
 
@@ -584,11 +584,11 @@ public final class AppComponent extends AppComponentBase {
           BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
           BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          ChannelListInjector.injectLogger(instance, getMediaHelper());
-          ChannelListInjector.injectPreferences(instance, getPrefsHelper());
-          ChannelListInjector.injectGson(instance, getGson());
-          ChannelListInjector.injectMainAdapter(instance, getFragmentHelper());
-          ChannelListInjector.injectRepository(instance, getAppDao());
+          VodFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
+          VodFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
+          VodFragmentInjector.injectGson(instance, getGson());
+          VodFragmentInjector.injectMainAdapter(instance, getFragmentHelper());
+          VodFragmentInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
 

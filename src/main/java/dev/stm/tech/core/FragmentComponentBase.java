@@ -5,14 +5,14 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
 import dev.stm.tech.SettingsEditorInjector;
-import dev.stm.tech.ui.main.favorites.ChannelListEntryPoint;
-import dev.stm.tech.ui.main.favorites.MainAdapterEntryPoint;
-import dev.stm.tech.ui.main.favorites.MainDetailEntryPoint;
-import dev.stm.tech.ui.main.favorites.MainViewModelEntryPoint;
+import dev.stm.tech.ui.main.favorites.FavoritesFragmentEntryPoint;
+import dev.stm.tech.ui.main.favorites.FragmentRadioEntryPoint;
+import dev.stm.tech.ui.main.favorites.MainTvFragmentEntryPoint;
+import dev.stm.tech.ui.main.favorites.VodFragmentEntryPoint;
 
 /**
  * Each fragment casts its component to one of these injector interfaces, so all of them must be
  * listed here.
  */
-public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, SettingsEditorInjector, MainViewModelEntryPoint, MainAdapterEntryPoint, MainDetailEntryPoint, ChannelListEntryPoint {
+public abstract class FragmentComponentBase implements FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent, SettingsEditorInjector, FavoritesFragmentEntryPoint, FragmentRadioEntryPoint, MainTvFragmentEntryPoint, VodFragmentEntryPoint {
 }

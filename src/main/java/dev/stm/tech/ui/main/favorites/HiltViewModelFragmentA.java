@@ -126,7 +126,7 @@ public abstract class HiltViewModelFragmentA<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so an exception from inject is not retried on a
             // later attach.
             injected = true;
-            MainViewModelEntryPoint injector = ((MainViewModelEntryPoint) generatedComponent());
+            FavoritesFragmentEntryPoint injector = ((FavoritesFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a FavoritesFragment.
             FavoritesFragment fragment = (FavoritesFragment) UnsafeCasts.<FavoritesFragment>unsafeCast(this);
             injector.inject(fragment);

@@ -126,7 +126,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so a failing inject is not retried. The cast
             // throws ClassCastException unless the concrete fragment is a FragmentRadio.
             injected = true;
-            ((MainAdapterEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
+            ((FragmentRadioEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
         }
     }
 

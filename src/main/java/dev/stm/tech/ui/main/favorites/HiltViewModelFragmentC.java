@@ -126,7 +126,7 @@ public abstract class HiltViewModelFragmentC<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so an exception from inject is not retried on a
             // later attach.
             injected = true;
-            MainDetailEntryPoint injector = ((MainDetailEntryPoint) generatedComponent());
+            MainTvFragmentEntryPoint injector = ((MainTvFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a MainTvFragment.
             MainTvFragment fragment = (MainTvFragment) UnsafeCasts.<MainTvFragment>unsafeCast(this);
             injector.inject(fragment);

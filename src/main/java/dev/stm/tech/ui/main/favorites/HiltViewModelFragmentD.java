@@ -126,7 +126,7 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so an exception from inject is not retried on a
             // later attach.
             injected = true;
-            ChannelListEntryPoint injector = ((ChannelListEntryPoint) generatedComponent());
+            VodFragmentEntryPoint injector = ((VodFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a VodFragment.
             VodFragment fragment = (VodFragment) UnsafeCasts.<VodFragment>unsafeCast(this);
             injector.inject(fragment);

@@ -3,10 +3,10 @@ package dev.stm.tech.ui.main.favorites;
 /**
  * Injects the dependencies of {@link FragmentRadio}.
  */
-public interface MainAdapterEntryPoint {
+public interface FragmentRadioEntryPoint {
 
     /**
-     * HiltViewModelFragmentB casts the result of its b() to this interface.
+     * HiltViewModelFragmentB casts the result of its generatedComponent() to this interface.
      */
     void inject(final FragmentRadio fragment);
 }

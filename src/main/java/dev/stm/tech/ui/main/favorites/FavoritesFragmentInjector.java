@@ -10,13 +10,13 @@ import dev.stm.tech.utils.VolleyRequester;
  * Each method writes one field directly, so those fields must stay visible to this package. A null
  * argument is stored unchanged, and a second call overwrites the first.
  */
-public final class MainViewModelInjector {
+public final class FavoritesFragmentInjector {
 
-    public static void injectRepository(final FavoritesFragment fragment, final FavoriteDao repository) { fragment.favDao = repository; }
+    public static void injectFavDao(final FavoritesFragment fragment, final FavoriteDao favDao) { fragment.favDao = favDao; }
 
     public static void injectGson(final FavoritesFragment fragment, final Gson gson) { fragment.gson = gson; }
 
-    public static void injectPreferences(final FavoritesFragment fragment, final VolleyRequester preferences) { fragment.networkUtil = preferences; }
+    public static void injectNetworkUtil(final FavoritesFragment fragment, final VolleyRequester networkUtil) { fragment.networkUtil = networkUtil; }
 
-    public static void injectLogger(final FavoritesFragment fragment, final StreamLauncher logger) { fragment.playerUtil = logger; }
+    public static void injectPlayerUtil(final FavoritesFragment fragment, final StreamLauncher playerUtil) { fragment.playerUtil = playerUtil; }
 }

@@ -3,10 +3,10 @@ package dev.stm.tech.ui.main.favorites;
 /**
  * Injects the dependencies of {@link MainTvFragment}.
  */
-public interface MainDetailEntryPoint {
+public interface MainTvFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentC casts the result of its b() to this interface.
+     * HiltViewModelFragmentC casts the result of its generatedComponent() to this interface.
      */
     void inject(final MainTvFragment mainTvFragment);
 }

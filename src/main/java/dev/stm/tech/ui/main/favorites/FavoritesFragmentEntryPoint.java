@@ -3,10 +3,10 @@ package dev.stm.tech.ui.main.favorites;
 /**
  * Injects the dependencies of {@link FavoritesFragment}.
  */
-public interface MainViewModelEntryPoint {
+public interface FavoritesFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentA casts the result of its b() to this interface.
+     * HiltViewModelFragmentA casts the result of its generatedComponent() to this interface.
      */
     void inject(final FavoritesFragment fragment);
 }

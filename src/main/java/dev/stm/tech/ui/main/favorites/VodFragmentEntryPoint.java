@@ -3,10 +3,10 @@ package dev.stm.tech.ui.main.favorites;
 /**
  * Injects the dependencies of {@link VodFragment}.
  */
-public interface ChannelListEntryPoint {
+public interface VodFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentD casts the result of its b() to this interface.
+     * HiltViewModelFragmentD casts the result of its generatedComponent() to this interface.
      */
     void inject(final VodFragment vodFragment);
 }

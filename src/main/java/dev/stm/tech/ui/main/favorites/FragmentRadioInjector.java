@@ -11,15 +11,15 @@ import dev.stm.tech.utils.VolleyRequester;
  * Each method writes one field directly, so those fields must stay visible to this package. A null
  * argument is stored unchanged, and a later call replaces the earlier value, the adapter included.
  */
-public final class MainAdapterInjector {
+public final class FragmentRadioInjector {
 
-    public static void injectRepository(final FragmentRadio fragment, final FavoriteDao repository) { fragment.favDao = repository; }
+    public static void injectFavDao(final FragmentRadio fragment, final FavoriteDao favDao) { fragment.favDao = favDao; }
 
     public static void injectGson(final FragmentRadio fragment, final Gson gson) { fragment.gson = gson; }
 
     public static void injectMainAdapter(final FragmentRadio fragment, final MainAdapter mainAdapter) { fragment.mAdapter = mainAdapter; }
 
-    public static void injectPreferences(final FragmentRadio fragment, final VolleyRequester preferences) { fragment.networkUtil = preferences; }
+    public static void injectNetworkUtil(final FragmentRadio fragment, final VolleyRequester networkUtil) { fragment.networkUtil = networkUtil; }
 
-    public static void injectLogger(final FragmentRadio fragment, final StreamLauncher logger) { fragment.playerUtil = logger; }
+    public static void injectPlayerUtil(final FragmentRadio fragment, final StreamLauncher playerUtil) { fragment.playerUtil = playerUtil; }
 }
