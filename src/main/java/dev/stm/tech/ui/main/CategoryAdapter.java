@@ -166,20 +166,19 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // value from the layout or the last bind.
                 View view = this.binding.indicator;
                 // indicator is shown only on the selected item
-                view.setVisibility((CategoryAdapter.this.getSelectedId() == category.getId() ? 1 : 0) == 0 ? 8 : 0);
+                view.setVisibility(CategoryAdapter.this.getSelectedId() == category.getId() ? View.VISIBLE : View.GONE);
             }
             TextView textView = this.binding.title;
             // The selected state lets a marquee ellipsize scroll without focus.
             textView.setSelected(true);
             textView.setSingleLine(true);
             textView.setText(category.getTitle());
-            ImageBindingAdapter imageBindingAdapter = ImageBindingAdapter.INSTANCE;
             ImageView imageView = this.binding.logo;
             ImageBindingAdapter.bindImageUrl(imageView, this.urlUtil.resolve(category.getLogo()));
             // parseColor throws IllegalArgumentException for a string it cannot parse, so every
             // category colour must be in a form like "#RRGGBB".
             this.binding.card.setCardBackgroundColor(Color.parseColor(category.getColor()));
-            this.binding.getRoot().setOnClickListener(view2 -> onItemClick(this, category, CategoryAdapter.this, view2));
+            this.binding.getRoot().setOnClickListener(view -> onItemClick(this, category, CategoryAdapter.this, view));
         }
     }
 }

@@ -148,7 +148,6 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             textView.setSelected(true);
             textView.setSingleLine(true);
             textView.setText(channel.getTitle());
-            ImageBindingAdapter imageBindingAdapter = ImageBindingAdapter.INSTANCE;
             ImageView imageView = this.binding.logo;
             ImageBindingAdapter.bindImageUrl(imageView, this.urlUtil.resolve(channel.getLogo()));
             this.binding.getRoot().setOnClickListener(view -> onClicked(this, channel, view));

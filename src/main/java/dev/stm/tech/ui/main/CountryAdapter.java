@@ -165,17 +165,16 @@ public final class CountryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // value from the layout or the last bind.
                 View view = this.binding.indicator;
                 // indicator is shown only on the selected item
-                view.setVisibility((CountryAdapter.this.getSelectedId() == country.getId() ? 1 : 0) == 0 ? 8 : 0);
+                view.setVisibility(CountryAdapter.this.getSelectedId() == country.getId() ? View.VISIBLE : View.GONE);
             }
             TextView textView = this.binding.title;
             // The selected state lets a marquee ellipsize scroll without focus.
             textView.setSelected(true);
             textView.setSingleLine(true);
             textView.setText(country.getTitle());
-            ImageBindingAdapter imageBindingAdapter = ImageBindingAdapter.INSTANCE;
             ImageView imageView = this.binding.logo;
             ImageBindingAdapter.bindImageUrl(imageView, this.urlUtil.resolve(country.getLogo()));
-            this.binding.getRoot().setOnClickListener(view2 -> onItemClick(this, country, CountryAdapter.this, view2));
+            this.binding.getRoot().setOnClickListener(view -> onItemClick(this, country, CountryAdapter.this, view));
         }
     }
 }
