@@ -120,9 +120,9 @@ class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fr
         if (!::channelAdapter.isInitialized)
             channelAdapter = ChannelPagingAdapter(onElementClick, onElementLongClick, urlUtil)
 
-        (binding as FragmentFavBinding).textView.setText(R.string.no_fav)
+        binding.textView.setText(R.string.no_fav)
 
-        (binding as FragmentFavBinding).recyclerView.apply {
+        binding.recyclerView.apply {
             setHasFixedSize(true)
             adapter = channelAdapter
         }
@@ -130,7 +130,7 @@ class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fr
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             channelAdapter.loadStateFlow.collectLatest {
                 // The empty-state text is shown only once loading finished without any item
-                (binding as FragmentFavBinding).textView.visibility = if (it.refresh is LoadState.NotLoading &&
+                binding.textView.visibility = if (it.refresh is LoadState.NotLoading &&
                         it.append.endOfPaginationReached &&
                         channelAdapter.itemCount < 1
                 )

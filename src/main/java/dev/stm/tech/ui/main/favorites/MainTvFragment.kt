@@ -39,7 +39,6 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
 
     lateinit var favDao: FavoriteDao
 
-    private val mainBinding get() = binding as FragmentMainBinding
     private val mainItems: ArrayList<MainData<Any>> = arrayListOf()
 
     private suspend fun loadData() {
@@ -47,7 +46,7 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
         // keeps whatever it held before.
         pref.getConfig()?.let { appConfig ->
             withContext(Dispatchers.Main) {
-                mainBinding.progressBar.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.VISIBLE
             }
 
             // The list is rebuilt from scratch on every load, so calling this again does not
@@ -112,14 +111,14 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
             }
 
             withContext(Dispatchers.Main) {
-                mainBinding.progressBar.visibility = View.GONE
+                binding.progressBar.visibility = View.GONE
                 adapter.submitItems(mainItems)
             }
         }
         // This runs whether or not a config was found. On a first load with no config the list is
         // empty, so the "no TV" text shows.
         withContext(Dispatchers.Main) {
-            mainBinding.textView.visibility =
+            binding.textView.visibility =
                 if (mainItems.isEmpty()) View.VISIBLE
                 else View.GONE
         }
@@ -127,7 +126,7 @@ class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.frag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mainBinding.apply {
+        binding.apply {
             textView.setText(R.string.no_tv)
             progressBar.visibility = View.GONE
             recyclerView.apply {
