@@ -185,26 +185,26 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
         }
 
     //Countries Item click listener
-    private val onCountryclickListener: (Country) -> Unit = { cat ->
-        countriesId = cat.id
-        countriesName = "~" + cat.title
+    private val onCountryclickListener: (Country) -> Unit = { country ->
+        countriesId = country.id
+        countriesName = "~" + country.title
         refreshAllChannels()
         binding.appbar.spinner.setSelection(0)
     }
 
     //Channel Item click listener
-    private val onChannelClickListener: (Channel) -> Unit = { cat ->
+    private val onChannelClickListener: (Channel) -> Unit = { channel ->
         if (AppUtils.isNetworkAvailable(this@CountryActivity, pref)) {
             //GA
             val ch1 = HitBuilders.EventBuilder()
                 .setCategory("Channel")
-                .setLabel(cat.title)
+                .setLabel(channel.title)
                 .setAction("Play")
                 .build()
             tracker.send(ch1)
 
             val sLinks = gson.fromJson<List<String>>(
-                cat.quality,
+                channel.quality,
                 object : TypeToken<List<String>?>() {}.type
             )
             // When no link list is available, the tap does nothing and shows no message.
@@ -213,9 +213,9 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
                     adUtil.showInterstitial(this@CountryActivity) {
                         // The interstitial runs first, then "r" channels go to the audio service
                         // and "t" or "v" channels go to the player. Any other type plays nothing.
-                        when (cat.type) {
-                            "r" -> playerUtil.startAudioService(cat, idx, 0)
-                            "t", "v" -> playerUtil.play(this@CountryActivity, cat, idx, 0)
+                        when (channel.type) {
+                            "r" -> playerUtil.startAudioService(channel, idx, 0)
+                            "t", "v" -> playerUtil.play(this@CountryActivity, channel, idx, 0)
                         }
                     }
                 }
@@ -300,9 +300,9 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
 
                 // A categoriesId of -1L means no category filter; with categoriesId 5, only
                 // channels whose catId is 5 are kept.
-                val category_match =
+                val categoryMatch =
                     categoriesId == -1L || channel.catId == categoriesId
-                if (category_match) {
+                if (categoryMatch) {
                     matcher = true
                 }
             }

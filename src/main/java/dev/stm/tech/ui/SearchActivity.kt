@@ -64,18 +64,18 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         tracker.setScreenName("Search$typeLabel$categoryLabel$countryLabel")
         tracker.send(HitBuilders.ScreenViewBuilder().build())
         // the query "HDX" lists the channels whose status is "hide"
-        val isXXX = if (query == "HDX") "hide" else "yes"
+        val wantedStatus = if (query == "HDX") "hide" else "yes"
         var filteredChannels: MutableList<Channel> = mutableListOf()
         // With no config loaded it returns early, leaving the list and spinner options as they
         // were.
-        val categoryList = channelGroup?.channels ?: return
+        val allChannels = channelGroup?.channels ?: return
         val cSet: MutableSet<Category> = mutableSetOf()
         val couSet: MutableSet<Country> = mutableSetOf()
-        filteredChannels = categoryList.filter { (isXXX == "hide" || it.title.lowercase(Locale.ROOT)
+        filteredChannels = allChannels.filter { (wantedStatus == "hide" || it.title.lowercase(Locale.ROOT)
             .contains(query.lowercase(Locale.ROOT))
                     || it.description.lowercase(Locale.ROOT)
                 .contains(query.lowercase(Locale.ROOT))) && it.type == mediaType
-                    && it.status == isXXX
+                    && it.status == wantedStatus
         }.onEach {
             // Options are collected before the category and country filters run. Picking a
             // category therefore never shrinks either spinner, and the options reflect only the
@@ -341,7 +341,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
                 private val channel: Channel,
                 private val quality: Int
             ) : (Boolean) -> Unit {
-                override fun invoke(p1: Boolean) {
+                override fun invoke(shown: Boolean) {
                     // Radio goes to the audio service; TV and VOD go through the player. Any other
                     // type does nothing.
                     when (channel.type) {
@@ -374,7 +374,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
                 // channel.quality holds a JSON array of link strings. If it parses to null, no
                 // link dialog is shown.
                 val channelQualities: List<String>? =
-                    gson.fromJson(channel.quality, channelQualityType().type)
+                    gson.fromJson(channel.quality, ChannelQualityType().type)
                 channelQualities?.let {
                     AppUtils.chooseLink(
                     this@SearchActivity,
@@ -393,7 +393,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
          * Subclassing TypeToken keeps the List<String> element type so Gson can read it at
          * runtime.
          */
-        private inner class channelQualityType :
+        private inner class ChannelQualityType :
             TypeToken<List<String>>()
     }
 
@@ -464,7 +464,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
     }
 
     inner class RadioReceiver : BroadcastReceiver() {
-        override fun onReceive(arg0: Context, arg1: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             AppUtils.showRadioPlayer(
                 this@SearchActivity,
                 urlUtil,
