@@ -144,7 +144,7 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper context = contextWrapper;
-        // The condition holds on first attach, when no wrapper exists yet, or when FragmentComponentManager.e of the
+        // The condition holds on first attach, when no wrapper exists yet, or when FragmentComponentManager.findActivity of the
         // stored wrapper is this same activity.
         Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         injectIfNeeded();
@@ -175,7 +175,7 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated for this fragment get the result of FragmentComponentManager.d as their context, not the plain
+        // Views inflated for this fragment get the result of FragmentComponentManager.createContextWrapper as their context, not the plain
         // inflater's.
         return LayoutInflater.from(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
