@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class FavoritesFragment : HiltViewModelFragmentA<FragmentFavBinding>(R.layout.fragment_fav) {
+class FavoritesFragment : HiltFavoritesFragment<FragmentFavBinding>(R.layout.fragment_fav) {
 
     @Inject
     lateinit var gson: Gson

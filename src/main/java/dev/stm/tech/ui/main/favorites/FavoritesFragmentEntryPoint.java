@@ -6,7 +6,7 @@ package dev.stm.tech.ui.main.favorites;
 public interface FavoritesFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentA casts the result of its generatedComponent() to this interface.
+     * HiltFavoritesFragment casts the result of its generatedComponent() to this interface.
      */
     void inject(final FavoritesFragment fragment);
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class FragmentRadio : HiltViewModelFragmentB<FragmentMainBinding>(R.layout.fragment_main) {
+class FragmentRadio : HiltFragmentRadio<FragmentMainBinding>(R.layout.fragment_main) {
 
     @Inject
     lateinit var gson: Gson

@@ -6,7 +6,7 @@ package dev.stm.tech.ui.main.favorites;
 public interface FragmentRadioEntryPoint {
 
     /**
-     * HiltViewModelFragmentB casts the result of its generatedComponent() to this interface.
+     * HiltFragmentRadio casts the result of its generatedComponent() to this interface.
      */
     void inject(final FragmentRadio fragment);
 }

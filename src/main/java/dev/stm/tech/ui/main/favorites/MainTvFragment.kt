@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MainTvFragment : HiltViewModelFragmentC<FragmentMainBinding>(R.layout.fragment_main) {
+class MainTvFragment : HiltMainTvFragment<FragmentMainBinding>(R.layout.fragment_main) {
 
     lateinit var playerUtil: StreamLauncher
 

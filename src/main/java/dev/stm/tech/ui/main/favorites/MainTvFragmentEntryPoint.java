@@ -6,7 +6,7 @@ package dev.stm.tech.ui.main.favorites;
 public interface MainTvFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentC casts the result of its generatedComponent() to this interface.
+     * HiltMainTvFragment casts the result of its generatedComponent() to this interface.
      */
     void inject(final MainTvFragment mainTvFragment);
 }

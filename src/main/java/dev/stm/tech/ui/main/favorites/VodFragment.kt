@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class VodFragment : HiltViewModelFragmentD<FragmentMainBinding>(R.layout.fragment_main) {
+class VodFragment : HiltVodFragment<FragmentMainBinding>(R.layout.fragment_main) {
 
     @Inject
     lateinit var playerUtil: StreamLauncher

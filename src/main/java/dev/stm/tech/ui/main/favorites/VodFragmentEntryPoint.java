@@ -6,7 +6,7 @@ package dev.stm.tech.ui.main.favorites;
 public interface VodFragmentEntryPoint {
 
     /**
-     * HiltViewModelFragmentD casts the result of its generatedComponent() to this interface.
+     * HiltVodFragment casts the result of its generatedComponent() to this interface.
      */
     void inject(final VodFragment vodFragment);
 }

@@ -21,12 +21,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dev.stm.tech.ui.base.BaseFragment;
 
 /**
- * Base fragment that sets up Hilt injection for {@link VodFragment}.
+ * Base fragment that sets up Hilt injection for {@link FavoritesFragment}.
  *
  * @param <T> Your ViewBinding class reference
  */
 
-public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+public abstract class HiltFavoritesFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Private, so only getComponentManager can synchronize on it.
@@ -52,7 +52,7 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
      *
      * @param layoutId The layout resource ID of your view
      */
-    HiltViewModelFragmentD(int layoutId) {
+    HiltFavoritesFragment(int layoutId) {
         super(layoutId);
     }
 
@@ -110,7 +110,7 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
     }
 
     /**
-     * Internal method for {@link HiltViewModelFragmentD#getComponentManager()}.
+     * Internal method for {@link HiltFavoritesFragment#getComponentManager()}.
      *
      * @return Fragment class implementation of component manager
      */
@@ -126,9 +126,9 @@ public abstract class HiltViewModelFragmentD<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so an exception from inject is not retried on a
             // later attach.
             injected = true;
-            VodFragmentEntryPoint injector = ((VodFragmentEntryPoint) generatedComponent());
-            // Throws ClassCastException unless the concrete fragment is a VodFragment.
-            VodFragment fragment = (VodFragment) UnsafeCasts.<VodFragment>unsafeCast(this);
+            FavoritesFragmentEntryPoint injector = ((FavoritesFragmentEntryPoint) generatedComponent());
+            // Throws ClassCastException unless the concrete fragment is a FavoritesFragment.
+            FavoritesFragment fragment = (FavoritesFragment) UnsafeCasts.<FavoritesFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }

@@ -21,12 +21,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dev.stm.tech.ui.base.BaseFragment;
 
 /**
- * Base fragment that sets up Hilt injection for {@link FragmentRadio}.
+ * Base fragment that sets up Hilt injection for {@link MainTvFragment}.
  *
  * @param <T> Your ViewBinding class reference
  */
 
-public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+public abstract class HiltMainTvFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Private, so only getComponentManager can synchronize on it.
@@ -52,7 +52,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      *
      * @param layoutId The layout resource ID of your view
      */
-    HiltViewModelFragmentB(int layoutId) {
+    HiltMainTvFragment(int layoutId) {
         super(layoutId);
     }
 
@@ -110,7 +110,7 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
     }
 
     /**
-     * Internal method for {@link HiltViewModelFragmentB#getComponentManager()}.
+     * Internal method for {@link HiltMainTvFragment#getComponentManager()}.
      *
      * @return Fragment class implementation of component manager
      */
@@ -123,10 +123,13 @@ public abstract class HiltViewModelFragmentB<T extends ViewDataBinding> extends 
      */
     protected void injectFragment() {
         if(!injected) {
-            // The flag is set before injecting, so a failing inject is not retried. The cast
-            // throws ClassCastException unless the concrete fragment is a FragmentRadio.
+            // The flag is set before injecting, so an exception from inject is not retried on a
+            // later attach.
             injected = true;
-            ((FragmentRadioEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
+            MainTvFragmentEntryPoint injector = ((MainTvFragmentEntryPoint) generatedComponent());
+            // Throws ClassCastException unless the concrete fragment is a MainTvFragment.
+            MainTvFragment fragment = (MainTvFragment) UnsafeCasts.<MainTvFragment>unsafeCast(this);
+            injector.inject(fragment);
         }
     }
 

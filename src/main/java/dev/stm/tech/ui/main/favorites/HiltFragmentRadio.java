@@ -21,12 +21,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dev.stm.tech.ui.base.BaseFragment;
 
 /**
- * Base fragment that sets up Hilt injection for {@link FavoritesFragment}.
+ * Base fragment that sets up Hilt injection for {@link FragmentRadio}.
  *
  * @param <T> Your ViewBinding class reference
  */
 
-public abstract class HiltViewModelFragmentA<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+public abstract class HiltFragmentRadio<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Private, so only getComponentManager can synchronize on it.
@@ -52,7 +52,7 @@ public abstract class HiltViewModelFragmentA<T extends ViewDataBinding> extends 
      *
      * @param layoutId The layout resource ID of your view
      */
-    HiltViewModelFragmentA(int layoutId) {
+    HiltFragmentRadio(int layoutId) {
         super(layoutId);
     }
 
@@ -110,7 +110,7 @@ public abstract class HiltViewModelFragmentA<T extends ViewDataBinding> extends 
     }
 
     /**
-     * Internal method for {@link HiltViewModelFragmentA#getComponentManager()}.
+     * Internal method for {@link HiltFragmentRadio#getComponentManager()}.
      *
      * @return Fragment class implementation of component manager
      */
@@ -123,13 +123,10 @@ public abstract class HiltViewModelFragmentA<T extends ViewDataBinding> extends 
      */
     protected void injectFragment() {
         if(!injected) {
-            // The flag is set before injecting, so an exception from inject is not retried on a
-            // later attach.
+            // The flag is set before injecting, so a failing inject is not retried. The cast
+            // throws ClassCastException unless the concrete fragment is a FragmentRadio.
             injected = true;
-            FavoritesFragmentEntryPoint injector = ((FavoritesFragmentEntryPoint) generatedComponent());
-            // Throws ClassCastException unless the concrete fragment is a FavoritesFragment.
-            FavoritesFragment fragment = (FavoritesFragment) UnsafeCasts.<FavoritesFragment>unsafeCast(this);
-            injector.inject(fragment);
+            ((FragmentRadioEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
         }
     }
 

@@ -21,12 +21,12 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dev.stm.tech.ui.base.BaseFragment;
 
 /**
- * Base fragment that sets up Hilt injection for {@link MainTvFragment}.
+ * Base fragment that sets up Hilt injection for {@link VodFragment}.
  *
  * @param <T> Your ViewBinding class reference
  */
 
-public abstract class HiltViewModelFragmentC<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
+public abstract class HiltVodFragment<T extends ViewDataBinding> extends BaseFragment<T> implements GeneratedComponentManager<Object> {
 
     /**
      * Private, so only getComponentManager can synchronize on it.
@@ -52,7 +52,7 @@ public abstract class HiltViewModelFragmentC<T extends ViewDataBinding> extends 
      *
      * @param layoutId The layout resource ID of your view
      */
-    HiltViewModelFragmentC(int layoutId) {
+    HiltVodFragment(int layoutId) {
         super(layoutId);
     }
 
@@ -110,7 +110,7 @@ public abstract class HiltViewModelFragmentC<T extends ViewDataBinding> extends 
     }
 
     /**
-     * Internal method for {@link HiltViewModelFragmentC#getComponentManager()}.
+     * Internal method for {@link HiltVodFragment#getComponentManager()}.
      *
      * @return Fragment class implementation of component manager
      */
@@ -126,9 +126,9 @@ public abstract class HiltViewModelFragmentC<T extends ViewDataBinding> extends 
             // The flag is set before injecting, so an exception from inject is not retried on a
             // later attach.
             injected = true;
-            MainTvFragmentEntryPoint injector = ((MainTvFragmentEntryPoint) generatedComponent());
-            // Throws ClassCastException unless the concrete fragment is a MainTvFragment.
-            MainTvFragment fragment = (MainTvFragment) UnsafeCasts.<MainTvFragment>unsafeCast(this);
+            VodFragmentEntryPoint injector = ((VodFragmentEntryPoint) generatedComponent());
+            // Throws ClassCastException unless the concrete fragment is a VodFragment.
+            VodFragment fragment = (VodFragment) UnsafeCasts.<VodFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }
