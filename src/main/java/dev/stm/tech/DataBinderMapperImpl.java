@@ -12,9 +12,9 @@ import dev.stm.tech.databinding.ActivityCetegoriesBinding;
 import dev.stm.tech.databinding.ActivityMainBinding;
 import dev.stm.tech.databinding.ActivityMainSBinding;
 import dev.stm.tech.databinding.ActivityUpdateBinding;
-import dev.stm.tech.databinding.FragmentFavBinding2;
+import dev.stm.tech.databinding.FragmentFavBindingImpl;
 import dev.stm.tech.databinding.FragmentFavLargeBinding;
-import dev.stm.tech.databinding.FragmentMainBinding2;
+import dev.stm.tech.databinding.FragmentMainBindingImpl;
 import dev.stm.tech.databinding.InputDialogBoxBinding;
 import dev.stm.tech.databinding.InputDialogStreamBinding;
 import dev.stm.tech.databinding.ListItemBinding;
@@ -167,19 +167,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for activity_update is invalid. Received: " + tag);
         }
         // Two variants share fragment_fav: the large folder gets FragmentFavLargeBinding and the
-        // default folder gets FragmentFavBinding2.
+        // default folder gets FragmentFavBindingImpl.
         case  LAYOUT_FRAGMENTFAV: {
           if ("layout-large/fragment_fav_0".equals(tag)) {
             return new FragmentFavLargeBinding(component, view);
           }
           if ("layout/fragment_fav_0".equals(tag)) {
-            return new FragmentFavBinding2(component, view);
+            return new FragmentFavBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_fav is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAIN: {
           if ("layout/fragment_main_0".equals(tag)) {
-            return new FragmentMainBinding2(component, view);
+            return new FragmentMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }

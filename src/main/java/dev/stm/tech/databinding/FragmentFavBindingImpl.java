@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /** The binding that the mapper makes for the tag "layout/fragment_fav_0". */
-public final class FragmentFavBinding2 extends FragmentFavBinding {
-  public FragmentFavBinding2(DataBindingComponent component, View root) {
+public final class FragmentFavBindingImpl extends FragmentFavBinding {
+  public FragmentFavBindingImpl(DataBindingComponent component, View root) {
     super(component, root);
   }
 }
