@@ -64,7 +64,7 @@ public abstract class CategoryBaseActivity<T extends ViewDataBinding> extends Ba
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((CategoryActivityInjector) generatedComponent()).injectCategoryActivity((CategoryActivity) UnsafeCasts.<CategoryActivity>unsafeCast(this));
+            ((CategoryActivityInjector) generatedComponent()).injectCategoryActivity(UnsafeCasts.<CategoryActivity>unsafeCast(this));
         }
     }
 }

@@ -196,12 +196,11 @@ class CountryActivity : CountryBaseActivity<ActivityCetegoriesBinding>(R.layout.
     private val onChannelClickListener: (Channel) -> Unit = { channel ->
         if (AppUtils.isNetworkAvailable(this@CountryActivity, pref)) {
             //GA
-            val ch1 = HitBuilders.EventBuilder()
+            tracker.send(HitBuilders.EventBuilder()
                 .setCategory("Channel")
                 .setLabel(channel.title)
                 .setAction("Play")
-                .build()
-            tracker.send(ch1)
+                .build())
 
             val sLinks = gson.fromJson<List<String>>(
                 channel.quality,

@@ -64,7 +64,7 @@ public abstract class CountryBaseActivity<T extends ViewDataBinding> extends Bas
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((CountryActivityInjector) generatedComponent()).injectCountryActivity((CountryActivity) UnsafeCasts.<CountryActivity>unsafeCast(this));
+            ((CountryActivityInjector) generatedComponent()).injectCountryActivity(UnsafeCasts.<CountryActivity>unsafeCast(this));
         }
     }
 }

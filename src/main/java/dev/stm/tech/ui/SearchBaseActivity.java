@@ -64,7 +64,7 @@ public abstract class SearchBaseActivity<T extends ViewDataBinding> extends Base
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((SearchActivityInjector) generatedComponent()).injectSearchActivity((SearchActivity) UnsafeCasts.<SearchActivity>unsafeCast(this));
+            ((SearchActivityInjector) generatedComponent()).injectSearchActivity(UnsafeCasts.<SearchActivity>unsafeCast(this));
         }
     }
 }

@@ -64,7 +64,7 @@ public abstract class UpdateBaseActivity<T extends ViewDataBinding> extends Base
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((UpdateActivityInjector) generatedComponent()).injectUpdateActivity((UpdateActivity) UnsafeCasts.<UpdateActivity>unsafeCast(this));
+            ((UpdateActivityInjector) generatedComponent()).injectUpdateActivity(UnsafeCasts.<UpdateActivity>unsafeCast(this));
         }
     }
 }

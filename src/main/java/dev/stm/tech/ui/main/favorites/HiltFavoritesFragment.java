@@ -128,7 +128,7 @@ public abstract class HiltFavoritesFragment<T extends ViewDataBinding> extends B
             injected = true;
             FavoritesFragmentEntryPoint injector = ((FavoritesFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a FavoritesFragment.
-            FavoritesFragment fragment = (FavoritesFragment) UnsafeCasts.<FavoritesFragment>unsafeCast(this);
+            FavoritesFragment fragment = UnsafeCasts.<FavoritesFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }

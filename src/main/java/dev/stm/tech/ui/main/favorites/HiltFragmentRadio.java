@@ -126,7 +126,7 @@ public abstract class HiltFragmentRadio<T extends ViewDataBinding> extends BaseF
             // The flag is set before injecting, so a failing inject is not retried. The cast
             // throws ClassCastException unless the concrete fragment is a FragmentRadio.
             injected = true;
-            ((FragmentRadioEntryPoint) generatedComponent()).inject((FragmentRadio) UnsafeCasts.<FragmentRadio>unsafeCast(this));
+            ((FragmentRadioEntryPoint) generatedComponent()).inject(UnsafeCasts.<FragmentRadio>unsafeCast(this));
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class HiltMainTvFragment<T extends ViewDataBinding> extends Base
             injected = true;
             MainTvFragmentEntryPoint injector = ((MainTvFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a MainTvFragment.
-            MainTvFragment fragment = (MainTvFragment) UnsafeCasts.<MainTvFragment>unsafeCast(this);
+            MainTvFragment fragment = UnsafeCasts.<MainTvFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }

@@ -128,7 +128,7 @@ public abstract class HiltVodFragment<T extends ViewDataBinding> extends BaseFra
             injected = true;
             VodFragmentEntryPoint injector = ((VodFragmentEntryPoint) generatedComponent());
             // Throws ClassCastException unless the concrete fragment is a VodFragment.
-            VodFragment fragment = (VodFragment) UnsafeCasts.<VodFragment>unsafeCast(this);
+            VodFragment fragment = UnsafeCasts.<VodFragment>unsafeCast(this);
             injector.inject(fragment);
         }
     }
