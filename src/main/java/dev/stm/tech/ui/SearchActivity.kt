@@ -42,7 +42,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
     lateinit var gson: Gson
     private val countries: MutableList<Country> = ArrayList()
     private val categories: MutableList<Category> = ArrayList()
-    private var channelGroup: ConfigData? = null
+    private var channelCatalog: ConfigData? = null
     private var categoryId: Long = -1L
     private var countryId: Long = -1L
     private lateinit var channelAdapter: ChannelAdapter
@@ -68,7 +68,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
         var filteredChannels: MutableList<Channel> = mutableListOf()
         // With no config loaded it returns early, leaving the list and spinner options as they
         // were.
-        val allChannels = channelGroup?.channels ?: return
+        val allChannels = channelCatalog?.channels ?: return
         val cSet: MutableSet<Category> = mutableSetOf()
         val couSet: MutableSet<Country> = mutableSetOf()
         filteredChannels = allChannels.filter { (wantedStatus == "hide" || it.title.lowercase(Locale.ROOT)
@@ -123,7 +123,7 @@ class SearchActivity : SearchBaseActivity<SearchBinding>(R.layout.activity_main_
 
         adUtil.showBanner(this, binding.meView)
 
-        channelGroup = pref.getConfig()
+        channelCatalog = pref.getConfig()
 
         // Keeps an adapter that already exists instead of building a second one.
         if (!::channelAdapter.isInitialized)
