@@ -89,15 +89,15 @@ public final class AppComponent extends AppComponentBase {
   // getters never block each other.
   private volatile Object gson = new MemoizedSentinel();
 
-  private volatile Object networkHelper = new MemoizedSentinel();
+  private volatile Object prefsUtil = new MemoizedSentinel();
 
-  private volatile Object playerHelper = new MemoizedSentinel();
+  private volatile Object urlUtil = new MemoizedSentinel();
 
   private volatile Object analyticsTracker = new MemoizedSentinel();
 
-  private volatile Object prefsHelper = new MemoizedSentinel();
+  private volatile Object volleyRequester = new MemoizedSentinel();
 
-  private volatile Object mediaHelper = new MemoizedSentinel();
+  private volatile Object streamLauncher = new MemoizedSentinel();
 
   private volatile Object appDatabase = new MemoizedSentinel();
 
@@ -169,14 +169,14 @@ public final class AppComponent extends AppComponentBase {
   }
 
   // Builds its value from Gson, so the gson lock is taken while this field's lock is held.
-  private VolleyRequester getPrefsHelper() {
-    Object localInstance = prefsHelper;
+  private VolleyRequester getVolleyRequester() {
+    Object localInstance = volleyRequester;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = prefsHelper;
+        localInstance = volleyRequester;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new VolleyRequester(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getGson());
-          prefsHelper = DoubleCheck.reentrantCheck(prefsHelper, localInstance);
+          volleyRequester = DoubleCheck.reentrantCheck(volleyRequester, localInstance);
         }
       }
     }
@@ -184,16 +184,16 @@ public final class AppComponent extends AppComponentBase {
   }
 
   // Resolves three other singletons while holding this field's lock. None of them may depend back
-  // on getMediaHelper. A recursive call re-enters the same monitor, builds a second instance, and
+  // on getStreamLauncher. A recursive call re-enters the same monitor, builds a second instance, and
   // reentrantCheck throws.
-  private StreamLauncher getMediaHelper() {
-    Object localInstance = mediaHelper;
+  private StreamLauncher getStreamLauncher() {
+    Object localInstance = streamLauncher;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = mediaHelper;
+        localInstance = streamLauncher;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = new StreamLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPlayerHelper(), getNetworkHelper(), getPrefsHelper());
-          mediaHelper = DoubleCheck.reentrantCheck(mediaHelper, localInstance);
+          localInstance = new StreamLauncher(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getUrlUtil(), getPrefsUtil(), getVolleyRequester());
+          streamLauncher = DoubleCheck.reentrantCheck(streamLauncher, localInstance);
         }
       }
     }
@@ -201,28 +201,28 @@ public final class AppComponent extends AppComponentBase {
   }
 
   // Needs Gson, and is itself needed by the tracker, the ad manager and StreamLauncher.
-  private PrefsUtil getNetworkHelper() {
-    Object localInstance = networkHelper;
+  private PrefsUtil getPrefsUtil() {
+    Object localInstance = prefsUtil;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = networkHelper;
+        localInstance = prefsUtil;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new PrefsUtil(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getGson());
-          networkHelper = DoubleCheck.reentrantCheck(networkHelper, localInstance);
+          prefsUtil = DoubleCheck.reentrantCheck(prefsUtil, localInstance);
         }
       }
     }
     return (PrefsUtil) localInstance;
   }
 
-  // Depends on the PrefsUtil from getNetworkHelper, so that one is always built first.
+  // Depends on the PrefsUtil from getPrefsUtil, so that one is always built first.
   private Tracker getAnalyticsTracker() {
     Object localInstance = analyticsTracker;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
         localInstance = analyticsTracker;
         if (localInstance instanceof MemoizedSentinel) {
-          localInstance = TrackerProvider.provideTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getNetworkHelper());
+          localInstance = TrackerProvider.provideTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPrefsUtil());
           analyticsTracker = DoubleCheck.reentrantCheck(analyticsTracker, localInstance);
         }
       }
@@ -230,14 +230,14 @@ public final class AppComponent extends AppComponentBase {
     return (Tracker) localInstance;
   }
 
-  private UrlUtil getPlayerHelper() {
-    Object localInstance = playerHelper;
+  private UrlUtil getUrlUtil() {
+    Object localInstance = urlUtil;
     if (localInstance instanceof MemoizedSentinel) {
       synchronized (localInstance) {
-        localInstance = playerHelper;
+        localInstance = urlUtil;
         if (localInstance instanceof MemoizedSentinel) {
           localInstance = new UrlUtil(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getGson());
-          playerHelper = DoubleCheck.reentrantCheck(playerHelper, localInstance);
+          urlUtil = DoubleCheck.reentrantCheck(urlUtil, localInstance);
         }
       }
     }
@@ -393,82 +393,82 @@ public final class AppComponent extends AppComponentBase {
       }
 
       private CategoryActivity injectCategoryActivity2(CategoryActivity instance) {
-        BaseActivityInjector.setPref(instance, getNetworkHelper());
+        BaseActivityInjector.setPref(instance, getPrefsUtil());
         BaseActivityInjector.setTracker(instance, getAnalyticsTracker());
-        BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
-        BaseActivityInjector.setAdUtil(instance, getActivityHelper());
+        BaseActivityInjector.setUrlUtil(instance, getUrlUtil());
+        BaseActivityInjector.setAdUtil(instance, getAdManager());
         CategoryInjections.setGson(instance, getGson());
-        CategoryInjections.setPlayerUtil(instance, getMediaHelper());
-        CategoryInjections.setNetworkUtil(instance, getPrefsHelper());
+        CategoryInjections.setPlayerUtil(instance, getStreamLauncher());
+        CategoryInjections.setNetworkUtil(instance, getVolleyRequester());
         CategoryInjections.setDao(instance, getAppDao());
         return instance;
       }
 
       private HDPlayer injectHdPlayer(HDPlayer instance) {
-        NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
-        HDPlayerInjectors.injectUrlUtil(instance, getPlayerHelper());
+        NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
+        HDPlayerInjectors.injectUrlUtil(instance, getUrlUtil());
         HDPlayerInjectors.injectTracker(instance, getAnalyticsTracker());
         return instance;
       }
 
       private SearchActivity injectSearchActivity2(SearchActivity instance) {
-        BaseActivityInjector.setPref(instance, getNetworkHelper());
+        BaseActivityInjector.setPref(instance, getPrefsUtil());
         BaseActivityInjector.setTracker(instance, getAnalyticsTracker());
-        BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
-        BaseActivityInjector.setAdUtil(instance, getActivityHelper());
+        BaseActivityInjector.setUrlUtil(instance, getUrlUtil());
+        BaseActivityInjector.setAdUtil(instance, getAdManager());
         SearchInjections.setGson(instance, getGson());
-        SearchInjections.setPlayerUtil(instance, getMediaHelper());
-        SearchInjections.setNetworkUtil(instance, getPrefsHelper());
+        SearchInjections.setPlayerUtil(instance, getStreamLauncher());
+        SearchInjections.setNetworkUtil(instance, getVolleyRequester());
         SearchInjections.setDao(instance, getAppDao());
         return instance;
       }
 
       private Settings injectSettings(Settings instance) {
-        NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
+        NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
         return instance;
       }
 
       private Main injectMain(Main instance) {
-        NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
-        MainFieldInjectors.injectAdsHelper(instance, getActivityHelper());
+        NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
+        MainFieldInjectors.injectAdsHelper(instance, getAdManager());
         MainFieldInjectors.injectTracker(instance, getAnalyticsTracker());
-        MainFieldInjectors.injectApiRepository(instance, getPlayerHelper());
+        MainFieldInjectors.injectApiRepository(instance, getUrlUtil());
         MainFieldInjectors.injectGson(instance, getGson());
-        MainFieldInjectors.injectRequestHelper(instance, getPrefsHelper());
+        MainFieldInjectors.injectRequestHelper(instance, getVolleyRequester());
         return instance;
       }
 
       private MainP injectMainP(MainP instance) {
-        NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
+        NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
         return instance;
       }
 
       private CountryActivity injectCountryActivity2(CountryActivity instance) {
-        BaseActivityInjector.setPref(instance, getNetworkHelper());
+        BaseActivityInjector.setPref(instance, getPrefsUtil());
         BaseActivityInjector.setTracker(instance, getAnalyticsTracker());
-        BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
-        BaseActivityInjector.setAdUtil(instance, getActivityHelper());
+        BaseActivityInjector.setUrlUtil(instance, getUrlUtil());
+        BaseActivityInjector.setAdUtil(instance, getAdManager());
         CountryInjections.setGson(instance, getGson());
-        CountryInjections.setPlayerUtil(instance, getMediaHelper());
-        CountryInjections.setNetworkUtil(instance, getPrefsHelper());
+        CountryInjections.setPlayerUtil(instance, getStreamLauncher());
+        CountryInjections.setNetworkUtil(instance, getVolleyRequester());
         CountryInjections.setDao(instance, getAppDao());
         return instance;
       }
 
       private Splash injectSplash(Splash instance) {
-        NightModeActivityInjectors.setPreferences(instance, getNetworkHelper());
-        SplashInjectors.injectPreferenceStore(instance, getNetworkHelper());
-        SplashInjectors.injectApiRepository(instance, getPlayerHelper());
+        NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
+        SplashInjectors.injectPreferenceStore(instance, getPrefsUtil());
+        SplashInjectors.injectApiRepository(instance, getUrlUtil());
         SplashInjectors.injectTracker(instance, getAnalyticsTracker());
-        SplashInjectors.injectRequestHelper(instance, getPrefsHelper());
+        SplashInjectors.injectRequestHelper(instance, getVolleyRequester());
         return instance;
       }
 
       private UpdateActivity injectUpdateActivity2(UpdateActivity instance) {
-        BaseActivityInjector.setPref(instance, getNetworkHelper());
+        BaseActivityInjector.setPref(instance, getPrefsUtil());
         BaseActivityInjector.setTracker(instance, getAnalyticsTracker());
-        BaseActivityInjector.setUrlUtil(instance, getPlayerHelper());
-        BaseActivityInjector.setAdUtil(instance, getActivityHelper());
+        BaseActivityInjector.setUrlUtil(instance, getUrlUtil());
+        BaseActivityInjector.setAdUtil(instance, getAdManager());
         return instance;
       }
 
@@ -476,8 +476,8 @@ public final class AppComponent extends AppComponentBase {
        * Not memoized: each injected activity or fragment gets its own AdManager, while the
        * PrefsUtil inside it is shared.
        */
-      private AdManager getActivityHelper() {
-        return new AdManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getNetworkHelper());
+      private AdManager getAdManager() {
+        return new AdManager(ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), getPrefsUtil());
       }
 
       private final class FragmentBuilder implements FragmentComponentBuilder {
@@ -537,57 +537,57 @@ public final class AppComponent extends AppComponentBase {
         }
 
         private FavoritesFragment injectFavoritesFragment(FavoritesFragment instance) {
-          BaseFragmentInjector.setPref(instance, getNetworkHelper());
-          BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
+          BaseFragmentInjector.setPref(instance, getPrefsUtil());
+          BaseFragmentInjector.setAdUtil(instance, getAdManager());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
-          BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
+          BaseFragmentInjector.setUrlUtil(instance, getUrlUtil());
           FavoritesFragmentInjector.injectGson(instance, getGson());
           FavoritesFragmentInjector.injectFavDao(instance, getAppDao());
-          FavoritesFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
-          FavoritesFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
+          FavoritesFragmentInjector.injectPlayerUtil(instance, getStreamLauncher());
+          FavoritesFragmentInjector.injectNetworkUtil(instance, getVolleyRequester());
           return instance;
         }
 
         private FragmentRadio injectFragmentRadio(FragmentRadio instance) {
-          BaseFragmentInjector.setPref(instance, getNetworkHelper());
-          BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
+          BaseFragmentInjector.setPref(instance, getPrefsUtil());
+          BaseFragmentInjector.setAdUtil(instance, getAdManager());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
-          BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          FragmentRadioInjector.injectPlayerUtil(instance, getMediaHelper());
-          FragmentRadioInjector.injectNetworkUtil(instance, getPrefsHelper());
+          BaseFragmentInjector.setUrlUtil(instance, getUrlUtil());
+          FragmentRadioInjector.injectPlayerUtil(instance, getStreamLauncher());
+          FragmentRadioInjector.injectNetworkUtil(instance, getVolleyRequester());
           FragmentRadioInjector.injectGson(instance, getGson());
-          FragmentRadioInjector.injectMainAdapter(instance, getFragmentHelper());
+          FragmentRadioInjector.injectMainAdapter(instance, getMainAdapter());
           FragmentRadioInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
 
         private MainTvFragment injectMainTvFragment(MainTvFragment instance) {
-          BaseFragmentInjector.setPref(instance, getNetworkHelper());
-          BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
+          BaseFragmentInjector.setPref(instance, getPrefsUtil());
+          BaseFragmentInjector.setAdUtil(instance, getAdManager());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
-          BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          MainTvFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
-          MainTvFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
+          BaseFragmentInjector.setUrlUtil(instance, getUrlUtil());
+          MainTvFragmentInjector.injectPlayerUtil(instance, getStreamLauncher());
+          MainTvFragmentInjector.injectNetworkUtil(instance, getVolleyRequester());
           MainTvFragmentInjector.injectGson(instance, getGson());
-          MainTvFragmentInjector.injectMainAdapter(instance, getFragmentHelper());
+          MainTvFragmentInjector.injectMainAdapter(instance, getMainAdapter());
           MainTvFragmentInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
 
         private Settings.SettingsFragment injectSettingsFragment2(Settings.SettingsFragment instance) {
-          SettingsEditorInjectors.injectPreferenceStore(instance, getNetworkHelper());
+          SettingsEditorInjectors.injectPreferenceStore(instance, getPrefsUtil());
           return instance;
         }
 
         private VodFragment injectVodFragment(VodFragment instance) {
-          BaseFragmentInjector.setPref(instance, getNetworkHelper());
-          BaseFragmentInjector.setAdUtil(instance, getActivityHelper());
+          BaseFragmentInjector.setPref(instance, getPrefsUtil());
+          BaseFragmentInjector.setAdUtil(instance, getAdManager());
           BaseFragmentInjector.setTracker(instance, getAnalyticsTracker());
-          BaseFragmentInjector.setUrlUtil(instance, getPlayerHelper());
-          VodFragmentInjector.injectPlayerUtil(instance, getMediaHelper());
-          VodFragmentInjector.injectNetworkUtil(instance, getPrefsHelper());
+          BaseFragmentInjector.setUrlUtil(instance, getUrlUtil());
+          VodFragmentInjector.injectPlayerUtil(instance, getStreamLauncher());
+          VodFragmentInjector.injectNetworkUtil(instance, getVolleyRequester());
           VodFragmentInjector.injectGson(instance, getGson());
-          VodFragmentInjector.injectMainAdapter(instance, getFragmentHelper());
+          VodFragmentInjector.injectMainAdapter(instance, getMainAdapter());
           VodFragmentInjector.injectFavDao(instance, getAppDao());
           return instance;
         }
@@ -595,8 +595,8 @@ public final class AppComponent extends AppComponentBase {
         /**
          * A new MainAdapter is made on every injection, so fragments never share an adapter.
          */
-        private MainAdapter getFragmentHelper() {
-          return new MainAdapter(getPlayerHelper());
+        private MainAdapter getMainAdapter() {
+          return new MainAdapter(getUrlUtil());
         }
       }
     }
@@ -712,22 +712,22 @@ public final class AppComponent extends AppComponentBase {
     }
 
     private HDPlayerService injectHdPlayerService(HDPlayerService instance) {
-      HDPlayerServiceInjections.injectPlayerHelper(instance, getPlayerHelper());
-      HDPlayerServiceInjections.injectNetworkHelper(instance, getNetworkHelper());
+      HDPlayerServiceInjections.injectPlayerHelper(instance, getUrlUtil());
+      HDPlayerServiceInjections.injectNetworkHelper(instance, getPrefsUtil());
       HDPlayerServiceInjections.injectAnalyticsTracker(instance, getAnalyticsTracker());
       return instance;
     }
 
     private AudioService injectAudioService(AudioService instance) {
-      AudioServiceFieldSetter.injectSettings(instance, getNetworkHelper());
-      AudioServiceFieldSetter.injectUrlBuilder(instance, getPlayerHelper());
-      AudioServiceFieldSetter.injectAudioHandler(instance, getPrefsHelper());
+      AudioServiceFieldSetter.injectSettings(instance, getPrefsUtil());
+      AudioServiceFieldSetter.injectUrlBuilder(instance, getUrlUtil());
+      AudioServiceFieldSetter.injectAudioHandler(instance, getVolleyRequester());
       return instance;
     }
 
     private MessagingService injectMessagingService(MessagingService instance) {
-      MessagingServiceInjector.injectUrlUtil(instance, getPlayerHelper());
-      MessagingServiceInjector.injectPrefsUtil(instance, getNetworkHelper());
+      MessagingServiceInjector.injectUrlUtil(instance, getUrlUtil());
+      MessagingServiceInjector.injectPrefsUtil(instance, getPrefsUtil());
       return instance;
     }
   }
