@@ -697,7 +697,7 @@ public final class AppComponent extends AppComponentBase {
      * Called by InjectableService.injectIfNecessary, which passes itself cast to AudioService.
      */
     @Override
-    public void onAudioServiceBound(AudioService arg0) {
+    public void inject(AudioService arg0) {
       injectAudioService(arg0);
     }
 
@@ -712,16 +712,16 @@ public final class AppComponent extends AppComponentBase {
     }
 
     private HDPlayerService injectHdPlayerService(HDPlayerService instance) {
-      HDPlayerServiceInjections.injectPlayerHelper(instance, getUrlUtil());
-      HDPlayerServiceInjections.injectNetworkHelper(instance, getPrefsUtil());
+      HDPlayerServiceInjections.injectUrlBuilder(instance, getUrlUtil());
+      HDPlayerServiceInjections.injectSettings(instance, getPrefsUtil());
       HDPlayerServiceInjections.injectAnalyticsTracker(instance, getAnalyticsTracker());
       return instance;
     }
 
     private AudioService injectAudioService(AudioService instance) {
-      AudioServiceFieldSetter.injectSettings(instance, getPrefsUtil());
-      AudioServiceFieldSetter.injectUrlBuilder(instance, getUrlUtil());
-      AudioServiceFieldSetter.injectAudioHandler(instance, getVolleyRequester());
+      AudioServiceFieldSetter.injectPrefsUtil(instance, getPrefsUtil());
+      AudioServiceFieldSetter.injectUrlUtil(instance, getUrlUtil());
+      AudioServiceFieldSetter.injectNetworkUtil(instance, getVolleyRequester());
       return instance;
     }
 

@@ -8,15 +8,15 @@ import dev.stm.tech.utils.VolleyRequester;
  * Static setters for the AudioService fields.
  */
 public final class AudioServiceFieldSetter {
-  public static void injectSettings(AudioService instance, PrefsUtil prefsUtil) {
+  public static void injectPrefsUtil(AudioService instance, PrefsUtil prefsUtil) {
     instance.prefsUtil = prefsUtil;
   }
 
-  public static void injectUrlBuilder(AudioService instance, UrlUtil urlUtil) {
+  public static void injectUrlUtil(AudioService instance, UrlUtil urlUtil) {
     instance.urlUtil = urlUtil;
   }
 
-  public static void injectAudioHandler(AudioService instance, VolleyRequester networkUtil) {
+  public static void injectNetworkUtil(AudioService instance, VolleyRequester networkUtil) {
     instance.networkUtil = networkUtil;
   }
 }

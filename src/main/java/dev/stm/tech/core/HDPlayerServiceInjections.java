@@ -4,8 +4,7 @@ import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.UrlUtil;
 
 /**
- * The setters assign fields directly. A setter's name need not match its field, so
- * injectNetworkHelper fills settings.
+ * Static setters for the HDPlayerService fields. Each assigns its field directly.
  */
 public final class HDPlayerServiceInjections {
   public static void injectAnalyticsTracker(HDPlayerService instance,
@@ -13,11 +12,11 @@ public final class HDPlayerServiceInjections {
     instance.analyticsTracker = analyticsTracker;
   }
 
-  public static void injectNetworkHelper(HDPlayerService instance, PrefsUtil settings) {
+  public static void injectSettings(HDPlayerService instance, PrefsUtil settings) {
     instance.settings = settings;
   }
 
-  public static void injectPlayerHelper(HDPlayerService instance, UrlUtil urlBuilder) {
+  public static void injectUrlBuilder(HDPlayerService instance, UrlUtil urlBuilder) {
     instance.urlBuilder = urlBuilder;
   }
 }

@@ -56,7 +56,7 @@ public abstract class InjectableService extends Service implements GeneratedComp
   protected void injectIfNecessary() {
     if (!injected) {
       injected = true;
-      ((AudioServiceCallback) generatedComponent()).onAudioServiceBound(
+      ((AudioServiceInjector) generatedComponent()).inject(
           (AudioService) UnsafeCasts.<AudioService>unsafeCast(this));
     }
   }

@@ -6,8 +6,8 @@ import dagger.hilt.internal.GeneratedComponent;
 import dev.stm.tech.gcm.ServiceInjector;
 
 /**
- * The service base classes cast their component to AudioServiceCallback or
+ * The service base classes cast their component to AudioServiceInjector or
  * HDPlayerServiceInjector.
  */
-public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent, AudioServiceCallback, HDPlayerServiceInjector, ServiceInjector {
+public abstract class ServiceComponentBase implements ServiceComponent, GeneratedComponent, AudioServiceInjector, HDPlayerServiceInjector, ServiceInjector {
 }

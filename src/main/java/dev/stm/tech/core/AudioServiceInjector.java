@@ -3,6 +3,6 @@ package dev.stm.tech.core;
 /**
  * InjectableService casts its component to this interface to inject the AudioService.
  */
-public interface AudioServiceCallback {
-  void onAudioServiceBound(AudioService audioService);
+public interface AudioServiceInjector {
+  void inject(AudioService audioService);
 }
