@@ -72,7 +72,7 @@ abstract class HiltHDPlayerActivity extends NightModeActivity implements Generat
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((HDPlayerInjector) generatedComponent()).inject((HDPlayer) UnsafeCasts.<HDPlayer>unsafeCast(this));
+            ((HDPlayerInjector) generatedComponent()).inject(UnsafeCasts.<HDPlayer>unsafeCast(this));
         }
     }
 }

@@ -72,7 +72,7 @@ abstract class HiltMainActivity extends NightModeActivity implements GeneratedCo
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((MainInjector) generatedComponent()).inject((Main) UnsafeCasts.<Main>unsafeCast(this));
+            ((MainInjector) generatedComponent()).inject(UnsafeCasts.<Main>unsafeCast(this));
         }
     }
 }

@@ -72,7 +72,7 @@ abstract class HiltMainPActivity extends NightModeActivity implements GeneratedC
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((MainPInjector) generatedComponent()).inject((MainP) UnsafeCasts.<MainP>unsafeCast(this));
+            ((MainPInjector) generatedComponent()).inject(UnsafeCasts.<MainP>unsafeCast(this));
         }
     }
 }

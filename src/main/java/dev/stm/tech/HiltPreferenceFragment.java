@@ -70,7 +70,7 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((SettingsEditorInjector) generatedComponent()).injectSettingsFragment((Settings.SettingsFragment) UnsafeCasts.<Settings.SettingsFragment>unsafeCast(this));
+            ((SettingsEditorInjector) generatedComponent()).injectSettingsFragment(UnsafeCasts.<Settings.SettingsFragment>unsafeCast(this));
         }
     }
 

@@ -72,7 +72,7 @@ abstract class HiltSettingsActivity extends NightModeActivity implements Generat
     protected void injectIfNeeded() {
         if (!this.injected) {
             this.injected = true;
-            ((SettingsInjector) generatedComponent()).inject((Settings) UnsafeCasts.<Settings>unsafeCast(this));
+            ((SettingsInjector) generatedComponent()).inject(UnsafeCasts.<Settings>unsafeCast(this));
         }
     }
 }

@@ -40,8 +40,7 @@ public abstract class InjectableApplication extends MultiDexApplication implemen
   public void onCreate() {
     // Runs before super.onCreate. The cast to HDApp throws ClassCastException for an application
     // that is not an HDApp.
-    HDAppInjector injector = ((HDAppInjector) generatedComponent());
-    injector.inject((HDApp) UnsafeCasts.<HDApp>unsafeCast(this));
+    ((HDAppInjector) generatedComponent()).inject(UnsafeCasts.<HDApp>unsafeCast(this));
     super.onCreate();
   }
 }

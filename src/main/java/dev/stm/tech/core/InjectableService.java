@@ -57,7 +57,7 @@ public abstract class InjectableService extends Service implements GeneratedComp
     if (!injected) {
       injected = true;
       ((AudioServiceInjector) generatedComponent()).inject(
-          (AudioService) UnsafeCasts.<AudioService>unsafeCast(this));
+          UnsafeCasts.<AudioService>unsafeCast(this));
     }
   }
 

@@ -54,7 +54,7 @@ abstract class LegacyInjectableService extends Service implements GeneratedCompo
     if (!injected) {
       injected = true;
       ((HDPlayerServiceInjector) generatedComponent()).inject(
-          (HDPlayerService) UnsafeCasts.<HDPlayerService>unsafeCast(this));
+          UnsafeCasts.<HDPlayerService>unsafeCast(this));
     }
   }
 

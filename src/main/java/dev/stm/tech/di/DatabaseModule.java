@@ -3,7 +3,6 @@ package dev.stm.tech.di;
 import android.content.Context;
 
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import dev.stm.tech.data.db.AppDB;
 import dev.stm.tech.data.db.dao.FavoriteDao;
@@ -19,8 +18,7 @@ public final class DatabaseModule {
 
     @NotNull
     public final AppDB provideDatabase(@NotNull Context context) {
-        RoomDatabase build = Room.databaseBuilder(context, AppDB.class, "app").fallbackToDestructiveMigration().build();
-        return (AppDB) build;
+        return Room.databaseBuilder(context, AppDB.class, "app").fallbackToDestructiveMigration().build();
     }
 
     @NotNull

@@ -22,23 +22,20 @@ public final class ProvidersModule {
 
     @NotNull
     public final Gson provideGson() {
-        Gson b2 = new GsonBuilder().create();
-        return b2;
+        return new GsonBuilder().create();
     }
 
     @NotNull
     public final Tracker provideTracker(@NotNull Context context, @NotNull PrefsUtil prefsUtil) {
         Tracker tracker;
-        Context context2 = context;
-        PrefsUtil prefsUtil2 = prefsUtil;
-        ConfigData config = prefsUtil2.getConfig();
+        ConfigData config = prefsUtil.getConfig();
         if (config == null) {
             tracker = null;
         } else {
-            tracker = GoogleAnalytics.getInstance(context2).newTracker(config.getApp().getTrackingId());
+            tracker = GoogleAnalytics.getInstance(context).newTracker(config.getApp().getTrackingId());
         }
         if (tracker == null) {
-            tracker = GoogleAnalytics.getInstance(context2).newTracker(R.xml.app);
+            tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.app);
         }
         return tracker;
     }

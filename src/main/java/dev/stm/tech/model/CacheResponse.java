@@ -43,8 +43,7 @@ public final class CacheResponse {
     @Override
     public int hashCode() {
         // With a single field the hash is just data's hash, with no factor of 31.
-        int result = this.data.hashCode();
-        return result;
+        return this.data.hashCode();
     }
 
     @NotNull

@@ -25,7 +25,7 @@ public final class StartApp {
         if (!(obj instanceof StartApp)) {
             return false;
         }
-        return !Intrinsics.areEqual((Object) this.id, (Object) ((StartApp) obj).id) ? false : true;
+        return !Intrinsics.areEqual(this.id, ((StartApp) obj).id) ? false : true;
     }
 
     @Override

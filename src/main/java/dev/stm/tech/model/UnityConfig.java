@@ -29,7 +29,7 @@ public final class UnityConfig {
             return false;
         }
         UnityConfig unityConfig = (UnityConfig) obj;
-        return !Intrinsics.areEqual((Object) this.id, (Object) unityConfig.id) ? false : !Intrinsics.areEqual((Object) this.banner, (Object) unityConfig.banner) ? false : !Intrinsics.areEqual((Object) this.full, (Object) unityConfig.full) ? false : this.testMode == unityConfig.testMode;
+        return !Intrinsics.areEqual(this.id, unityConfig.id) ? false : !Intrinsics.areEqual(this.banner, unityConfig.banner) ? false : !Intrinsics.areEqual(this.full, unityConfig.full) ? false : this.testMode == unityConfig.testMode;
     }
 
     @NotNull
@@ -54,8 +54,7 @@ public final class UnityConfig {
     @Override
     public int hashCode() {
         int hashCode = ((((this.id.hashCode() * 31) + this.banner.hashCode()) * 31) + this.full.hashCode()) * 31;
-        boolean z = this.testMode;
-        return hashCode + (z ? 1 : 0);
+        return hashCode + (this.testMode ? 1 : 0);
     }
 
     @Override

@@ -158,7 +158,7 @@ object AppUtils {
     }
 
     fun showRadioPlayer(activity: Activity, urlUtil: UrlUtil, channel: Channel?) {
-        val radioPlayer: ViewGroup = activity.findViewById(R.id.radio_player2) as ViewGroup
+        val radioPlayer: ViewGroup = activity.findViewById(R.id.radio_player2)
         val slideUp: Animation = AnimationUtils.loadAnimation(activity, R.anim.slide_up)
         slideUp.setAnimationListener(ShowOnStartListener(radioPlayer))
         val slideDown: Animation = AnimationUtils.loadAnimation(activity, R.anim.slide_down)
@@ -171,16 +171,16 @@ object AppUtils {
             // Visible is set before sliding up, so the views filled below are shown at once.
             // ShowOnStartListener sets the same value on start.
             radioPlayer.visibility = View.VISIBLE
-            val tvTitle: TextView = activity.findViewById(R.id.rp_title) as TextView
+            val tvTitle: TextView = activity.findViewById(R.id.rp_title)
             tvTitle.text = channel.title
             tvTitle.isSelected = true
             tvTitle.isSingleLine = true
-            val ivLogo: ImageView = activity.findViewById(R.id.rp_logo) as ImageView
+            val ivLogo: ImageView = activity.findViewById(R.id.rp_logo)
             ImageBindingAdapter.bindImageUrl(
                 ivLogo,
                 urlUtil.resolve(channel.logo)
             )
-            val btnStop: Button = activity.findViewById(R.id.btn_rp_stop) as Button
+            val btnStop: Button = activity.findViewById(R.id.btn_rp_stop)
             // The service is stopped first, then the player slides out.
             btnStop.setOnClickListener { v ->
                 activity.stopService(

@@ -107,9 +107,7 @@ public final class SocialIntents {
             if (callback != null)
                 callback.invoke(true);
         } catch (ActivityNotFoundException ignored) {
-            DialogHelper dialogHelper = DialogHelper.INSTANCE;
-            String string = activity.getString(R.string.install_messenger);
-            dialogHelper.showInstallDialog(activity, string, "com.facebook.orca", callback);
+            DialogHelper.INSTANCE.showInstallDialog(activity, activity.getString(R.string.install_messenger), "com.facebook.orca", callback);
         }
     }
 
