@@ -33,7 +33,7 @@ public final class AdDisplayCallback implements AdDisplayListener {
 
     @Override
     public void adHidden(@NotNull Ad ad) {
-        // Reloads the same ad object before reporting, so it can be ready for the next loadAd.
+        // Reloads the same ad object before reporting, ready for the next showInterstitial.
         startAppAd.loadAd();
         onDone.invoke(true);
     }

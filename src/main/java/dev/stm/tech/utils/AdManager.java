@@ -50,12 +50,12 @@ public final class AdManager {
     public AdManager(@NotNull Context context, @NotNull PrefsUtil prefs) {
         this.context = context;
         this.prefs = prefs;
-        // Every loadAd reports false at once while nothing is cached, so the interstitial is
-        // loaded ahead, once per provider: StartApp's release() drops an unshown ad.
+        // Every showInterstitial reports false at once while nothing is cached, so each
+        // provider's interstitial is loaded ahead, once: StartApp's preload() drops an unshown ad.
         AdConfig ad = adConfig();
         AdProvider provider = ad == null ? null : provider(ad.getTypeFull(), ad);
         if (provider != null && preloaded.add(provider)) {
-            provider.release();
+            provider.preload();
         }
     }
 
@@ -78,7 +78,7 @@ public final class AdManager {
             onDone.invoke(false);
             return;
         }
-        provider.loadAd(activity, shown -> {
+        provider.showInterstitial(activity, shown -> {
             if (shown) {
                 prefs.putLong(KEY_NEXT_INTERSTITIAL, System.currentTimeMillis() + ad.getShowEverySec() * 1000);
             }

@@ -15,12 +15,12 @@ public interface AdProvider {
     /**
      * Shows the cached interstitial, or reports false at once when none is cached.
      */
-    void loadAd(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone);
+    void showInterstitial(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone);
 
     /**
-     * Starts loading an interstitial for a later loadAd.
+     * Starts loading an interstitial for a later showInterstitial.
      */
-    void release();
+    void preload();
 
     /**
      * Puts a banner in the container; the banner's listener makes the container visible.

@@ -89,7 +89,7 @@ public final class AdmobManager implements AdProvider {
         InterstitialAd.load(context, adConfig.getFull(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NotNull LoadAdError adError) {
-                // A failed load reports false to any callback still stored from loadAd, then drops
+                // A failed load reports false to a callback left by showInterstitial, then drops
                 // it so it fires at most once.
                 interstitialAd = null;
                 loading = false;
@@ -102,7 +102,7 @@ public final class AdmobManager implements AdProvider {
 
             @Override
             public void onAdLoaded(@NotNull InterstitialAd interstitialAd1) {
-                // A successful load only caches the ad. It is shown on the next loadAd call.
+                // A successful load only caches the ad. The next showInterstitial shows it.
                 interstitialAd = interstitialAd1;
                 loading = false;
             }
@@ -110,7 +110,7 @@ public final class AdmobManager implements AdProvider {
     }
 
     @Override
-    public void loadAd(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
+    public void showInterstitial(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
         // Kept so the dismissal and load-failure handlers can report back. Each path that invokes
         // it then nulls it.
         this.onDone = onDone;
@@ -120,7 +120,7 @@ public final class AdmobManager implements AdProvider {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // The ad must be cleared before release(), because release() only loads
+                        // The ad must be cleared before preload(), because preload() only loads
                         // when no ad is cached. The next one is preloaded after the callback
                         // reports true.
                         AdmobManager.this.interstitialAd = null;
@@ -129,7 +129,7 @@ public final class AdmobManager implements AdProvider {
                             onDone1.invoke(true);
                         }
                         AdmobManager.this.onDone = null;
-                        release();
+                        preload();
                     }
 
                     @Override
@@ -141,7 +141,7 @@ public final class AdmobManager implements AdProvider {
                             onDone1.invoke(false);
                         }
                         AdmobManager.this.onDone = null;
-                        release();
+                        preload();
                     }
                 });
             }
@@ -151,14 +151,14 @@ public final class AdmobManager implements AdProvider {
             }
         } else {
             // With no cached ad, this starts a load for next time and reports false at once.
-            release();
+            preload();
             onDone.invoke(false);
             this.onDone = null;
         }
     }
 
     @Override
-    public void release() {
+    public void preload() {
         // At most one load in flight, and none while an unshown ad is still cached.
         if (!loading && interstitialAd == null) {
             loading = true;

@@ -42,9 +42,9 @@ public final class StartAppManager implements AdProvider {
     }
 
     @Override
-    public void loadAd(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
+    public void showInterstitial(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
         // Outcomes: ready means shown, and the result arrives via AdDisplayCallback. Not ready
-        // means a load is started and false is reported. If release() never created an ad object,
+        // means a load is started and false is reported. If preload() never created an ad object,
         // result stays null and false is reported.
         StartAppAd startAppAd = this.startAppAd;
         Object result = null;
@@ -66,7 +66,7 @@ public final class StartAppManager implements AdProvider {
     }
 
     @Override
-    public void release() {
+    public void preload() {
         // Each call discards the current ad object, including an unshown one, and starts loading a
         // fresh one.
         startAppAd = new StartAppAd(context);

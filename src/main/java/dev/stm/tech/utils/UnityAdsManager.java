@@ -40,19 +40,19 @@ public final class UnityAdsManager implements AdProvider {
     }
 
     @Override
-    public void loadAd(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
+    public void showInterstitial(@NotNull Activity activity, @NotNull Function1<? super Boolean, Unit> onDone) {
         // Shows only when the full-screen placement is ready. Otherwise it starts a load and
         // reports false straight away.
         if (UnityAds.isReady(adConfig.getFull()))
             UnityAds.show(activity, adConfig.getFull(), new UnityShowCallback(onDone));
         else {
-            release();
+            preload();
             onDone.invoke(false);
         }
     }
 
     @Override
-    public void release() {
+    public void preload() {
         // Keeps loads from overlapping. Both load outcomes clear the flag, so a failure still
         // allows a retry on the next call.
         if (!loading) {
