@@ -27,7 +27,7 @@ import com.quarivex.hdplayer.HDPlayerView;
 import com.quarivex.hdplayer.PlayerCallback;
 
 import dev.stm.tech.model.Channel;
-import dev.stm.tech.utils.C;
+import dev.stm.tech.utils.LinkSigner;
 import dev.stm.tech.utils.UrlUtil;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class HDPlayer
                         if (tokenArr != null && tokenArr.length() >= 2) {
                           playerView.prepare(
                               Uri.parse(
-                                  C.instance.getStmAuth(
+                                  LinkSigner.instance.getStmAuth(
                                       link,
                                       tokenArr.get(0).toString(),
                                       ip,
@@ -162,7 +162,7 @@ public class HDPlayer
                       case "wms":
                         if (tokenArr != null && tokenArr.length() >= 2) {
                           playerView.prepare(Uri.parse(
-                                  C.instance.getWithWmsAuth(
+                                  LinkSigner.instance.getWithWmsAuth(
                                       link,
                                       tokenArr.get(0).toString(),
                                       ip,

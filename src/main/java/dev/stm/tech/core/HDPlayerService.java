@@ -27,7 +27,7 @@ import dev.stm.tech.PlayerUtils;
 import dev.stm.tech.Preferences;
 import dev.stm.tech.R;
 import dev.stm.tech.model.Channel;
-import dev.stm.tech.utils.C;
+import dev.stm.tech.utils.LinkSigner;
 import dev.stm.tech.utils.PrefsUtil;
 import dev.stm.tech.utils.UrlUtil;
 
@@ -136,8 +136,8 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
       if (method.equals("hd") || method.equals("wms")) {
         JSONArray token = new JSONArray(decode(data.getString("token")));
         link = method.equals("hd")
-            ? C.instance.getStmAuth(link, token.getString(0), data.getString("ip"), token.getString(1), PlayerUtils.getClientId())
-            : C.instance.getWithWmsAuth(link, token.getString(0), data.getString("ip"), token.getString(1), PlayerUtils.getClientId());
+            ? LinkSigner.instance.getStmAuth(link, token.getString(0), data.getString("ip"), token.getString(1), PlayerUtils.getClientId())
+            : LinkSigner.instance.getWithWmsAuth(link, token.getString(0), data.getString("ip"), token.getString(1), PlayerUtils.getClientId());
       } else if (method.equals("self")) {
         // The key chain of these streams runs in the full-screen player.
         onFullscreenChanged(true);

@@ -13,10 +13,10 @@ import java.security.NoSuchAlgorithmException;
  * base64("server_time=T&hash_value=H&validminutes=V&id=I"), where T is the time in GMT and H the
  * base64 of a digest over id, ip, key, T and V, in that order.
  */
-public final class C {
-    public static final C instance = new C();
+public final class LinkSigner {
+    public static final LinkSigner instance = new LinkSigner();
 
-    private C() {
+    private LinkSigner() {
     }
 
     /** WMSAuth: an MD5 hash, in the parameter wmsAuthSign. */
