@@ -72,7 +72,7 @@ public class HDPlayer
     playerView.setTitle(channel.getTitle());
     Request<String> stringRequest =
         new StringRequest(
-            0, // GET
+            Request.Method.GET,
             urlUtil.getUrl(1) + channel.getId() + "&quality=" + quality + "&type=" + type,
             new Response.Listener<String>() {
               @Override
@@ -292,7 +292,7 @@ public class HDPlayer
 
     Request<String> stringRequest =
             new StringRequest(
-                    1, // POST
+                    Request.Method.POST,
                     urlUtil.getUrl(4),
                     new Response.Listener<String>() {
 
@@ -420,8 +420,7 @@ public class HDPlayer
     requestQueue = Volley.newRequestQueue(getApplicationContext());
     tracker.setScreenName("HDPlayer");
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
-    // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-    getWindow().setFlags(1024, 1024);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // Display cutout modes exist only from API 28. On older devices this step is skipped.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -517,7 +516,7 @@ public class HDPlayer
     super.onResume();
     // From API 24, in multi-window mode the player keeps running while another window has focus,
     // so play and pause are skipped there.
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       if (!isInMultiWindowMode()) {
         playerView.play();
       }
@@ -529,7 +528,7 @@ public class HDPlayer
   @Override
   public void onPause() {
     super.onPause();
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       if (!isInMultiWindowMode()) {
         playerView.pause();
       }

@@ -2,6 +2,7 @@ package dev.stm.tech;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -41,14 +42,14 @@ public class Splash extends HiltSplashActivity {
             try {
                 prefs.setConfig(requestHelper.getGson().fromJson(response, CacheResponse.class).getData());
             } catch (RuntimeException e) {
-                ContextExtensionsKt.showToast(this, R.string.conn_error, 0);
+                ContextExtensionsKt.showToast(this, R.string.conn_error, Toast.LENGTH_SHORT);
                 return;
             }
             startActivity(new Intent(this, Main.class));
             finish();
         }, error -> {
             if (!requestHelper.handleSslError(error)) {
-                ContextExtensionsKt.showToast(this, R.string.conn_error, 0);
+                ContextExtensionsKt.showToast(this, R.string.conn_error, Toast.LENGTH_SHORT);
             }
         }));
     }

@@ -104,7 +104,7 @@ class AudioService : InjectableService(), PlayerListener {
                 ManifestUtils.stripPrefix(details.data.header)?.let { head ->
                     try {
                         val gson = networkUtil.gson
-                        val bytes = Base64.decode(head, 2)
+                        val bytes = Base64.decode(head, Base64.NO_WRAP)
                         @Suppress("UNCHECKED_CAST")
                         headers.putAll(gson.fromJson(String(bytes, Charsets.UTF_8), Map::class.java) as Map<String, String>)
                     } catch (e: Exception) {

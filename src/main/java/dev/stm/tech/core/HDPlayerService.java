@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -103,7 +104,7 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
     playerView.showControls();
     playerView.setLoading(true);
     playerView.setTitle(channel.getTitle());
-    StringRequest details = new StringRequest(0,
+    StringRequest details = new StringRequest(Request.Method.GET,
         urlBuilder.getUrl(1) + channel.getId() + "&quality=" + request.getIntExtra("quality", 0) + "&type=" + request.getIntExtra("type", 0),
         this::play, error -> playerView.setError(getString(R.string.conn_error_tap)));
     details.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));

@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog
 
 import landara.sdk.api
 
+import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
 import dev.stm.tech.PlayerUtils
@@ -241,11 +242,11 @@ object AppUtils {
             setCanceledOnTouchOutside(false)
             show()
         }
-        // postData is appended directly to the API URL. Request method 0 is GET in Volley.
+        // postData is appended directly to the API URL.
         val url = urlUtil.getUrl(2) + postData
         // Both callbacks dismiss the progress dialog. It cannot be cancelled, so it stays up until
         // one of them runs.
-        networkUtil.addRequest(StringRequest(0, url, { response ->
+        networkUtil.addRequest(StringRequest(Request.Method.GET, url, { response ->
             progressDialog.dismiss()
             activity.showToast("Your report has been submitted successfully. We will fix the problem soon.")
         }, { error ->
