@@ -91,8 +91,8 @@ public class HDPlayer
                     if (tokenStr != null) {
                       try {
                         tokenArr = new JSONArray(new String(Base64.decode(tokenStr, Base64.NO_WRAP)));
-                      } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                      } catch (Exception e) {
+                        e.printStackTrace();
                       }
                     }
 
@@ -328,8 +328,8 @@ public class HDPlayer
                             JSONArray arr = null;
                             try {
                               arr = new JSONArray(new String(Base64.decode(sh, Base64.NO_WRAP)));
-                            } catch (Exception ignored) {
-                              ignored.printStackTrace();
+                            } catch (Exception e) {
+                              e.printStackTrace();
                             }
 
                             // Entries 0 to 3 are all read below, so fewer than four means the
@@ -555,11 +555,11 @@ public class HDPlayer
 
   @Override
   @SuppressLint("SourceLockedOrientationActivity")
-  public void onFullscreenChanged(boolean p) {
-    isFullscreen = p;
+  public void onFullscreenChanged(boolean fullscreen) {
+    isFullscreen = fullscreen;
     // Fullscreen fills the screen in landscape. Leaving it switches to portrait with the height
     // fitted to the content.
-    if (p) {
+    if (fullscreen) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       ViewGroup.LayoutParams params = playerView.getLayoutParams();
       params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -593,7 +593,7 @@ public class HDPlayer
   }
 
   @Override
-  public void onBrightnessChange(float p) {
+  public void onBrightnessChange(float offset) {
     // -1 means no baseline has been read yet. The current window value becomes the baseline. A
     // value of 0.01 or less, including negative "use system default" values, is raised to 0.01.
     if (HDPlayerView.brightness == -1.0f) {
@@ -604,9 +604,9 @@ public class HDPlayer
       }
     }
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-    // p is an offset from the stored baseline, not from the last value set, and the result is kept
-    // within 0.01 to 1. Example: baseline 0.5 and p 0.3 give 0.8, shown as 80.
-    layoutParams.screenBrightness = HDPlayerView.brightness + p;
+    // offset is counted from the stored baseline, not from the last value set, and the result is
+    // kept within 0.01 to 1. Example: baseline 0.5 and offset 0.3 give 0.8, shown as 80.
+    layoutParams.screenBrightness = HDPlayerView.brightness + offset;
     if (layoutParams.screenBrightness >= 1f) {
       layoutParams.screenBrightness = 1f;
     } else if (layoutParams.screenBrightness <= 0.01f) {
@@ -614,12 +614,12 @@ public class HDPlayer
     }
     getWindow().setAttributes(layoutParams);
 
-    float per = layoutParams.screenBrightness * 100;
-    playerView.setBrightCon(per);
+    float percent = layoutParams.screenBrightness * 100;
+    playerView.setBrightCon(percent);
   }
 
   @Override
-  public void onVolumeChanged(int p, int p1) {}
+  public void onVolumeChanged(int volume, int maxVolume) {}
 
   @Override
   public void onMinimize() {}
