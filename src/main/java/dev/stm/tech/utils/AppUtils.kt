@@ -48,17 +48,17 @@ import java.util.TimeZone
 
 object AppUtils {
     fun getGmtDateString(): String {
-        var expiryDate = ""
+        var dateString = ""
         try {
             val formatter = SimpleDateFormat("M/d/y h:m:s a", Locale.US)
             formatter.timeZone = TimeZone.getTimeZone("gmt")
             // The fields are unpadded (pattern M/d/y h:m:s a). If formatting fails, an empty
             // string is returned.
-            expiryDate = formatter.format(Date())
+            dateString = formatter.format(Date())
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return expiryDate
+        return dateString
     }
 
     fun isNetworkAvailable(context: Context, pref: PrefsUtil): Boolean {
@@ -68,19 +68,19 @@ object AppUtils {
         var isConnected = ni != null && ni.isConnectedOrConnecting
         // Unless allowed, an active tun0 interface (VPN) counts as no connection
         if (isConnected && !pref.isVpnAllowed()) {
-            val isVpnConnected = ArrayList<String>()
+            val upInterfaces = ArrayList<String>()
             try {
                 val intfs: List<NetworkInterface> =
                     Collections.list(NetworkInterface.getNetworkInterfaces())
                 for (intf in intfs) {
-                    if (intf.isUp) isVpnConnected.add(intf.name)
+                    if (intf.isUp) upInterfaces.add(intf.name)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             // Only an interface named exactly "tun0" that is up counts as a VPN. If listing the
             // interfaces throws, the list stays empty and the connection counts as available.
-            isConnected = !isVpnConnected.contains("tun0")
+            isConnected = !upInterfaces.contains("tun0")
         }
         return isConnected
     }
