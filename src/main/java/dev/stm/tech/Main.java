@@ -53,7 +53,7 @@ public class Main extends HiltMainActivity {
     Gson gson;
     Tracker tracker;
     VolleyRequester requestHelper;
-    UrlUtil apiRepository;
+    UrlUtil urlUtil;
 
     /** The listed channels (status "yes") of each type by country, keyed as the tabs look them up. */
     public final Map<Country, List<Channel>> tvChannels = new LinkedHashMap<>();
@@ -173,7 +173,7 @@ public class Main extends HiltMainActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.INSTANCE.showRadioPlayer(this, apiRepository, AudioService.currentChannel);
+        AppUtils.INSTANCE.showRadioPlayer(this, urlUtil, AudioService.currentChannel);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class Main extends HiltMainActivity {
     class RadioReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppUtils.INSTANCE.showRadioPlayer(Main.this, apiRepository, AudioService.currentChannel);
+            AppUtils.INSTANCE.showRadioPlayer(Main.this, urlUtil, AudioService.currentChannel);
         }
     }
 }

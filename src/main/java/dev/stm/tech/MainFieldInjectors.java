@@ -28,7 +28,7 @@ public final class MainFieldInjectors {
         target.requestHelper = requestHelper;
     }
 
-    public static void injectApiRepository(Main target, UrlUtil apiRepository) {
-        target.apiRepository = apiRepository;
+    public static void injectUrlUtil(Main target, UrlUtil urlUtil) {
+        target.urlUtil = urlUtil;
     }
 }

@@ -24,7 +24,7 @@ public class Splash extends HiltSplashActivity {
     Tracker tracker;
     VolleyRequester requestHelper;
     PrefsUtil prefs;
-    UrlUtil apiRepository;
+    UrlUtil urlUtil;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class Splash extends HiltSplashActivity {
     }
 
     private void loadCatalog() {
-        requestHelper.addRequest(new StringRequest(apiRepository.getUrl(0), response -> {
+        requestHelper.addRequest(new StringRequest(urlUtil.getUrl(0), response -> {
             try {
                 prefs.setConfig(requestHelper.getGson().fromJson(response, CacheResponse.class).getData());
             } catch (RuntimeException e) {

@@ -23,7 +23,7 @@ public final class SplashInjectors {
         target.prefs = prefs;
     }
 
-    public static void injectApiRepository(Splash target, UrlUtil apiRepository) {
-        target.apiRepository = apiRepository;
+    public static void injectUrlUtil(Splash target, UrlUtil urlUtil) {
+        target.urlUtil = urlUtil;
     }
 }

@@ -432,7 +432,7 @@ public final class AppComponent extends AppComponentBase {
         NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
         MainFieldInjectors.injectAdsHelper(instance, getAdManager());
         MainFieldInjectors.injectTracker(instance, getAnalyticsTracker());
-        MainFieldInjectors.injectApiRepository(instance, getUrlUtil());
+        MainFieldInjectors.injectUrlUtil(instance, getUrlUtil());
         MainFieldInjectors.injectGson(instance, getGson());
         MainFieldInjectors.injectRequestHelper(instance, getVolleyRequester());
         return instance;
@@ -458,7 +458,7 @@ public final class AppComponent extends AppComponentBase {
       private Splash injectSplash(Splash instance) {
         NightModeActivityInjectors.setPreferences(instance, getPrefsUtil());
         SplashInjectors.injectPreferenceStore(instance, getPrefsUtil());
-        SplashInjectors.injectApiRepository(instance, getUrlUtil());
+        SplashInjectors.injectUrlUtil(instance, getUrlUtil());
         SplashInjectors.injectTracker(instance, getAnalyticsTracker());
         SplashInjectors.injectRequestHelper(instance, getVolleyRequester());
         return instance;
