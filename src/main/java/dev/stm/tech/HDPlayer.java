@@ -255,19 +255,19 @@ public class HDPlayer
 
             // Headers come from headerJson. If it is malformed, the entries read before the error
             // are kept and the rest are dropped.
-            Map<String, String> tk = new HashMap<>();
+            Map<String, String> requestHeaders = new HashMap<>();
 
             try {
               JSONObject data = new JSONObject(headerJson);
               Iterator<String> keys = data.keys();
               while (keys.hasNext()) {
                 String key = keys.next();
-                tk.put(key, data.getString(key));
+                requestHeaders.put(key, data.getString(key));
               }
             } catch (JSONException e) {
               e.printStackTrace();
             }
-            return tk;
+            return requestHeaders;
           }
         };
     stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
@@ -307,9 +307,9 @@ public class HDPlayer
                           String link =
                                   chan.has("link") ? chan.getString("link") : "null";
 
-                          String tk = chan.has("token") ? chan.getString("token") : "null";
+                          String token = chan.has("token") ? chan.getString("token") : "null";
 
-                          if (tk.equals("null")) {
+                          if (token.equals("null")) {
                             if (!link.equals("null")) {
 
                               playerView.prepare(Uri.parse(link),extractor,userAgent,exHeaders,shouldDecrypt,licenseUrl);
@@ -319,7 +319,7 @@ public class HDPlayer
                             }
                           } else {
 
-                            String sh = ManifestUtils.stripPrefix(tk);
+                            String sh = ManifestUtils.stripPrefix(token);
                             if (sh == null) {
                               playerView.setError(getString(R.string.no_data_found_tap));
                               return;
@@ -373,12 +373,12 @@ public class HDPlayer
 
                       @Override
                       protected Map<String, String> getParams() {
-                        Map<String, String> tk = new HashMap<>();
-                        tk.put("type", type);
-                        tk.put("data", data);
-                        tk.put("source", source);
+                        Map<String, String> params = new HashMap<>();
+                        params.put("type", type);
+                        params.put("data", data);
+                        params.put("source", source);
 
-                        return tk;
+                        return params;
                       }
                     };
 
