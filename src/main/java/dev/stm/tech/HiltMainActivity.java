@@ -29,7 +29,7 @@ abstract class HiltMainActivity extends NightModeActivity implements GeneratedCo
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: dev.stm.tech.HiltMainActivity.1
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 HiltMainActivity.this.injectIfNeeded();

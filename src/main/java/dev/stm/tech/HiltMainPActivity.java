@@ -29,7 +29,7 @@ abstract class HiltMainPActivity extends NightModeActivity implements GeneratedC
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: dev.stm.tech.HiltMainPActivity.1
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 HiltMainPActivity.this.injectIfNeeded();

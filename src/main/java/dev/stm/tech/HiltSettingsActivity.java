@@ -29,7 +29,7 @@ abstract class HiltSettingsActivity extends NightModeActivity implements Generat
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: dev.stm.tech.HiltSettingsActivity.1
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override // androidx.activity.contextaware.OnContextAvailableListener
             public void onContextAvailable(Context context) {
                 HiltSettingsActivity.this.injectIfNeeded();
