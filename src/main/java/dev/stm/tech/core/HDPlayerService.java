@@ -55,7 +55,7 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
   private View window;
   private HDPlayerView playerView;
   private RequestQueue requestQueue;
-  private Intent request;
+  private Intent channelIntent;
   private int dragStartX;
   private int dragStartY;
 
@@ -71,7 +71,7 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
       stopSelf();
       return START_NOT_STICKY;
     }
-    request = intent;
+    channelIntent = intent;
     if (window == null) {
       showWindow();
     }
@@ -100,12 +100,12 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
 
   /** Fetches the stream details, as HDPlayer does, and plays the link that their method gives. */
   private void load() {
-    Channel channel = request.getParcelableExtra("data");
+    Channel channel = channelIntent.getParcelableExtra("data");
     playerView.showControls();
     playerView.setLoading(true);
     playerView.setTitle(channel.getTitle());
     StringRequest details = new StringRequest(Request.Method.GET,
-        urlBuilder.getUrl(1) + channel.getId() + "&quality=" + request.getIntExtra("quality", 0) + "&type=" + request.getIntExtra("type", 0),
+        urlBuilder.getUrl(1) + channel.getId() + "&quality=" + channelIntent.getIntExtra("quality", 0) + "&type=" + channelIntent.getIntExtra("type", 0),
         this::play, error -> playerView.setError(getString(R.string.conn_error_tap)));
     details.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
     requestQueue.add(details);
@@ -170,8 +170,8 @@ public class HDPlayerService extends LegacyInjectableService implements PlayerCa
 
   @Override
   public void onFullscreenChanged(boolean fullscreen) {
-    if (fullscreen && request != null) {
-      startActivity(new Intent(this, HDPlayer.class).setAction("stm").putExtras(request)
+    if (fullscreen && channelIntent != null) {
+      startActivity(new Intent(this, HDPlayer.class).setAction("stm").putExtras(channelIntent)
           .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
       stopSelf();
     }

@@ -101,9 +101,9 @@ public final class AdmobManager implements AdProvider {
             }
 
             @Override
-            public void onAdLoaded(@NotNull InterstitialAd interstitialAd1) {
+            public void onAdLoaded(@NotNull InterstitialAd loadedAd) {
                 // A successful load only caches the ad. The next showInterstitial shows it.
-                interstitialAd = interstitialAd1;
+                interstitialAd = loadedAd;
                 loading = false;
             }
         });
