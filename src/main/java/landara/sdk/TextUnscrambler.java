@@ -1,8 +1,8 @@
 package landara.sdk;
 
 /**
- * One of the SDK's string decoders, which the first commit does not hold. The SDK hides its own
- * strings behind it; by the owner's rule nothing is decoded here: the text comes back as given.
+ * Stands for one of the SDK's string decoders, which is not part of this build. The SDK hides
+ * its own strings behind it; here the text comes back as given.
  */
 class TextUnscrambler {
     static String unscramble(String text, int key) {
