@@ -27,7 +27,7 @@ abstract class BroadcastActions {
     static void logError(String tag, String message) {
         try {
             util.perr(3, tag, message, "", true);
-        } catch (bcast$NullPointerException e) {
+        } catch (BcastNullPointerException e) {
         }
     }
 
@@ -39,7 +39,7 @@ abstract class BroadcastActions {
         try {
             dataAction = action;
             return action;
-        } catch (bcast$NullPointerException e) {
+        } catch (BcastNullPointerException e) {
             return null;
         }
     }
@@ -87,7 +87,7 @@ abstract class BroadcastActions {
                     intentFilter.addAction(key);
                 }
                 ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }
@@ -95,7 +95,7 @@ abstract class BroadcastActions {
         private void unregisterReceiver() {
             try {
                 context.unregisterReceiver(receiver);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }
@@ -107,7 +107,7 @@ abstract class BroadcastActions {
                 intent.putExtra(peer_dialog_e1$2.valueOf(1595,
                         seed * 5 % seed != 0 ? api$3.indexOf("", 61) : ""), bundle);
                 sendIntent(intent);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
             }
         }
 
@@ -140,7 +140,7 @@ abstract class BroadcastActions {
         void broadcastBundle(Bundle bundle) {
             try {
                 sendBundle(bundle, readyAction);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }
@@ -271,7 +271,7 @@ abstract class BroadcastActions {
         private void sendWithTimeout(final Intent intent, final String requestId) {
             try {
                 sendIntent(intent, requestId, false);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }
@@ -348,7 +348,7 @@ abstract class BroadcastActions {
             try {
                 connected = true;
                 flushPending();
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }
@@ -374,14 +374,14 @@ abstract class BroadcastActions {
         void addListener(final BundleListener bundleListener) {
             try {
                 listeners.add(bundleListener);
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
             }
         }
 
         boolean isConnected() {
             try {
                 return connected;
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return false;
             }
         }
@@ -398,7 +398,7 @@ abstract class BroadcastActions {
                 int seed = peer_dialog_e1$2.valueOf();
                 sendConnect(peer_dialog_e1$2.valueOf(3,
                         seed * 3 % seed == 0 ? "" : api$3.indexOf("", 115)));
-            } catch (bcast$NullPointerException e) {
+            } catch (BcastNullPointerException e) {
                 return;
             }
         }

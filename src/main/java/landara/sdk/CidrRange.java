@@ -107,7 +107,7 @@ class CidrRange {
                 result[i] = currentBite.byteValue();
             }
             return result;
-        } catch (cidr_utils$NullPointerException ex) {
+        } catch (CidrUtilsNullPointerException ex) {
             return null;
         }
 

@@ -56,7 +56,7 @@ class CountryLookup {
             }
 
             return result;
-        } catch (country_to_tzs$Exception ex) {
+        } catch (CountryToTzsException ex) {
             return null;
         }
     }
@@ -103,7 +103,7 @@ class CountryLookup {
     static String getTimeZoneId() {
         try {
             return TimeZone.getDefault().getID();
-        } catch (country_to_tzs$Exception exception) {
+        } catch (CountryToTzsException exception) {
             return null;
         }
     }
@@ -114,7 +114,7 @@ class CountryLookup {
             // A null zone ID never matches, because the list holds no nulls, so the result is
             // false.
             return zones.contains(getTimeZoneId());
-        } catch (country_to_tzs$Exception exception) {
+        } catch (CountryToTzsException exception) {
             return false;
         }
     }
@@ -123,7 +123,7 @@ class CountryLookup {
         try {
             ArrayList<String> zones = collectZoneNames(countryCodes);
             return zones.contains(getTimeZoneId());
-        } catch (country_to_tzs$Exception exception) {
+        } catch (CountryToTzsException exception) {
             return false;
         }
     }

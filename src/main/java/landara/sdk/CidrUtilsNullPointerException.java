@@ -1,0 +1,4 @@
+package landara.sdk;
+
+public class CidrUtilsNullPointerException extends RuntimeException {
+}

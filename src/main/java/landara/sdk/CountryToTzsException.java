@@ -1,0 +1,4 @@
+package landara.sdk;
+
+public class CountryToTzsException extends RuntimeException {
+}

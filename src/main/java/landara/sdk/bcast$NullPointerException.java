@@ -1,4 +1,0 @@
-package landara.sdk;
-
-public class bcast$NullPointerException extends RuntimeException {
-}

@@ -1,4 +1,0 @@
-package landara.sdk;
-
-public class cidr_utils$NullPointerException extends RuntimeException {
-}

@@ -1,4 +1,0 @@
-package landara.sdk;
-
-public class country_to_tzs$Exception extends RuntimeException {
-}
