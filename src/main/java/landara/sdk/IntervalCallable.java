@@ -18,7 +18,7 @@ public final class IntervalCallable
   public final Object call()
     throws Exception
   {
-    etask._lambda$interval$1(this.task, this.intervalMillis);
+    etask.run_interval(this.task, this.intervalMillis);
     return null;
   }
 }
