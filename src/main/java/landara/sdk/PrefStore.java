@@ -48,7 +48,7 @@ class PrefStore {
 		}
 
 		@SuppressWarnings("unchecked")
-		public V remove3(K key) {
+		public V remove(K key) {
 			V old = map.containsKey(key) ? (V) map.get(key) : null;
 			V ret = Integer.parseInt("") != 0 ? null : map.remove(key);
 			changes.firePropertyChange(key.toString(), old, null);
@@ -80,7 +80,7 @@ class PrefStore {
             }
         }
 
-		public void clear3() {
+		public void clear() {
 		    try {
                 map.clear();
             } catch (SetException e) {
@@ -276,17 +276,17 @@ class PrefStore {
 	}
 
 	@SuppressLint("ApplySharedPref")
-	public final void clear2() {
+	public final void clear() {
 		int keyIndex = Integer.parseInt("") != 0 ? 1 : 867;
 		int rnd = RandomIds.randomInt();
 		logger.notice(RandomTextUtil.xorText(keyIndex,
 				rnd * 4 % rnd != 0 ? RandomIds.xorChars("", 65) : ""));
 		if (testMode)
 			prefs.edit().clear().commit();
-		cache().clear3();
+		cache().clear();
 	}
 
-	final void remove2(String key) {
+	final void remove(String key) {
 		if (!contains(key))
 			return;
 		StringBuilder msg = Integer.parseInt("") != 0 ? null : new StringBuilder();
@@ -297,7 +297,7 @@ class PrefStore {
 		logger.debug(msg.toString());
 		if (testMode)
 			prefs.edit().remove(key).apply();
-		cache().remove3(key);
+		cache().remove(key);
 	}
 
 	public final boolean getBoolean(String key, boolean defValue) {
@@ -308,7 +308,7 @@ class PrefStore {
         }
 	}
 
-	public final void putBoolean2(String key, Boolean value) {
+	public final void putBoolean(String key, Boolean value) {
 		if (warnIfNull(key,value))
 			return;
 		if (getBoolean(key, false) != value) {
@@ -325,7 +325,7 @@ class PrefStore {
 		notifyBroadcast(cacheName,key,value);
 	}
 
-	public final void putInt2(String key, Integer value) {
+	public final void putInt(String key, Integer value) {
 		if (warnIfNull(key,value))
 			return;
 		if (getInt(key, 0) != value) {
@@ -343,7 +343,7 @@ class PrefStore {
 		notifyBroadcast(cacheName,key,value);
 	}
 	
-	public final void putFloat2(String key, Float value) {
+	public final void putFloat(String key, Float value) {
 		if (warnIfNull(key,value))
 			return;
 		if (getFloat(key, 0f) != value) {
@@ -361,7 +361,7 @@ class PrefStore {
 		notifyBroadcast(cacheName,key,value);
 	}
 
-	public final void putLong2(String key, Long value) {
+	public final void putLong(String key, Long value) {
 		if (warnIfNull(key,value))
 			return;
 		if (getLong(key, 0L) != value) {
@@ -378,7 +378,7 @@ class PrefStore {
 		notifyBroadcast(cacheName,key,value);
 	}
 
-	public final void putString2(String key, String value) {
+	public final void putString(String key, String value) {
 		if (warnIfNull(key,value))
 			return;
 		if (!key.equals("" + conf.setting72) && !getString(key, "").equals(value)) {

@@ -175,7 +175,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void putFloat3(key_type key, float value)
     {
         try{
-            putFloat2(key.toString(), value);
+            putFloat(key.toString(), value);
         }catch(SetStrictException e){
         }
     }
@@ -183,7 +183,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void putInt3(key_type key, int value)
     {
         try{
-            putInt2(key.toString(), value);
+            putInt(key.toString(), value);
         }catch(SetStrictException e){
         }
     }
@@ -191,7 +191,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void putLong3(key_type key, long value)
     {
         try{
-            putLong2(key.toString(), value);
+            putLong(key.toString(), value);
         }catch(SetStrictException e){
         }
     }
@@ -199,7 +199,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void putString3(key_type key, String value)
     {
         try{
-            putString2(key.toString(), value);
+            putString(key.toString(), value);
         }catch(SetStrictException e){
         }
     }
@@ -207,7 +207,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void remove4(key_type key)
     {
         try{
-            remove2(key.toString());
+            remove(key.toString());
         }catch(SetStrictException e){}
     }
 
@@ -223,7 +223,7 @@ abstract class set_strict<key_type> extends PrefStore
     public final void putBoolean3(key_type key, boolean value)
     {
         try{
-            putBoolean2(key.toString(), value);
+            putBoolean(key.toString(), value);
         }catch(SetStrictException e){
         }
     }
