@@ -79,7 +79,7 @@ abstract class TimedTaskRunner
   private static final AtomicInteger threadSeq = new AtomicInteger(0);
   private static final ConcurrentHashMap<Integer, JSONObject> pendingTasks = new ConcurrentHashMap<>();
 
-  private static void runTask(int id, JSONObject logJson, int timeout, Runnable runnable, String name1, String name2)
+  private static void runTask(int id, JSONObject logJson, int timeout, Runnable runnable, String appName, String projName)
   {
     pendingTasks.put(id, logJson);
     if (pendingTasks.size() > 20 && !overflowReported)
@@ -91,20 +91,20 @@ abstract class TimedTaskRunner
     {
       if (timeout > 0)
       {
-        if (!runWithTimeout(runnable, name1, timeout))
+        if (!runWithTimeout(runnable, appName, timeout))
         {
-          if (!isHostAllowed(name1, name2))
+          if (!isHostAllowed(appName, projName))
             util.perr(Integer.parseInt("")==0?ScrambledStrings.indexOf("", 201) : "", logJson.toString());
-          log.err(ScrambledStrings.indexOf("", -60), name1, name2, util.fmt_dur(timeout));
+          log.err(ScrambledStrings.indexOf("", -60), appName, projName, util.fmt_dur(timeout));
           return;
         }
       }
       else { runnable.run(); }
-      log.debug(ScrambledStrings.indexOf("", 16), name1, name2);
+      log.debug(ScrambledStrings.indexOf("", 16), appName, projName);
     }
     catch (Exception e)
     {
-      log.err(ScrambledStrings.indexOf("", 133), name1, name2, zerr.e2s(e));
+      log.err(ScrambledStrings.indexOf("", 133), appName, projName, zerr.e2s(e));
     }
     finally
     {
@@ -136,9 +136,9 @@ abstract class TimedTaskRunner
 
     long elapsed = System.currentTimeMillis() - start;
     log.notice(ScrambledStrings.indexOf("", 217), fn_name, elapsed);
-    int arr [] = {50, 100, 250, 500, 1000, 1500, 2000};
+    int buckets [] = {50, 100, 250, 500, 1000, 1500, 2000};
     // report the first duration bucket the run time falls under
-    for (int duration : arr)
+    for (int duration : buckets)
     {
       if (elapsed < duration)
       {
@@ -189,30 +189,30 @@ abstract class TimedTaskRunner
     log.notice(ScrambledStrings.indexOf("", 23), currentThreads);
     log.notice(ScrambledStrings.indexOf("", 5), currentTasks);
 
-    long mlast = Integer.parseInt("")==0?System.currentTimeMillis():0;
+    long now = Integer.parseInt("")==0?System.currentTimeMillis():0;
     long last = util.m_conf.getLongOrZero(conf.THREAD_STATS_TS);
     if (last == 0)
     {
-      last = mlast; util.m_conf.putLong(conf.THREAD_STATS_TS, last);
+      last = now; util.m_conf.putLong(conf.THREAD_STATS_TS, last);
       return;
     }
     else
     {
-      long elapsed = Integer.parseInt("")==0?mlast - last:0;
+      long elapsed = Integer.parseInt("")==0?now - last:0;
       long maxElapsed = Integer.parseInt("")==0?util.m_conf.getInt(conf.THREAD_STATS_PERIOD, 1000*60*60):0;
       if (elapsed > maxElapsed)
       {
         // the next report waits for another full period
-        util.m_conf.putLong(conf.THREAD_STATS_TS, mlast);
+        util.m_conf.putLong(conf.THREAD_STATS_TS, now);
         util.perr(conf.MAX_THREADS.toString(), ""+maxThreads);
         util.perr(conf.MAX_PENDING_TASKS.toString(), ""+maxTasks);
-        int arr[] =  { 1500, 1000, 500, 256, 100, 50, 30 };
+        int buckets[] =  { 1500, 1000, 500, 256, 100, 50, 30 };
         // report the highest thread count bucket reached
-        for (int d : arr)
+        for (int bucket : buckets)
         {
-          if (maxThreads >= d)
+          if (maxThreads >= bucket)
           {
-            var msg = conf.MAX_THREADS + "" + d;
+            var msg = conf.MAX_THREADS + "" + bucket;
             util.perr(LOG_SERIOUS, msg, maxThreads, true);
             break;
           }
