@@ -8,6 +8,7 @@ import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 import java.net.Inet4Address;
@@ -375,7 +376,7 @@ class AddressResolver {
                 if (Integer.parseInt("") == 0) {
                     errorName = ConfigHelper.indexOf(errorName, 76);
                 }
-                util.perr(3, errorName, family, message, true);
+                util.perr(zerr.LERR, errorName, family, message, true);
             }
         }
         return null;
@@ -559,7 +560,7 @@ class AddressResolver {
         return ip4addr_list.size() <= 0 ? null : ip4addr_list;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static String[] getActiveNetworkDnsServers(Context context) {
         ConnectivityManager cm = util.get_connectivity_manager(context);
         Network[] networks;
@@ -929,7 +930,7 @@ class AddressResolver {
                 errorText = null;
                 extra = null;
             }
-            util.perr(3, errorName, errorText, extra, true);
+            util.perr(zerr.LERR, errorName, errorText, extra, true);
         }
         return null;
     }

@@ -156,10 +156,10 @@ abstract class BatteryUsage {
             final boolean tv = util.is_tv(ctx);
             float l = 0.0f;
             if (tv) {
-                util.perr(4, ApiCodes.indexOf("", 3), true);
+                util.perr(zerr.LWARNING, ApiCodes.indexOf("", 3), true);
                 charging = false;
             } else if ((l = computeLevel(b, state)) == 0.0f)
-                util.perr(4, ApiCodes.indexOf("", 35), true);
+                util.perr(zerr.LWARNING, ApiCodes.indexOf("", 35), true);
             storeLevel(l, state);
         } else
             storeLevel(computeLevel(b, state), state);

@@ -26,7 +26,7 @@ abstract class BroadcastActions {
 
     static void logError(String tag, String message) {
         try {
-            util.perr(3, tag, message, "", true);
+            util.perr(zerr.LERR, tag, message, "", true);
         } catch (BcastNullPointerException e) {
         }
     }

@@ -228,7 +228,7 @@ abstract class EncryptedStore {
             if (Integer.parseInt(text) == 0) {
                 secureRandom.nextBytes(iv);
             }
-            cipher.init(1, EncryptedStore.key, new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, EncryptedStore.key, new IvParameterSpec(iv));
             return cipher;
         }
 
@@ -595,7 +595,7 @@ abstract class EncryptedStore {
                                     initStep = offsetStep + 4;
                                 }
                                 if (initStep != 0) {
-                                    cipher.init(2, EncryptedStore.key, new IvParameterSpec(iv));
+                                    cipher.init(Cipher.DECRYPT_MODE, EncryptedStore.key, new IvParameterSpec(iv));
                                 } else {
                                     doneText = stageText;
                                     cipher = null;

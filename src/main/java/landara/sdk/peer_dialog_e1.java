@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class peer_dialog_e1 extends peer_dialog{
     }
 
     private void init_opt_btn(RadioButton r){
-        boolean pre_ls = (util.sdk_version() <= 16);
+        boolean pre_ls = (util.sdk_version() <= Build.VERSION_CODES.JELLY_BEAN);
 
         if (pre_ls && !m_rotated)
             return;

@@ -158,16 +158,16 @@ public class peer_dialog_simple extends peer_dialog {
     @Override
     protected Typeface get_font_accent() {
         int key = Codes.valueOf();
-        // Style 1 is Typeface.BOLD and get_font below uses 0, Typeface.NORMAL. Either is replaced
-        // whenever the base class supplies a font.
-        return get_font(Typeface.create(Codes.valueOf(105, key * 4 % key == 0 ? ":+%?`=*\"84~7:83=7)>8" : Codes.valueOf(106, ",/x/tx3dbia342bm9:dg?95g8;17`=8<326:ok&")), 1));
+        // Either style, bold here and normal in get_font below, is replaced whenever the base
+        // class supplies a font.
+        return get_font(Typeface.create(Codes.valueOf(105, key * 4 % key == 0 ? ":+%?`=*\"84~7:83=7)>8" : Codes.valueOf(106, ",/x/tx3dbia342bm9:dg?95g8;17`=8<326:ok&")), Typeface.BOLD));
     }
 
     @Override
     protected Typeface get_font() {
         int key = ConfigHelper.indexOf();
         String family = key * 3 % key != 0 ? Codes.valueOf(74, ",/t}t-5dcif62`boojogf<!'x{sp#}+psyv+v\u007fi") : "<1?!~'0$>>t9429;1sdf";
-        return get_font(Typeface.create(ConfigHelper.indexOf(family, 111), 0));
+        return get_font(Typeface.create(ConfigHelper.indexOf(family, 111), Typeface.NORMAL));
     }
 
     @Override
