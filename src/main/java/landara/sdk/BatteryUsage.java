@@ -37,12 +37,12 @@ abstract class BatteryUsage {
 
     static float computeLevel(final Intent b, final state s) {
         if (b == null) return -1.0f;
-        final int ll = b.getIntExtra(Codes.valueOf(136, ""), -1),
-                ml = b.getIntExtra(Codes.valueOf(2223, ""), 0);
-        final float l = ratio(ll, ml), sl = readStoredLevel(s);
-        if (sl > 0 && sl != l)
-            log.debug(Codes.valueOf(22, ""), sl, l, ll, ml);
-        return l;
+        final int level = b.getIntExtra(Codes.valueOf(136, ""), -1),
+                scale = b.getIntExtra(Codes.valueOf(2223, ""), 0);
+        final float current = ratio(level, scale), stored = readStoredLevel(s);
+        if (stored > 0 && stored != current)
+            log.debug(Codes.valueOf(22, ""), stored, current, level, scale);
+        return current;
     }
 
     static void onReceive(final Intent intent, final Context ctx) {
@@ -113,13 +113,13 @@ abstract class BatteryUsage {
                 // level drop and traffic per hour, folded into the running stats
                 float rate = change * 3.6E06f / durSinceLast, avg = rate, max = rate;
                 long bw = bytesSinceLast * 3600000L / durSinceLast, avg_bw = bw;
-                final int min_n = util.m_conf.get_int(conf.avg_n_k);
-                if (min_n > 0) {
-                    avg = (util.m_conf.get_float(conf.avg_rate_k) * min_n + rate) / (min_n + 1);
+                final int avg_n = util.m_conf.get_int(conf.avg_n_k);
+                if (avg_n > 0) {
+                    avg = (util.m_conf.get_float(conf.avg_rate_k) * avg_n + rate) / (avg_n + 1);
                     max = Math.max(util.m_conf.get_float(conf.max_rate_k), rate);
-                    avg_bw = (util.m_conf.get_long(conf.avg_bw_k) * min_n + bw) / (min_n + 1);
+                    avg_bw = (util.m_conf.get_long(conf.avg_bw_k) * avg_n + bw) / (avg_n + 1);
                 }
-                final int count = min_n + 1;
+                final int count = avg_n + 1;
                 util.m_conf.set(conf.last_rate_k, rate);
                 util.m_conf.set(conf.avg_n_k, count);
                 util.m_conf.set(conf.avg_rate_k, avg);
@@ -151,19 +151,19 @@ abstract class BatteryUsage {
             state.set(state.on_batt_k, false);
             return;
         }
-        boolean charging = isNotCharging(b);
-        if (charging) {
+        boolean onBattery = isNotCharging(b);
+        if (onBattery) {
             final boolean tv = util.is_tv(ctx);
-            float l = 0.0f;
+            float level = 0.0f;
             if (tv) {
                 util.perr(zerr.LWARNING, ApiCodes.indexOf("", 3), true);
-                charging = false;
-            } else if ((l = computeLevel(b, state)) == 0.0f)
+                onBattery = false;
+            } else if ((level = computeLevel(b, state)) == 0.0f)
                 util.perr(zerr.LWARNING, ApiCodes.indexOf("", 35), true);
-            storeLevel(l, state);
+            storeLevel(level, state);
         } else
             storeLevel(computeLevel(b, state), state);
-        state.set(state.on_batt_k, charging);
+        state.set(state.on_batt_k, onBattery);
     }
 
     static void initStatus(final Context ctx) {
@@ -238,15 +238,15 @@ abstract class BatteryUsage {
     }
 
     static class Report {
-        final float minLevel, maxLevel, avgLevel;
+        final float rate, avgRate, maxRate;
         final int count;
         final long bytes;
         final String label;
 
-        Report(float minLevel, float maxLevel, float avgLevel, int count, long bytes, String label) {
-            this.minLevel = minLevel;
-            this.maxLevel = maxLevel;
-            this.avgLevel = avgLevel;
+        Report(float rate, float avgRate, float maxRate, int count, long bytes, String label) {
+            this.rate = rate;
+            this.avgRate = avgRate;
+            this.maxRate = maxRate;
             this.count = count;
             this.bytes = bytes;
             this.label = label;
@@ -258,7 +258,7 @@ abstract class BatteryUsage {
                 final Locale loc = Locale.ENGLISH;
                 final String fmt = ApiCodes.indexOf("", 17);
                 return String.format(loc, fmt,
-                        minLevel, label != null ? " " + label : "", maxLevel, avgLevel,
+                        rate, label != null ? " " + label : "", avgRate, maxRate,
                         count, bytes, util.fmt_bw(bytes));
             } catch (Exception e) {
                 return e.getLocalizedMessage();
@@ -331,9 +331,9 @@ abstract class BatteryUsage {
         boolean isSignificant(final Sample last) {
             log.debug(Codes.valueOf(-35, ""), this, last);
             final String reason = describeDelta(last);
-            final boolean r = reason == null;
-            if (!r) log.notice(Codes.valueOf(1121, ""), this, r, " " + reason);
-            return r;
+            final boolean significant = reason == null;
+            if (!significant) log.notice(Codes.valueOf(1121, ""), this, significant, " " + reason);
+            return significant;
         }
 
         @Override
