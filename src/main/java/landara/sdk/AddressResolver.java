@@ -22,7 +22,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Random;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -36,7 +35,6 @@ class AddressResolver {
     private static zerr.comp logger;
 
     static {
-        new Random();
         int patternCheck = ConfigHelper.indexOf();
         ipPattern = Pattern.compile(ConfigHelper.indexOf(patternCheck * 2 % patternCheck != 0
                 ? Codes.valueOf(103, "")

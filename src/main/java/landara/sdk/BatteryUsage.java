@@ -107,9 +107,7 @@ abstract class BatteryUsage {
                 if (change == 0) return;
                 final long bytesSinceLast = now.bytes - last.bytes,
                         durSinceLast = now.timestamp - last.timestamp;
-                final zerr.comp lg = log;
-                final String m = Codes.valueOf(477, "");
-                lg.notice(m, last, now, change, util.fmt_dur(durSinceLast));
+                log.notice(Codes.valueOf(477, ""), last, now, change, util.fmt_dur(durSinceLast));
                 // level drop and traffic per hour, folded into the running stats
                 float rate = change * 3.6E06f / durSinceLast, avg = rate, max = rate;
                 long bw = bytesSinceLast * 3600000L / durSinceLast, avg_bw = bw;
@@ -125,10 +123,8 @@ abstract class BatteryUsage {
                 util.m_conf.set(conf.avg_rate_k, avg);
                 util.m_conf.set(conf.max_rate_k, max);
                 util.m_conf.set(conf.avg_bw_k, avg_bw);
-                final Locale loc = Locale.ENGLISH;
-                final String fmt = Codes.valueOf(301, "");
                 final Report report = new Report(rate, avg, max, count, avg_bw,
-                        String.format(loc, fmt, change, durSinceLast));
+                        String.format(Locale.ENGLISH, Codes.valueOf(301, ""), change, durSinceLast));
                 log.notice("" + report);
             } else
                 log.notice(Codes.valueOf(-31, ""));
@@ -180,9 +176,7 @@ abstract class BatteryUsage {
                 else ready = true;
             }
         }
-        final zerr.comp log = BatteryUsage.log;
-        final String fmt = Codes.valueOf(1485, "");
-        log.notice(fmt, ready, ready ? "" : Codes.valueOf(38, "") + message);
+        log.notice(Codes.valueOf(1485, ""), ready, ready ? "" : Codes.valueOf(38, "") + message);
     }
 
     private static Intent getBatteryIntent(final Context ctx) {
@@ -255,9 +249,7 @@ abstract class BatteryUsage {
         @Override
         public String toString() {
             try {
-                final Locale loc = Locale.ENGLISH;
-                final String fmt = ApiCodes.indexOf("", 17);
-                return String.format(loc, fmt,
+                return String.format(Locale.ENGLISH, ApiCodes.indexOf("", 17),
                         rate, label != null ? " " + label : "", avgRate, maxRate,
                         count, bytes, util.fmt_bw(bytes));
             } catch (Exception e) {

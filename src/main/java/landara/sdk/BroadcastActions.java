@@ -9,7 +9,6 @@ import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -480,7 +479,6 @@ abstract class BroadcastActions {
         private Runnable action;
 
         PendingAction(Runnable task) {
-            new Date();
             if (task != null){
                 this.action = task;
             }
