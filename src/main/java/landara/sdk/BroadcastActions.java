@@ -446,28 +446,28 @@ abstract class BroadcastActions {
                     return;
                 }
                 seed = api$3.indexOf();
-                String action1 = intent.getStringExtra(api$3.indexOf(seed * 5 % seed != 0
+                String pendingId = intent.getStringExtra(api$3.indexOf(seed * 5 % seed != 0
                         ? api$3.indexOf("", 50) : "", 6));
                 seed = api$3.indexOf();
                 logger.debug(api$3.indexOf(seed * 2 % seed != 0
-                        ? peer_dialog_e1$2.valueOf(110, "") : "", 142), action1, action);
+                        ? peer_dialog_e1$2.valueOf(110, "") : "", 142), pendingId, action);
                 synchronized (pendingRequests) {
-                    if (pendingRequests.containsKey(action1)) {
-                        PendingAction r = pendingRequests.get(action1);
+                    if (pendingRequests.containsKey(pendingId)) {
+                        PendingAction pending = pendingRequests.get(pendingId);
                         try {
-                            assert r != null;
-                            r.execute();
+                            assert pending != null;
+                            pending.execute();
                         } catch (Exception e) {
                             seed = api$3.indexOf();
                             logError(api$3.indexOf(seed * 3 % seed == 0 ? ""
                                     : api$3.indexOf("", 104), 779), e.getMessage());
                         } finally {
-                            pendingRequests.remove(action1);
+                            pendingRequests.remove(pendingId);
                         }
                     } else {
                         seed = api$3.indexOf();
                         logError(api$3.indexOf(seed * 2 % seed == 0 ? ""
-                                : peer_dialog_e1$2.valueOf(70, ""), 3127), action1);
+                                : peer_dialog_e1$2.valueOf(70, ""), 3127), pendingId);
                     }
                 }
             }

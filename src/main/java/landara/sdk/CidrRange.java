@@ -30,9 +30,9 @@ class CidrRange {
         } else {
             addressString = cidrString;
 
-            int __ = Codes.valueOf();
-            int ___ = (__ * 5) % __;
-            if (___ == 0) {
+            int seed = Codes.valueOf();
+            int remainder = (seed * 5) % seed;
+            if (remainder == 0) {
                 lengthString = Codes.valueOf(
                         -59, "vt"
                 );
@@ -103,8 +103,8 @@ class CidrRange {
 
             byte[] result = new byte[bytesList.size()];
             for(int i = 0; i < bytesList.size(); i++) {
-                Byte currentBite = bytesList.get(i);
-                result[i] = currentBite.byteValue();
+                Byte currentByte = bytesList.get(i);
+                result[i] = currentByte.byteValue();
             }
             return result;
         } catch (CidrUtilsNullPointerException ex) {

@@ -208,14 +208,14 @@ class PrefStore {
 	}
 	
 	private Object readValue(String key, Object defValue) {
-		Object r = null;
+		Object value = null;
 		try {
 			if (contains(key))
-				r = cache().get(key);
+				value = cache().get(key);
 		} catch (Exception e) {
 
 		}
-		return r == null ? defValue : r;
+		return value == null ? defValue : value;
 	}
 	
 	final float getFloat(String key, float defValue) {

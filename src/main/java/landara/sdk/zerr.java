@@ -367,9 +367,9 @@ public class zerr {
 		return fw;
 	}
 
-	String get_log_filename(String dir) {
+	String get_log_filename(String app) {
 		try {
-			return get_log_filename(m_dir, dir);
+			return get_log_filename(m_dir, app);
 		} catch (LogException ignore) {
 			return null;
 		}
@@ -402,8 +402,8 @@ public class zerr {
 			m_app_name = app_name;
 			m_hdr = hdr;
 
-			String dir_target_test = mkdir(context);
-			init_log_file(new StringBuilder().append(dir_target_test).append(api$3.indexOf("", 1911)).toString());
+			String cachedir = mkdir(context);
+			init_log_file(new StringBuilder().append(cachedir).append(api$3.indexOf("", 1911)).toString());
 
 			if (done != null)
 				done.run();
@@ -411,7 +411,7 @@ public class zerr {
 			if (m_ready)
 				flush_membuf();
 
-			m_path = new StringBuilder().append(dir_target_test).append(api$3.indexOf("", 76)).toString();
+			m_path = new StringBuilder().append(cachedir).append(api$3.indexOf("", 76)).toString();
 
 			if (logdir == null)
 				return;
@@ -425,7 +425,7 @@ public class zerr {
 
 			util.mkdir_p(m_path);
 
-			move_log_files(new StringBuilder().append(dir_target_test).append(api$3.indexOf("", -1)).toString(), api$3.indexOf("", 94), true);
+			move_log_files(new StringBuilder().append(cachedir).append(api$3.indexOf("", -1)).toString(), api$3.indexOf("", 94), true);
 
 			if (is_pkg_allowed == false || !util.file_exists(logdir_main))
 				return;
