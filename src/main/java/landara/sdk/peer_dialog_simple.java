@@ -28,15 +28,15 @@ public class peer_dialog_simple extends peer_dialog {
     }
 
     /**
-     * Takes the base class font (via super, so not the override below) and uses fb_ only when that
-     * is null.
+     * Takes the base class font (via super, so not the override below) and uses fallback only when
+     * that is null.
      */
-    private Typeface get_font(Typeface fb_) {
-        Typeface fb = super.get_font();
-        if (fb == null) {
-            return fb_;
+    private Typeface get_font(Typeface fallback) {
+        Typeface font = super.get_font();
+        if (font == null) {
+            return fallback;
         }
-        return fb;
+        return font;
     }
 
     @Override
@@ -57,16 +57,16 @@ public class peer_dialog_simple extends peer_dialog {
     }
 
     @Override
-    protected void build_hyperlink(TextView _view, final String _link) {
+    protected void build_hyperlink(TextView view, final String link) {
 
         try {
 
-            _view.setOnClickListener(v -> {
+            view.setOnClickListener(v -> {
 
                 // Failures opening the browser are dropped here, so a click never throws out of
                 // the listener.
                 try {
-                    open_browser(_link);
+                    open_browser(link);
                 } catch (SimpleDialogException e) {
 
                 }
@@ -91,10 +91,10 @@ public class peer_dialog_simple extends peer_dialog {
     @Override
     protected int get_default_txt_color() {
         int key = ConfigHelper.indexOf();
-        String l_s = key * 5 % key != 0 ? Codes.valueOf(63, "}%q'{rv jzx{*ayv.g|32mf{5:n8nk;nk! t") : "6**0 ";
+        String txt_color = key * 5 % key != 0 ? Codes.valueOf(63, "}%q'{rv jzx{*ayv.g|32mf{5:n8nk;nk! t") : "6**0 ";
         // Color.parseColor throws IllegalArgumentException if a decoded string is not a valid
         // color.
-        int color = Color.parseColor(ConfigHelper.indexOf(l_s, 97));
+        int color = Color.parseColor(ConfigHelper.indexOf(txt_color, 97));
         int key2 = ConfigHelper.indexOf();
         return apply_dark_mode(color, Color.parseColor(ConfigHelper.indexOf(key2 * 4 % key2 == 0 ? "%ai9:;<=>" : Codes.valueOf(42, "3?<>:6 \"?q-vu:,*/*1%xyvl${ p\u007f$)p)(~."), 38)));
     }
