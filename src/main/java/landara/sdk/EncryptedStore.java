@@ -676,61 +676,61 @@ abstract class EncryptedStore {
         }
 
         // Copies as much of the source as fits into the buffer; the rest becomes pending.
-        private int transferData(byte[] byteBuff, int i, byte[] bArr, int i2) {
+        private int transferData(byte[] byteBuff, int offset, byte[] source, int length) {
             int available = byteBuff.length;
             int wanted;
             if (Integer.parseInt("") != 0) {
                 wanted = 1;
             } else {
-                available -= i;
-                wanted = i2;
+                available -= offset;
+                wanted = length;
             }
             int min = Math.min(available, wanted);
             if (min > 0) {
-                System.arraycopy(bArr, 0, byteBuff, i, min);
+                System.arraycopy(source, 0, byteBuff, offset, min);
             }
-            int i3 = i2 - min;
-            if (i3 > 0) {
-                System.arraycopy(bArr, min, this.pending = new byte[i3], 0, i3);
+            int rest = length - min;
+            if (rest > 0) {
+                System.arraycopy(source, min, this.pending = new byte[rest], 0, rest);
             }
             return min;
         }
 
-        private boolean readEntry(HashMap<String, byte[]> hashMap, String str, int i) throws IOException {
-            byte[] bArr = new byte[i];
+        private boolean readEntry(HashMap<String, byte[]> hashMap, String name, int size) throws IOException {
+            byte[] entry = new byte[size];
             String text = "";
             int flag = Integer.parseInt("");
-            boolean z = true;
+            boolean complete = true;
             int step;
             String stepText;
             int read;
             if (flag != 0) {
                 step = 15;
-                bArr = null;
+                entry = null;
                 stepText = "";
                 read = 1;
             } else {
-                read = read(bArr, 0, i);
+                read = read(entry, 0, size);
                 stepText = "";
                 step = 12;
             }
             if (step != 0) {
                 if (read > 0) {
-                    System.arraycopy(bArr, 0, this.record, this.recordOffset, read);
+                    System.arraycopy(entry, 0, this.record, this.recordOffset, read);
                 }
             } else {
                 text = stepText;
                 read = 1;
             }
             if (Integer.parseInt(text) == 0) {
-                hashMap.put(str, bArr);
+                hashMap.put(name, entry);
             }
-            return read != bArr.length ? false : z;
+            return read != entry.length ? false : complete;
         }
 
-        private int flushRecord(byte[] byteBuff, int i) {
+        private int flushRecord(byte[] byteBuff, int offset) {
             try {
-                return transferData(byteBuff, i, this.record, this.recordOffset);
+                return transferData(byteBuff, offset, this.record, this.recordOffset);
             } catch (ParseException e) {
                 return 0;
             }
@@ -819,15 +819,15 @@ abstract class EncryptedStore {
         }
 
         @Override // java.io.FileInputStream, java.io.InputStream
-        public synchronized int read(byte[] bArr) throws IOException {
+        public synchronized int read(byte[] buffer) throws IOException {
             try {
                 int total;
-                int readRecord;
-                for (total = readPending(bArr); total < bArr.length; total += readRecord) {
-                    readRecord = readRecord(bArr, total);
-                    if (readRecord == -1) {
+                int count;
+                for (total = readPending(buffer); total < buffer.length; total += count) {
+                    count = readRecord(buffer, total);
+                    if (count == -1) {
                         if (total == 0) {
-                            total = readRecord;
+                            total = count;
                         }
                         return total;
                     }
