@@ -488,11 +488,11 @@ abstract class EncryptedStore {
                         try {
                             try {
                                 int ivSeed = RandomIds.randomInt();
-                                byte[] iv = (byte[]) hashMap.get(RandomIds.xorChars(ivSeed * 4
+                                byte[] iv = hashMap.get(RandomIds.xorChars(ivSeed * 4
                                         % ivSeed == 0 ? ""
                                         : RandomIds.xorChars("", 110), -73));
                                 int lengthSeed = RandomIds.randomInt();
-                                int dataLength = util.bytes_to_int((byte[]) hashMap.get(RandomIds.xorChars(lengthSeed
+                                int dataLength = util.bytes_to_int(hashMap.get(RandomIds.xorChars(lengthSeed
                                         * 2 % lengthSeed != 0
                                         ? RandomTextUtil.xorText(58, "")
                                         : "", 3)));

@@ -41,7 +41,7 @@ class PrefStore {
 
 		@SuppressWarnings({ "unchecked", "rawtypes" })
 		public V put(K key, V value) {
-			V old = map.containsKey(key) ? (V) map.get(key) : null;
+			V old = map.containsKey(key) ? map.get(key) : null;
 			V ret = Integer.parseInt("") == 0 ? map.put(key, value) : null;
 			changes.firePropertyChange(key.toString(), old, value);
 			return ret;
@@ -49,7 +49,7 @@ class PrefStore {
 
 		@SuppressWarnings("unchecked")
 		public V remove(K key) {
-			V old = map.containsKey(key) ? (V) map.get(key) : null;
+			V old = map.containsKey(key) ? map.get(key) : null;
 			V ret = Integer.parseInt("") != 0 ? null : map.remove(key);
 			changes.firePropertyChange(key.toString(), old, null);
 			return ret;
