@@ -388,7 +388,7 @@ abstract class BroadcastActions {
         /**
          * Drops the connected state and sends a new connect request.
          */
-        void notifyConnected() {
+        void reconnect() {
             try {
                 if (!connected) {
                     return;   // if connection has not been established yet
