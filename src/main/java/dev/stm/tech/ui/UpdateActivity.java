@@ -46,7 +46,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             this.context = context;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         @Nullable
         protected File doInBackground(@NotNull String... urls) {
             File file = new File(this.context.getFilesDir(), "app.apk");
@@ -80,7 +80,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(@Nullable File file) {
             super.onPostExecute(file);
             UpdateActivity.this.getBinding().downloadButton.setText(R.string.download);
@@ -106,7 +106,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onProgressUpdate(@NotNull String... values) {
             super.onProgressUpdate(values);
             String percent = values[0];
@@ -116,7 +116,7 @@ public final class UpdateActivity extends UpdateBaseActivity<UpdateActivityBindi
             }
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             super.onPreExecute();
             UpdateActivity.this.getBinding().downloadButton.setEnabled(false);

@@ -19,14 +19,14 @@ public abstract class UpdateBaseActivity<T extends ViewDataBinding> extends Base
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    UpdateBaseActivity(int i2) {
-        super(i2);
+    UpdateBaseActivity(int layoutId) {
+        super(layoutId);
         setupInjectionListener();
     }
 
     private void setupInjectionListener() {
         addOnContextAvailableListener(new OnContextAvailableListener() {
-            @Override // androidx.activity.contextaware.OnContextAvailableListener
+            @Override
             public void onContextAvailable(Context context) {
                 UpdateBaseActivity.this.injectActivity();
             }
@@ -38,7 +38,7 @@ public abstract class UpdateBaseActivity<T extends ViewDataBinding> extends Base
         return getComponentManager().generatedComponent();
     }
 
-    @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }

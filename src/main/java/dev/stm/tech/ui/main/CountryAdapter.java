@@ -78,12 +78,12 @@ public final class CountryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.selectedId = selectedId;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.countries.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
         // The entry animation runs only outside selection mode. Otherwise each selection click,
         // which rebinds every row, would replay it.
