@@ -197,7 +197,7 @@ abstract class EncryptedStore {
             this.out = new BufferedOutputStream(new FileOutputStream(file, true));
         }
 
-        @Override // java.io.FileWriter, java.io.Writer
+        @Override
         public void close() throws IOException {
             this.out.close();
             super.close();
@@ -232,7 +232,7 @@ abstract class EncryptedStore {
             return cipher;
         }
 
-        @Override // java.io.FileWriter, java.io.Writer
+        @Override
         public void write(String buffer) {
             try {
                 Cipher c = newCipher();
@@ -818,7 +818,7 @@ abstract class EncryptedStore {
             return min;
         }
 
-        @Override // java.io.FileInputStream, java.io.InputStream
+        @Override
         public synchronized int read(byte[] buffer) throws IOException {
             try {
                 int total;
