@@ -39,7 +39,7 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
         }
     }
 
-    @Override // dagger.hilt.internal.GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -78,17 +78,17 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
      * Returns null until the first attach, because it hands back the wrapper and not the host
      * context.
      */
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public Context getContext() {
         return this.componentContext;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @MainThread
     @CallSuper
     public void onAttach(Activity activity) {
@@ -100,14 +100,14 @@ abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implement
         initComponentContext();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     @CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
         initComponentContext();
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Wraps the inflater's context the same way getContext() is wrapped, so inflated views

@@ -30,19 +30,19 @@ abstract class HiltSplashActivity extends NightModeActivity implements Generated
 
     private void registerContextListener() {
         addOnContextAvailableListener(new OnContextAvailableListener() { // from class: dev.stm.tech.HiltSplashActivity.1
-            @Override // androidx.activity.contextaware.OnContextAvailableListener
+            @Override
             public void onContextAvailable(Context context) {
                 HiltSplashActivity.this.injectIfNeeded();
             }
         });
     }
 
-    @Override // dagger.hilt.internal.GeneratedComponentManager
+    @Override
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
 
-    @Override // androidx.activity.ComponentActivity, androidx.lifecycle.HasDefaultViewModelProviderFactory
+    @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }

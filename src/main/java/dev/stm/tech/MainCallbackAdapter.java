@@ -13,7 +13,7 @@ public final class MainCallbackAdapter implements Function0<Unit> {
         this.target = target;
     }
 
-    @Override // kotlin.jvm.functions.Function0
+    @Override
     public final Unit invoke() {
         this.target.run();
         return null;
