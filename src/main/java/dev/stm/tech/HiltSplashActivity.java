@@ -29,7 +29,7 @@ abstract class HiltSplashActivity extends NightModeActivity implements Generated
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new OnContextAvailableListener() { // from class: dev.stm.tech.HiltSplashActivity.1
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltSplashActivity.this.injectIfNeeded();
