@@ -120,28 +120,13 @@ public final class AdmobManager implements AdProvider {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // The ad must be cleared before preload(), because preload() only loads
-                        // when no ad is cached. The next one is preloaded after the callback
-                        // reports true.
-                        AdmobManager.this.interstitialAd = null;
-                        Function1<? super Boolean, Unit> onDone1 = AdmobManager.this.onDone;
-                        if (onDone1 != null) {
-                            onDone1.invoke(true);
-                        }
-                        AdmobManager.this.onDone = null;
-                        preload();
+                        finishShow(true);
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@Nullable AdError error) {
-                        // Drops the unusable ad, reports false and loads a replacement.
-                        AdmobManager.this.interstitialAd = null;
-                        Function1<? super Boolean, Unit> onDone1 = AdmobManager.this.onDone;
-                        if (onDone1 != null) {
-                            onDone1.invoke(false);
-                        }
-                        AdmobManager.this.onDone = null;
-                        preload();
+                        // The unusable ad is dropped and replaced like a dismissed one.
+                        finishShow(false);
                     }
                 });
             }
@@ -155,6 +140,20 @@ public final class AdmobManager implements AdProvider {
             onDone.invoke(false);
             this.onDone = null;
         }
+    }
+
+    /**
+     * Ends a show: reports whether the ad was shown, then preloads the next one. The ad must be
+     * cleared before preload(), because preload() only loads when no ad is cached.
+     */
+    private void finishShow(boolean shown) {
+        interstitialAd = null;
+        Function1<? super Boolean, Unit> onDone1 = onDone;
+        if (onDone1 != null) {
+            onDone1.invoke(shown);
+        }
+        onDone = null;
+        preload();
     }
 
     @Override
