@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 7: TV and VOD channels and typed URLs in HDPlayer, from Main behind the licence check. */
+/** TV and VOD channels and typed URLs in HDPlayer, from Main behind the licence check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PlayChannelTest {
